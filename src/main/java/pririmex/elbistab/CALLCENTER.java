@@ -15,6 +15,10 @@ public class CALLCENTER
     String CallbackNo;
     String BasicAMTDamas;//다마스 기본 요금
     String BasicAMTTruck;//트럭 기본 요금
+    String receptionFlex;
+    String receptionShortOrder;
+    String cargoShareId;
+    String cargoShareEncrypt;
     public CALLCENTER()
     {
         ccCode = "";
@@ -26,5 +30,9 @@ public class CALLCENTER
         CallbackNo = "";
         BasicAMTDamas = "";
         BasicAMTTruck = "";
+        receptionFlex = "";
+        receptionShortOrder = "";
+        cargoShareId = "";
+        cargoShareEncrypt = "";
     }
 }

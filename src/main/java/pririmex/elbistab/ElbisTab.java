@@ -808,7 +808,7 @@ public class ElbisTab extends Activity
 	}
 	
 	public void ClickCustomerSearchByName(String strName){
-		Intent intent = new Intent(this, SearchCustomerList.class);
+		Intent intent = new Intent(this, OrderPosition.class);
 		intent.putExtra("METHOD", "NAME");
 		intent.putExtra("SEARCHDATA", strName);
 		startActivity(intent);
@@ -817,7 +817,7 @@ public class ElbisTab extends Activity
 	public void ClickCustomerSearchByPhone(String strPhone){
 		Context context = getApplicationContext();
 
-    	Intent intent = new Intent(context, SearchCustomerList.class); 
+    	Intent intent = new Intent(context, OrderPosition.class); 
     	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
     	
     	intent.putExtra("METHOD","PHONENUMBER"); 
@@ -944,7 +944,7 @@ public class ElbisTab extends Activity
 						
 						if(file.isFile()) file.delete();
 						
-						AccumulateTask task = new AccumulateTask("http://download.example/ElbisTab.apk", "ElbisTab.apk");
+						AccumulateTask task = new AccumulateTask("http://" + DEFINE.host("download.example") + "/ElbisTab.apk", "ElbisTab.apk");
 						task.execute(new Integer[]{100});
 					}
 					catch(Exception ee)
@@ -1147,7 +1147,7 @@ public class ElbisTab extends Activity
 
 						if(file.isFile()) file.delete();
 						
-						AccumulateTask task = new AccumulateTask("http://download.example/ElbisTab.apk", "ElbisTab.apk");
+						AccumulateTask task = new AccumulateTask("http://" + DEFINE.host("download.example") + "/ElbisTab.apk", "ElbisTab.apk");
 						task.execute(new Integer[]{100});
 					}
 					catch(Exception ee)
@@ -1845,7 +1845,7 @@ public class ElbisTab extends Activity
 			case R.id.btnCustomer : SetMenu(4); break;
 			case R.id.btnRider : SetMenu(5); break;
 			case R.id.btnRiderControl: // 기사 제어
-				Intent intent1 = new Intent(ElbisTab.this,RiderControl.class);
+				Intent intent1 = new Intent(ElbisTab.this,_RiderControl.class);
 				startActivity(intent1);
 				break;
 			case R.id.btnSendMessage: // 기사 메시지
@@ -2164,7 +2164,7 @@ public class ElbisTab extends Activity
 					SystemCheck systemCheck = new Gson().fromJson(result,SystemCheck.class);
 					if(systemCheck.contentUrl != null){
 						Intent intent = new Intent(ElbisTab.this, WebViewActivity.class);
-						intent.putExtra("url","http://203.0.113.10:11510/"+systemCheck.contentUrl);
+						intent.putExtra("url","http://" + DEFINE.host("203.0.113.10") + ":11510/"+systemCheck.contentUrl);
 						startActivity(intent);
 						finish();
 					}else{
@@ -2174,7 +2174,7 @@ public class ElbisTab extends Activity
 					StartLoginDialog();
 				}
 			}
-		}.execute("http://203.0.113.10:11510/api/Emergency");
+		}.execute("http://" + DEFINE.host("203.0.113.10") + ":11510/api/Emergency");
 	}
 
 	/**

@@ -327,7 +327,7 @@ public class InsertCustomerLog extends Activity {
                     startActivityForResult(i, 100);
                     break;
                 case R.id.btnNew:
-                    i = new Intent( InsertCustomerLog.this, InsertNewCustomer.class);
+                    i = new Intent( InsertCustomerLog.this, InsertCustomer.class);
                     startActivity(i);
                     break;
             }

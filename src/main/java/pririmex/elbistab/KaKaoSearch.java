@@ -27,6 +27,9 @@ import java.util.List;
 
 import org.reactivestreams.Subscription;
 
+import pririmex.elbistab.model.KakaoAddress;
+import pririmex.elbistab.model.KakaoResponse;
+
 /**
  * Screen that searches SEARCHDATA by dong name, customer and place in turn and returns the picked
  * entry to the caller through setResult.

@@ -697,7 +697,7 @@ public class RiderInformationNew extends Activity {
 
 			}
 
-			urlStr = "http://nc.auth.example/nc.php?";
+			urlStr = "http://" + DEFINE.host("nc.auth.example") + "/nc.php?";
 			urlStr += "name="+str+"&jumin="+etJuminNumber.getText().toString();
 
 			Run_UserAuth(urlStr);

@@ -1,0 +1,217 @@
+package pririmex.elbistab;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Rider picker of NewOrder (request 1005). In: CHKTEXINVOICE ("Y"/"N", the order's tax invoice).
+ * On bind it sends 401 (mCode, CC.ccCode, CHKTEXINVOICE) and lists the centre's riders from the
+ * reply: rows ended by "##\u0018", each uCode, mCode, ccCode, ID, name, centre name, callback
+ * number, driver type, outsider ("Y"/"N"), fields ended by \u0018. Out: RIDERUCODE, RIDERMCODE,
+ * RIDERCCCODE, RIDERID, RIDERCNAME (centre name), RIDRECALLBACKNUMBER, RIDERDRIVERTYPE,
+ * RIDEROUTSIDER of the picked rider.
+ */
+public class SearchRider extends Activity {
+	private ISocketAidl service = null;
+	private boolean bound;
+	private SocketRecv receiver;
+
+	private ArrayList<RIDERLIST> m_riderList = new ArrayList<RIDERLIST>();
+	private ListAdapter m_adapter;
+
+	private ServiceConnection connection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName className, IBinder servc) {
+			service = ISocketAidl.Stub.asInterface(servc);
+			bound = true;
+
+			PST_SEND_RIDERLIST(getIntent().getStringExtra("CHKTEXINVOICE"));
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName arg0) {
+			service = null;
+			bound = false;
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.searchrider);
+
+		receiver = new SocketRecv();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+			registerReceiver(receiver, new IntentFilter("SEARCHRIDER"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, new IntentFilter("SEARCHRIDER"));
+		}
+
+		m_adapter = new ListAdapter(this, R.layout.searchriderrow, m_riderList);
+
+		ListView list = (ListView) findViewById(R.id.riderlist);
+		list.setAdapter(m_adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (m_riderList.size() > position) {
+					RIDERLIST rider = m_riderList.get(position);
+
+					Intent intent = getIntent();
+					intent.putExtra("RIDERUCODE", rider.uCode);
+					intent.putExtra("RIDERMCODE", rider.mCode);
+					intent.putExtra("RIDERCCCODE", rider.ccCode);
+					intent.putExtra("RIDERID", rider.riderID);
+					intent.putExtra("RIDERCNAME", rider.ccName);
+					intent.putExtra("RIDRECALLBACKNUMBER", rider.callbackNumber);
+					intent.putExtra("RIDERDRIVERTYPE", rider.driverType);
+					intent.putExtra("RIDEROUTSIDER", rider.outsider);
+					setResult(RESULT_OK, intent);
+					finish();
+				}
+			}
+		});
+
+		Button btnClose = (Button) findViewById(R.id.btnClose);
+		btnClose.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		if (!bound) {
+			bindService(new Intent(this, SocketService.class), connection, Context.BIND_AUTO_CREATE);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		if (bound) {
+			bound = false;
+			unbindService(connection);
+		}
+
+		if (receiver != null) unregisterReceiver(receiver);
+	}
+
+	// 콜센터 기사 목록 요청
+	private void PST_SEND_RIDERLIST(String sTaxInvoice) {
+		try {
+			SendPacket packet = new SendPacket();
+
+			packet.AddType(101, 401);
+			packet.AddString(CustomerListClass.DATA.UserInfo.mCode);
+			packet.AddString(CustomerListClass.DATA.CC.ccCode);
+			packet.AddString(sTaxInvoice);
+			packet.AddRowDelimiter();
+			packet.Commit();
+
+			service.DataSend(packet, "SEARCHRIDER");
+		} catch (Exception e) {
+		}
+	}
+
+	// 콜센터 기사 목록 수신
+	private void PST_RIDERLIST_RECV(RecvPacket packet) {
+		m_adapter.clear();
+
+		String[] sRows = packet.COMMAND.split("##\u0018");
+		for (int i = 0; i < sRows.length; i++) {
+			String[] sData = sRows[i].split("\u0018", -1);
+			if (sData.length < 9) continue;
+
+			RIDERLIST rider = new RIDERLIST();
+			rider.uCode = sData[0];
+			rider.mCode = sData[1];
+			rider.ccCode = sData[2];
+			rider.riderID = sData[3];
+			rider.riderName = sData[4];
+			rider.ccName = sData[5];
+			rider.callbackNumber = sData[6];
+			rider.driverType = sData[7];
+			rider.outsider = sData[8];
+
+			m_adapter.add(rider);
+		}
+
+		if (m_adapter.isEmpty())
+			Util.DisplayNoData(this);
+	}
+
+	public class SocketRecv extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (Util.isEquals(intent.getAction(), "SEARCHRIDER")) {
+				RecvPacket packet = (RecvPacket) intent.getExtras().getParcelable("DATA");
+				switch (packet.SUB_TYPE) {
+					case 401:
+						PST_RIDERLIST_RECV(packet);
+						break;
+					default:
+						break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * One rider row of reply 401. Every field starts as "".
+	 */
+	private class RIDERLIST {
+		String uCode = "";
+		String mCode = "";
+		String ccCode = "";
+		String riderID = "";
+		String riderName = "";
+		String ccName = "";
+		String callbackNumber = "";
+		String driverType = "";
+		String outsider = "";
+	}
+
+	private class ListAdapter extends ArrayAdapter<RIDERLIST> {
+		private ArrayList<RIDERLIST> items;
+
+		public ListAdapter(Context context, int textViewResourceId, ArrayList<RIDERLIST> items) {
+			super(context, textViewResourceId, items);
+			this.items = items;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = convertView;
+			if (v == null) {
+				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				v = vi.inflate(R.layout.searchriderrow, null);
+			}
+
+			RIDERLIST p = items.get(position);
+			((TextView) v.findViewById(R.id.tvRiderID)).setText(p.riderID);
+			((TextView) v.findViewById(R.id.tvRiderName)).setText(p.riderName);
+			((TextView) v.findViewById(R.id.tvRiderCenter)).setText(p.ccName);
+			((TextView) v.findViewById(R.id.tvRiderCallback)).setText(p.callbackNumber);
+			return v;
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package pririmex.elbistab;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+
+/**
+ * What Android and the call centre do around the app in a test: the stand-ins on 127.0.0.1, the
+ * real SocketService handed to bindService, the main looper run until the app has answered.
+ */
+public class AppHarness {
+	static StandIns standIns = StandIns.start();
+
+	/** Creates the real SocketService and hands its binder to bindService, as Android does. */
+	static SocketService bindRealService() {
+		Application app = RuntimeEnvironment.getApplication();
+		SocketService service = Robolectric.buildService(SocketService.class).create().get();
+		Intent intent = new Intent(app, SocketService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+				new ComponentName(app, SocketService.class), service.onBind(intent));
+		return service;
+	}
+
+	/** Runs the main looper (its clock beside the real one) until the condition holds. */
+	static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+	}
+
+	/** The intent the launcher starts ElbisTab with. */
+	static Intent launcherIntent() {
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), ElbisTab.class));
+		intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED + Intent.FLAG_ACTIVITY_NEW_TASK);
+		return intent;
+	}
+
+	/** The newest showing dialog that says the given text, once there is one. */
+	static Dialog dialogSaying(String text) {
+		Dialog[] found = new Dialog[1];
+		waitFor("a dialog saying " + text, () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				if (d.isShowing() && textOf(d).contains(text)) found[0] = d;
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Everything a dialog shows, its buttons included. */
+	static String textOf(Dialog dialog) {
+		return dialog.getWindow() == null ? "" : textOf(dialog.getWindow().getDecorView());
+	}
+
+	/** Every text a view tree shows, in order, one per line. */
+	static String textOf(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			sb.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+	}
+
+	/** Types the ID and password into the login dialog and presses 로그인. */
+	static void typeLogin(String id, String password) {
+		AlertDialog login = (AlertDialog) dialogSaying("로그인(비밀번호6자리이상)");
+		((EditText) login.findViewById(R.id.EditText01)).setText(id);
+		((EditText) login.findViewById(R.id.EditText02)).setText(password);
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Starts ElbisTab as the launcher does, with the real service bound, and logs in. */
+	static ElbisTab loggedIn(String id, String password) {
+		CustomerListClass.DATA.CallcenterList = new String[0];
+		bindRealService();
+		ElbisTab main = Robolectric.buildActivity(ElbisTab.class, launcherIntent()).setup().get();
+		typeLogin(id, password);
+		waitFor("the call centre list after the login", () -> CustomerListClass.DATA.CallcenterList.length > 0
+				&& CustomerListClass.DATA.UserInfo.UserID.equals(id));
+		return main;
+	}
+
+	/** Ends the thread that Close() leaves to kill the process, as the process's end would. */
+	@SuppressWarnings("deprecation")
+	static void endProcessKiller() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("Process Killer")) t.stop();
+	}
+}

@@ -1,0 +1,107 @@
+package pririmex.elbistab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.widget.EditText;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The login through the real SocketService against the dispatch stand-in, and the device confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@After
+	public void tearDown() {
+		AppHarness.standIns.reset();
+		AppHarness.endProcessKiller();
+	}
+
+	@Test
+	public void theRightPasswordOpensTheMainMenuWithTheUserAndItsCentres() {
+		ElbisTab main = AppHarness.loggedIn("admin", "admin1234");
+
+		assertEquals("C001", CustomerListClass.DATA.UserInfo.ccCode);
+		assertEquals(3 * 13, CustomerListClass.DATA.CallcenterList.length);
+		assertEquals("서울중앙퀵", CustomerListClass.DATA.CallcenterNameList[0]);
+		assertTrue(main.findViewById(R.id.btnOrder).isShown());
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedAndTheLoginAskedAgain() {
+		AppHarness.bindRealService();
+		Robolectric.buildActivity(ElbisTab.class, AppHarness.launcherIntent()).setup();
+		AppHarness.typeLogin("admin", "wrong1234");
+
+		AlertDialog refused = (AlertDialog) AppHarness.dialogSaying("로그인 오류");
+		refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHarness.dialogSaying("로그인(비밀번호6자리이상)");
+	}
+
+	@Test
+	public void aServerThatCannotBeReachedIsSaid() {
+		AppHarness.standIns.stop();
+		try {
+			AppHarness.bindRealService();
+			Robolectric.buildActivity(ElbisTab.class, AppHarness.launcherIntent()).setup();
+			AppHarness.typeLogin("admin", "admin1234");
+			AppHarness.dialogSaying("서버에 연결 할 수 없습니다");
+		} finally {
+			AppHarness.standIns = standin.StandIns.start();
+		}
+	}
+
+	@Test
+	public void anotherServerVersionDownloadsTheUpdate() throws Exception {
+		AppHarness.standIns.db().setSetting("version", "1.80");
+		AppHarness.bindRealService();
+		ElbisTab main = Robolectric.buildActivity(ElbisTab.class, AppHarness.launcherIntent()).setup().get();
+		AppHarness.typeLogin("admin", "admin1234");
+
+		AlertDialog update = (AlertDialog) AppHarness.dialogSaying("새로운 프로그램이 발견되었습니다");
+		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ElbisTab.apk");
+		byte[] served = AppHarness.standIns.db().file("ElbisTab.apk");
+		AppHarness.waitFor("the downloaded APK", () -> apk.length() == served.length);
+		assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(apk.toPath())));
+	}
+
+	@Test
+	public void anUnconfirmedDeviceIsConfirmedOnlyWithTheCodeTheServerSent() {
+		AppHarness.bindRealService();
+		Robolectric.buildActivity(ElbisTab.class, AppHarness.launcherIntent()).setup();
+		AppHarness.typeLogin("newuser", "newuser1234");
+
+		AlertDialog ask = (AlertDialog) AppHarness.dialogSaying("인증 절차를 진행 하시겠습니까?");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog confirm = (AlertDialog) AppHarness.dialogSaying("인증 요청");
+		AppHarness.waitFor("the code", () -> AppHarness.standIns.db().first("confirm_codes", "uCode", "U0002") != null);
+		String code = AppHarness.standIns.db().first("confirm_codes", "uCode", "U0002").get("code");
+
+		((EditText) confirm.findViewById(R.id.EditText01)).setText("000000".equals(code) ? "111111" : "000000");
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHarness.dialogSaying("인증 실패");
+
+		AppHarness.bindRealService();
+		Robolectric.buildActivity(ElbisTab.class, AppHarness.launcherIntent()).setup();
+		AppHarness.typeLogin("newuser", "newuser1234");
+		((AlertDialog) AppHarness.dialogSaying("인증 절차를 진행 하시겠습니까?")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm = (AlertDialog) AppHarness.dialogSaying("인증 요청");
+		String second = AppHarness.standIns.db().first("confirm_codes", "uCode", "U0002").get("code");
+		((EditText) confirm.findViewById(R.id.EditText01)).setText(second);
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHarness.dialogSaying("인증 성공");
+		assertEquals("Y", AppHarness.standIns.db().first("users", "UserID", "newuser").get("Confirm_GBN"));
+	}
+}

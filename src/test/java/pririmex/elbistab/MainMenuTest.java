@@ -1,0 +1,69 @@
+package pririmex.elbistab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main menu after the login: tabs, sub-screens with their security log, account, volume, close. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+	@After
+	public void tearDown() {
+		AppHarness.standIns.reset();
+		AppHarness.endProcessKiller();
+	}
+
+	@Test
+	public void eachTabShowsItsButtonsAndASubScreenIsLoggedInAndOut() {
+		ElbisTab main = AppHarness.loggedIn("admin", "admin1234");
+
+		main.findViewById(R.id.btnCustomer).performClick();
+		assertTrue(main.findViewById(R.id.btnSearchCustomer).isShown());
+		assertEquals(View.GONE, main.findViewById(R.id.OrderLayout).getVisibility());
+		main.findViewById(R.id.btnOrder).performClick();
+		assertTrue(main.findViewById(R.id.btnOrderSearch).isShown());
+
+		main.findViewById(R.id.btnOrderSearch).performClick();
+		Intent search = shadowOf(main).getNextStartedActivity();
+		assertEquals(SearchOrder.class.getName(), search.getComponent().getClassName());
+		shadowOf(main).receiveResult(search, Activity.RESULT_CANCELED, null);
+		AppHarness.waitFor("the security log in and out", () ->
+				AppHarness.standIns.db().find("securitylog", "menuName", "오더조회").size() == 2);
+		assertEquals("40", AppHarness.standIns.db().find("securitylog", "menuName", "오더조회").get(0).get("gbn"));
+		assertEquals("50", AppHarness.standIns.db().find("securitylog", "menuName", "오더조회").get(1).get("gbn"));
+	}
+
+	@Test
+	public void theAccountTheVolumeAndTheCloseAnswer() {
+		ElbisTab main = AppHarness.loggedIn("admin", "admin1234");
+
+		main.findViewById(R.id.btnCallcenterInfo).performClick();
+		AppHarness.dialogSaying("콜센타 잔액 : 1,250,000원");
+
+		main.findViewById(R.id.btnClose).performLongClick();
+		AlertDialog sound = (AlertDialog) AppHarness.dialogSaying("음량 설정");
+		assertNotNull(sound.findViewById(R.id.sbSound));
+
+		main.findViewById(R.id.btnClose).performClick();
+		AppHarness.waitFor("the close after the server's reply", main::isFinishing);
+	}
+
+	@Test
+	public void theServerCanAskForTheNoticeAfterTheLogin() {
+		AppHarness.standIns.db().setSetting("notice_yn", "Y");
+		AppHarness.loggedIn("admin", "admin1234");
+		AppHarness.dialogSaying("업데이트 안내");
+	}
+}
