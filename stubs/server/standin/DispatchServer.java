@@ -66,12 +66,12 @@ public final class DispatchServer {
 		if (serverSocket != null) return;
 		ServerSocket ss = new ServerSocket();
 		ss.setReuseAddress(true);
-		ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+		ss.bind(new InetSocketAddress(InetAddress.getByName(StandIns.host()), port));
 		serverSocket = ss;
 		Thread t = new Thread(() -> acceptLoop(ss), "dispatch-accept-" + port);
 		t.setDaemon(true);
 		t.start();
-		log("dispatch server on 127.0.0.1:" + port + " (" + handlers.size() + " sub types)");
+		log("dispatch server on " + StandIns.host() + ":" + port + " (" + handlers.size() + " sub types)");
 	}
 
 	/** Drops every session (each gets a 501) and closes the listening socket. */

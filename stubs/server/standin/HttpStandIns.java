@@ -60,7 +60,7 @@ public final class HttpStandIns {
 		try {
 			HttpServer server = servers.get(port);
 			if (server == null) {
-				server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+				server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(StandIns.host()), port), 0);
 				servers.put(port, server);
 				if (started) {
 					server.setExecutor(executor);

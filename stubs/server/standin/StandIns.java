@@ -89,6 +89,11 @@ public final class StandIns {
 		http.setMaintenance(on);
 	}
 
+	/** The address the stand-ins listen on: the app's own setting elbistab.host, else 127.0.0.1. */
+	static String host() {
+		return System.getProperty("elbistab.host", "127.0.0.1");
+	}
+
 	/** standin.seed, else stubs/server/seed in the working directory or one of its parents. */
 	static Path seedDir() {
 		String prop = System.getProperty("standin.seed");

@@ -53,6 +53,6 @@ public class StartTest {
 		AppHarness.waitFor("the maintenance page", main::isFinishing);
 		Intent page = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://127.0.0.1:11510/"));
+		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://" + System.getProperty("elbistab.host") + ":11510/"));
 	}
 }
