@@ -10,6 +10,7 @@ public final class Handlers {
 	/** Dispatch server sub types, one class per job. */
 	public static void registerAll(DispatchServer server) {
 		LoginHandlers.register(server);
+		OrderStore.register(server);
 	}
 
 	/** HTTP contexts, one class per web API. */
