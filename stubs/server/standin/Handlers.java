@@ -10,7 +10,12 @@ public final class Handlers {
 	/** Dispatch server sub types, one class per job. */
 	public static void registerAll(DispatchServer server) {
 		LoginHandlers.register(server);
+		CustomerHandlers.register(server);
+		MoneyHandlers.register(server);
 		OrderStore.register(server);
+		RiderHandlers.register(server);
+		SearchOrderHandlers.register(server);
+		StatsHandlers.register(server);
 	}
 
 	/** HTTP contexts, one class per web API. */

@@ -1,6 +1,12 @@
 package pririmex.elbistab;
 
-import android.app.Activity;
+// 거래처정산 (main menu btnCompanyAC, 4007): CustomerAcList per company (request 461, the same fields
+// and rows: comp no, company name, count, fare, total).
+public class CompanyAcList extends CustomerAcList {
 
-// Company account list started from the main menu (ElbisTab, btnCompanyAC); not in the first commit, no screen yet.
-public class CompanyAcList extends Activity {}
+	public CompanyAcList() {
+		sTitle = "거래처정산";
+		nSubType = 461;
+		sAction = "COMPANYACLIST";
+	}
+}

@@ -282,8 +282,8 @@ public class RiderRecharge extends Activity {
         CustomerListClass.DATA.processingOff();
         String []recvData,recvRow;
         recvRow=pk.COMMAND.split("##\u0018");
-        // One row or fewer counts as no data; the list and total then keep their earlier contents.
-        if(recvRow.length<=1) {
+        // An empty reply counts as no data; the list and total then keep their earlier contents.
+        if(recvRow.length<1 || recvRow[0].length()<1) {
             Util.DisplayNoData(this);
             return;
         }

@@ -234,6 +234,7 @@ public class SocketService extends Service
 						byte[] body	= new byte[len];
 						mIn.readFully(body);
 						CustomerListClass.DATA.lLifeTime = System.currentTimeMillis();
+						if(subType == 501) bStop = true;	// 서버가 끊음을 알렸으니 Lost 로 다시 알리지 않는다
 
 						RecvPacket rp = new RecvPacket(type, subType, error, new String(body, "ksc5601"));
 

@@ -1,6 +1,12 @@
 package pririmex.elbistab;
 
-import android.app.Activity;
+// 통계분석 (main menu Button16, 40011): CustomerAcList per day and status (request 462, the same
+// fields; rows: day (yyyyMMdd), status name, count, fare, total of every order of that day and status).
+public class StatusSellingLog extends CustomerAcList {
 
-// Sales status log started from the main menu (ElbisTab, Button16); not in the first commit, no screen yet.
-public class StatusSellingLog extends Activity {}
+	public StatusSellingLog() {
+		sTitle = "통계분석";
+		nSubType = 462;
+		sAction = "STATUSSELLINGLOG";
+	}
+}

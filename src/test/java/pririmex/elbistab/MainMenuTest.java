@@ -61,6 +61,16 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void aConnectionTheServerDropsIsSaidAndClosesTheApp() {
+		ElbisTab main = AppHarness.loggedIn("admin", "admin1234");
+		AppHarness.standIns.dropAll();
+
+		AlertDialog dropped = (AlertDialog) AppHarness.dialogSaying("접속이 종료되었습니다");
+		dropped.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHarness.waitFor("the close", main::isFinishing);
+	}
+
+	@Test
 	public void theServerCanAskForTheNoticeAfterTheLogin() {
 		AppHarness.standIns.db().setSetting("notice_yn", "Y");
 		AppHarness.loggedIn("admin", "admin1234");
