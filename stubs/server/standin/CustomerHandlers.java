@@ -90,7 +90,7 @@ public final class CustomerHandlers {
 
 	/** 121 (the 16 fields from index 0) and 420 (from index 1): "0" and the customer code, or "1" and why not. */
 	static Reply insert(Db db, List<String> f, int from) {
-		Map<String, String> row = Db.map("useGBN", "Y", "credit", "1", "insertDate", OrderStore.now().substring(0, 8));
+		Map<String, String> row = new java.util.LinkedHashMap<>();
 		for (int i = 0; i < NEW_FIELDS.length; i++)
 			if (!NEW_FIELDS[i].isEmpty()) row.put(NEW_FIELDS[i], from + i < f.size() ? f.get(from + i) : "");
 		if (row.get("custName").trim().isEmpty() && row.get("telNo").trim().isEmpty())
@@ -98,9 +98,6 @@ public final class CustomerHandlers {
 		Table t = db.table("customers");
 		if (from > 0) {
 			String code = f.get(0);
-			row.remove("useGBN");
-			row.remove("credit");
-			row.remove("insertDate");
 			row.remove("insertUserName");
 			if (t.update("cCode", code, row) == 0) return Reply.ok("1", "고객 정보가 없습니다");
 			return Reply.ok("0", code);
@@ -109,6 +106,8 @@ public final class CustomerHandlers {
 			int last = 0;
 			for (Map<String, String> c : t.all()) last = Math.max(last, number(c.get("cCode")));
 			row.put("cCode", String.format("C%04d", last + 1));
+			row.putAll(Db.map("useGBN", "Y", "credit", "1", "insertDate", OrderStore.now().substring(0, 8), "okQty", "0",
+					"exceptFlex", "N", "vmsGbn", "N", "talkGbn", "N", "noticeGbn", "N", "disGbn", "N"));
 			t.insert(row);
 		}
 		return Reply.ok("0", row.get("cCode"));
@@ -151,10 +150,14 @@ public final class CustomerHandlers {
 		return b.add(found.size(), pages).endRow().ok();
 	}
 
-	/** The customers of the mCode and centre (LIKE) that match, by name then code. */
+	/**
+	 * The customers of the mCode and centre (LIKE; "" = every centre, as the incoming call sends it
+	 * before any screen has picked a centre) that match, by name then code.
+	 */
 	static List<Map<String, String>> customers(Db db, String mCode, String ccCode, Predicate<Map<String, String>> match) {
 		List<Map<String, String>> found = new ArrayList<>(db.table("customers").find(c ->
-				(mCode.isEmpty() || mCode.equals(c.get("mCode"))) && LoginHandlers.like(c.get("ccCode"), ccCode) && match.test(c)));
+				(mCode.isEmpty() || mCode.equals(c.get("mCode"))) && LoginHandlers.like(c.get("ccCode"), ccCode.isEmpty() ? "%" : ccCode)
+				&& match.test(c)));
 		found.sort(Comparator.comparing((Map<String, String> c) -> c.get("custName")).thenComparing(c -> c.get("cCode")));
 		return found;
 	}

@@ -13,13 +13,18 @@ public final class Handlers {
 		CustomerHandlers.register(server);
 		MoneyHandlers.register(server);
 		OrderStore.register(server);
+		NewOrderHandlers.register(server);
 		RiderHandlers.register(server);
 		SearchOrderHandlers.register(server);
+		FollowUpHandlers.register(server);
 		StatsHandlers.register(server);
 	}
 
 	/** HTTP contexts, one class per web API. */
 	public static void registerAll(HttpStandIns http) {
 		SystemCheckHttp.register(http);
+		RouteHttp.register(http);
+		AddressHttp.register(http);
+		PartnerHttp.register(http);
 	}
 }

@@ -81,7 +81,7 @@ public final class HttpStandIns {
 					ex.close();
 				}
 			});
-			contexts.add("http://127.0.0.1:" + port + path);
+			contexts.add("http://" + StandIns.host() + ":" + port + path);
 		} catch (IOException e) {
 			throw new IllegalStateException("HTTP stand-in cannot listen on 127.0.0.1:" + port + ": " + e, e);
 		}

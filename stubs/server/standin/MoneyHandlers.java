@@ -161,7 +161,7 @@ public final class MoneyHandlers {
 				Map<String, String> rider = db.first("users", "uCode", c.getOrDefault("uCode", ""));
 				rows.add(Arrays.asList(c.getOrDefault("chargeTime", ""), "충전",
 						(rider == null ? "" : rider.get("UserName")) + " " + c.getOrDefault("memo", ""), "0",
-						c.getOrDefault("amount", "0")));
+						c.getOrDefault("Amount", "0")));
 			}
 		}
 		for (Map<String, String> o : db.table("orders").find(o -> ccCode.equals(o.get("s2"))

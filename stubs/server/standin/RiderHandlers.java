@@ -16,9 +16,10 @@ import java.util.Map;
  * <ul>
  * <li>440 RiderList: mCode, ccCode → uCode, UserID, UserName, UserLevel, Phone, DriverType, Balance
  * <li>441 RiderLogList: mCode, ccCode, rider ID ("" = every rider of the centre), from, to (yyyyMMdd)
- * → time, rider name, 입금/출금, amount, memo: the charges (in) and the fees of completed orders (out)
- * <li>442 AccurateRider: mCode, ccCode, from, to → rider name, ID, completed orders, their totals,
- * the rider money, the fees (total − rider money)
+ * → time, rider name, 입금/출금, amount, memo: the charges (in) and the fees (slot 53, the rider's call
+ * amount, as 430 counts it for the centre) of the completed orders (out)
+ * <li>442 AccurateRider: mCode, ccCode, from, to → rider name, ID, completed orders, their totals
+ * (s85), the rider money (s52), the fees (s53)
  * <li>443 ShareOrderChangeLog: mCode, ccCode, from, to → time, seq, customer, start, destination,
  * change, user: orderhistory of the shared orders (s59 "Y") of the centre or taken by its riders
  * <li>444 SendMsgToRider: mCode, ccCode, rider ID ("" = all riders of the centre), message, sender
@@ -124,7 +125,7 @@ public final class RiderHandlers {
 				if (in(c.get("chargeTime"), from, to))
 					rows.add(Arrays.asList(c.get("chargeTime"), u.get("UserName"), "입금", c.get("Amount"), c.get("memo")));
 			for (Map<String, String> o : completed(db, u.get("uCode"), from, to))
-				if (fee(o) > 0) rows.add(Arrays.asList(doneTime(o), u.get("UserName"), "출금", "" + fee(o),
+				if (num(o.get("s53")) > 0) rows.add(Arrays.asList(doneTime(o), u.get("UserName"), "출금", o.get("s53"),
 						"오더 " + o.get("seq") + " 수수료"));
 		}
 		rows.sort((a, b) -> a.get(0).compareTo(b.get(0)));
@@ -135,14 +136,15 @@ public final class RiderHandlers {
 	static Reply accurate(Db db, Request r) {
 		List<List<String>> rows = new ArrayList<>();
 		for (Map<String, String> u : users(db, r.field(0), r.field(1), "")) {
-			int count = 0, total = 0, riderMoney = 0;
+			int count = 0, total = 0, riderMoney = 0, fee = 0;
 			for (Map<String, String> o : completed(db, u.get("uCode"), r.field(2), r.field(3))) {
 				count++;
 				total += num(o.get("s85"));
-				riderMoney += num(o.get("s85")) - fee(o);
+				riderMoney += num(o.get("s52"));
+				fee += num(o.get("s53"));
 			}
 			if (count > 0) rows.add(Arrays.asList(u.get("UserName"), u.get("UserID"), "" + count, "" + total,
-					"" + riderMoney, "" + (total - riderMoney)));
+					"" + riderMoney, "" + fee));
 		}
 		return Reply.rows(rows);
 	}
@@ -194,12 +196,6 @@ public final class RiderHandlers {
 	static String doneTime(Map<String, String> order) {
 		String t = order.getOrDefault("completeTime", "");
 		return t.isEmpty() ? order.get("orderDate") : t;
-	}
-
-	/** The centre's fee of an order: the total (s85) less the rider money (s52, the total when empty). */
-	static int fee(Map<String, String> order) {
-		String riderMoney = order.get("s52");
-		return riderMoney.trim().isEmpty() ? 0 : Math.max(0, num(order.get("s85")) - num(riderMoney));
 	}
 
 	/** A time (yyyyMMdd…) whose day lies between from and to (yyyyMMdd), both included. */

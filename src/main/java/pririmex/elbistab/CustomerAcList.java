@@ -237,7 +237,7 @@ public class CustomerAcList extends Activity {
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle bundle) {
+	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 8: // 시작일 선택
 			return new DatePickerDialog(this, R.style.MyAlertDialogStyle, mDate1SetListener, mYear1, mMonth1, mDay1);

@@ -40,6 +40,8 @@ public class InsertCustomerComp  extends Activity
 		{
 			service = ISocketAidl.Stub.asInterface(iBinder);
 			bound = true;
+			// The spinner's first selection sends the first request, so it is filled once bound.
+			SpCallCenterNameUpdate();
 		}
 
 		@Override
@@ -123,7 +125,6 @@ public class InsertCustomerComp  extends Activity
 
 			}
 		});
-		SpCallCenterNameUpdate();
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class InsertCustomerLog extends Activity {
 
     private int nTotalPage = 1;
     private int nNowPage = 1;
+    private String compNo = "";
 
     private ArrayList<LISTCUSTOMERLOGLIST> m_custList = null;
     private ListAdapter m_adapter;
@@ -64,6 +65,8 @@ public class InsertCustomerLog extends Activity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             InsertCustomerLog.this.service = ISocketAidl.Stub.asInterface(service);
             bound = true;
+            // The spinner's first selection sends the first request, so it is filled once bound.
+            SpCallCenterNameUpdate();
         }
 
         @Override
@@ -117,10 +120,10 @@ public class InsertCustomerLog extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Guards against a click on a position the current list no longer holds.
                 if( m_custList.size() > position ) {
-                    Intent i = new Intent( InsertCustomerLog.this, InsertUpdateCustomer.class);
+                    Intent i = new Intent( InsertCustomerLog.this, InsertCustomer.class);
                     i.putExtra("CCODE", m_custList.get(position).cCode);
-                    // Request code 100 is shared with the company search, so a RESULT_OK from this
-                    // screen is also handled as a company pick in onActivityResult.
+                    // Request code 100 is shared with the company search; the customer form sets
+                    // no result, so it is never taken for a company pick in onActivityResult.
                     startActivityForResult(i, 100);
                 }
             }
@@ -144,7 +147,6 @@ public class InsertCustomerLog extends Activity {
 
             }
         });
-        SpCallCenterNameUpdate();
     }
 
     @Override
@@ -290,8 +292,8 @@ public class InsertCustomerLog extends Activity {
     }
 
     private void RefreshOrder(int nNewPage) {
-        // The request reads the page number from nNowPage.
-        PST_GET_INSERT_CUSTOMER_LIST();
+        // The request reads the page number from nNowPage; the chosen company stays the filter.
+        PST_GET_INSERT_CUSTOMER_LIST(compNo);
     }
 
     private View.OnClickListener mClickListener = new View.OnClickListener() {
@@ -342,7 +344,7 @@ public class InsertCustomerLog extends Activity {
         if( requestCode == 100 && resultCode == Activity.RESULT_OK ) {
             String compName = data.getStringExtra("COMPNAME");
             etCompname.setText(compName);
-            String compNo = data.getStringExtra("COMPNO");
+            compNo = data.getStringExtra("COMPNO");
 
             PST_GET_INSERT_CUSTOMER_LIST(compNo);
         }

@@ -3012,14 +3012,14 @@ public class NewOrder extends Activity
 	    {
 	    	if(resultCode == Activity.RESULT_OK)
 	    	{
-	    		SetStartPosition(data);
+	    		onActivityResult(1008, resultCode, data); // KaKaoSearch: a customer, a place or a dong
 	    	}
 	    }
 	    else if(requestCode == 1002)
 	    {
 	    	if(resultCode == Activity.RESULT_OK)
 	    	{
-	    		SetEndPosition(data);
+	    		onActivityResult(1009, resultCode, data);
 	    	}
 	    }
 	    else if(requestCode == 1003)
@@ -3063,7 +3063,7 @@ public class NewOrder extends Activity
 	    		}
 	            else
 	    		{
-	            	SetDestDongName(data);
+	            	SetStartDongName(data);
 	    		}
 	    	}
 	    }
@@ -4260,9 +4260,8 @@ public class NewOrder extends Activity
             if( bSendingOrder == true )
                 return;
 
-            bSendingOrder = true;
-            // bSendingOrder is already set when BlockOrder is consulted.
             if ( Util.BlockOrder(NewOrder.this) == true ) return;
+            bSendingOrder = true;
 
             // With a tax invoice and payment position 2 or above, a blank fee or the exact text
             // "0" asks for confirmation first. Text such as "00" or "0,000" skips the prompt.
@@ -4892,14 +4891,13 @@ public class NewOrder extends Activity
 			// 중복 전송 방지
 			if(bSendingOrder){
 				return;
-			}else{
-				bSendingOrder = true;
 			}
 
 			//오더 정지 체크
 			if(Util.BlockOrder(this)){
 				return;
 			}
+			bSendingOrder = true;
 
 			// 기사처리비가 0원이면 접수 여부를 묻는다.
 			if (chkTaxInvoice.isChecked() && (spPayment.getSelectedItemPosition() >= 2)) {
@@ -5593,6 +5591,7 @@ public class NewOrder extends Activity
       	CustomerListClass.DATA.od.pRider_mcode 	= data.getStringExtra("RIDERMCODE");
       	CustomerListClass.DATA.od.pRider_cccode 	= data.getStringExtra("RIDERCCCODE");
       	CustomerListClass.DATA.od.pStatus				= "11";
+      	bBarcha = true;
       	
       	tvRiderUCode.setText(data.getStringExtra("RIDERID"));
       	tvRiderMCode.setText(data.getStringExtra("RIDERCNAME"));
@@ -7841,7 +7840,7 @@ public class NewOrder extends Activity
             i.putExtra("RIDERBAECHA", false);
         }
         i.putExtra("errorMessage", message);
-        i.putExtra("orderGbn", "O");
+        i.putExtra("orderGbn", CustomerListClass.DATA.od.pOrder_gbn);
         setResult(Activity.RESULT_OK, i);
         finish();
 

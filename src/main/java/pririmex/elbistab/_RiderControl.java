@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -46,7 +48,7 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
     private final int PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION = 1000;
     boolean mLocationPermissionGranted = false;
     private LatLng currentResult;
-    Intent recvData = getIntent();
+    Intent recvData;
     private String UCode = "";
     private String CustomerLon;
     private ISocketAidl service;
@@ -88,9 +90,18 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, this);
-        locationCurrent = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        GpsChanged(locationCurrent);
+        recvData = getIntent();
+        receiver = new SocketRecv();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) registerReceiver(receiver, new IntentFilter("SEARCHPICKUP"), RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver, new IntentFilter("SEARCHPICKUP"));
+        // 기사관제 (main menu) starts it without SEQNO: the map and the user's own position only.
+        if (recvData.getStringExtra("SEQNO") != null) bindService(new Intent(this, SocketService.class), connection, BIND_AUTO_CREATE);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bound) { bound = false; unbindService(connection); }
+        unregisterReceiver(receiver);
     }
     public void GpsChanged(Location location){
         Log.d("on", "Check_01");
@@ -145,6 +156,11 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
             }
         } catch (SecurityException e){
             System.out.println("catch error");
+        }
+        if (mLocationPermissionGranted) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, this);
+            locationCurrent = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            GpsChanged(locationCurrent);
         }
         mMap.getUiSettings().setZoomControlsEnabled(true);
         double d_lon = Util.GoogleLocationDouble(nLon);
@@ -267,7 +283,7 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
             CustomerListClass.DATA.processingOff();
             // The rider trace is requested only after the order is stored, because
             // PST_CARTRACE_RECV reads pl and drawable.
-            PST_SEND_CARTRACE_LIST(UCode); //기사번호 전달
+            PST_SEND_CARTRACE_LIST(pl.rider_ucode); //기사번호 전달
         }
     }
     // 해당 기사의 위치정보를 요청한다.

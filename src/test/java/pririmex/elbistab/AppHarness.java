@@ -44,10 +44,17 @@ public class AppHarness {
 	static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + "; showing: " + showing());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
 		}
+	}
+
+	/** The texts of the dialogs on screen, to tell what came instead. */
+	private static String showing() {
+		StringBuilder sb = new StringBuilder();
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) sb.append("[").append(textOf(d).replace('\n', ' ')).append("] ");
+		return sb.toString();
 	}
 
 	/** The intent the launcher starts ElbisTab with. */
