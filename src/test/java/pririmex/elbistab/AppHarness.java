@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import standin.StandIns;
  * real SocketService handed to bindService, the main looper run until the app has answered.
  */
 public class AppHarness {
+	static final TimeZone ZONE = TimeZone.getDefault();
 	static StandIns standIns = StandIns.start();
 
 	/** Creates the real SocketService and hands its binder to bindService, as Android does. */
@@ -114,6 +116,17 @@ public class AppHarness {
 		waitFor("the call centre list after the login", () -> CustomerListClass.DATA.CallcenterList.length > 0
 				&& CustomerListClass.DATA.UserInfo.UserID.equals(id));
 		return main;
+	}
+
+	/**
+	 * Moves the local time of day (the default time zone) so that it is now hh:mm: the order screens
+	 * refuse orders from 02:01 to 02:29 (Util.BlockOrder), so their tests run at a set hour.
+	 */
+	static void clockAt(int hour, int minute) {
+		long now = System.currentTimeMillis() % 86400000L / 60000L;
+		long offset = Math.floorMod(hour * 60L + minute - now, 1440L);
+		if (offset > 720) offset -= 1440;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
 	}
 
 	/** Ends the thread that Close() leaves to kill the process, as the process's end would. */

@@ -27,8 +27,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +46,14 @@ import standin.OrderStore;
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpTest {
 
+	@Before
+	public void noon() {
+		AppHarness.clockAt(12, 0);
+	}
+
 	@After
 	public void tearDown() {
+		TimeZone.setDefault(AppHarness.ZONE);
 		AppHarness.standIns.reset();
 		AppHarness.endProcessKiller();
 	}

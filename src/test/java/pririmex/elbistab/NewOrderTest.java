@@ -33,27 +33,18 @@ import standin.OrderStore;
 /** Taking an order: NewOrder as the main menu's 오더접수 opens it, and the screens it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderTest {
-	static final TimeZone ZONE = TimeZone.getDefault();
 	ElbisTab main;
 
 	@Before
 	public void noon() {
-		clockAt(12, 0);
+		AppHarness.clockAt(12, 0);
 	}
 
 	@After
 	public void tearDown() {
-		TimeZone.setDefault(ZONE);
+		TimeZone.setDefault(AppHarness.ZONE);
 		AppHarness.standIns.reset();
 		AppHarness.endProcessKiller();
-	}
-
-	/** Moves the local time of day (the default time zone) so that it is now hh:mm. */
-	private static void clockAt(int hour, int minute) {
-		long now = System.currentTimeMillis() % 86400000L / 60000L;
-		long offset = Math.floorMod(hour * 60L + minute - now, 1440L);
-		if (offset > 720) offset -= 1440;
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
 	}
 
 	/** The centre's own customer (its callback number), which NewOrder shows as the requester. */
@@ -289,10 +280,10 @@ public class NewOrderTest {
 		click(order, R.id.btnSaveOrder);
 		AppHarness.dialogSaying("기사처리비가 총금액보다 많습니다.");
 		type(order, R.id.etCallAmt, "1000");
-		clockAt(2, 15);
+		AppHarness.clockAt(2, 15);
 		click(order, R.id.btnSaveOrder);
 		AppHarness.dialogSaying("02:00 ~ 02:30 까지는");
-		clockAt(2, 45);
+		AppHarness.clockAt(2, 45);
 		assertEquals("10", save(order, R.id.btnSaveOrder).get("status"));
 	}
 

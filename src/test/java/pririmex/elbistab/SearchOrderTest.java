@@ -28,8 +28,10 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +47,14 @@ import standin.OrderStore;
 @RunWith(RobolectricTestRunner.class)
 public class SearchOrderTest {
 
+	@Before
+	public void noon() {
+		AppHarness.clockAt(12, 0);
+	}
+
 	@After
 	public void tearDown() {
+		TimeZone.setDefault(AppHarness.ZONE);
 		AppHarness.standIns.reset();
 		AppHarness.endProcessKiller();
 	}
