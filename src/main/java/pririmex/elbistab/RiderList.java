@@ -1,20 +1,9 @@
 package pririmex.elbistab;
 
-import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,29 +11,10 @@ import java.util.ArrayList;
 
 // 사용자조회 (main menu 사용자 tab, Button12): the users and riders of the login centre (440); a rider
 // tapped opens RiderRecharge with UCODE, NAME, ID, USERLEVEL, and a charge made there reloads the list.
-public class RiderList extends Activity {
+public class RiderList extends SocketActivity {
 
-	private SocketRecv receiver;
 	private ArrayList<LISTRIDERLIST> m_custList = null;
-	private ListAdapter m_adapter;
-
-	private ISocketAidl service;
-	private boolean bound;
-
-	private ServiceConnection connection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName className, IBinder Service)
-		{
-			service = ISocketAidl.Stub.asInterface(Service);
-			bound = true;
-			PST_GET_RIDER_LIST();
-		}
-
-		public void onServiceDisconnected(ComponentName arg0)
-		{
-			service = null;
-			bound = false;
-		}
-	};
+	private RowAdapter<LISTRIDERLIST> m_adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,18 +22,19 @@ public class RiderList extends Activity {
 
 		setContentView(R.layout.riderlist);
 
-		receiver = new SocketRecv();
-		if (Build.VERSION.SDK_INT >= 31) {
-			registerReceiver(receiver, new IntentFilter("RIDERLIST"), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, new IntentFilter("RIDERLIST"));
-		}
-
-		if (!bound)
-			bindService(new Intent(this, SocketService.class), connection, Context.BIND_AUTO_CREATE);
+		bindSocket("RIDERLIST");
 
 		m_custList = new ArrayList<LISTRIDERLIST>();
-		m_adapter = new ListAdapter(RiderList.this, R.layout.riderlistrow, m_custList);
+		m_adapter = new RowAdapter<LISTRIDERLIST>(RiderList.this, R.layout.riderlistrow, m_custList) {
+			protected void fill(View view, LISTRIDERLIST mList) {
+				((TextView) view.findViewById(R.id.textView1)).setText(mList.UserName);				//성명
+				((TextView) view.findViewById(R.id.textView2)).setText(mList.UserID);				//아이디
+				((TextView) view.findViewById(R.id.textView3)).setText(LevelName(mList.UserLevel));	//구분
+				((TextView) view.findViewById(R.id.textView4)).setText(mList.Phone);				//핸드폰
+				((TextView) view.findViewById(R.id.textView5)).setText(
+						mList.UserLevel.compareTo("4") == 0 ? Util.MoneyFormat(mList.Balance) : "");	//적립금
+			}
+		};
 		ListView list = (ListView) findViewById(R.id.list);
 		list.setAdapter(m_adapter);
 		list.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -78,19 +49,6 @@ public class RiderList extends Activity {
 				startActivityForResult(intent, 100);
 			}
 		});
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-
-		if (bound)
-		{
-			bound = false;
-			unbindService(connection);
-		}
-
-		if(receiver != null) unregisterReceiver(receiver);
 	}
 
 	@Override
@@ -145,42 +103,13 @@ public class RiderList extends Activity {
 		if(m_adapter.isEmpty()) Util.DisplayNoData(this);
 	}
 
-	private class ListAdapter extends ArrayAdapter<LISTRIDERLIST> {
-		private ArrayList<LISTRIDERLIST> items = new ArrayList<LISTRIDERLIST>();
-		public ListAdapter(Context context, int textViewResourceId, ArrayList<LISTRIDERLIST> items) {
-			super(context, textViewResourceId, items);
-			this.items = items;
-		}
-
-		@Override
-		public View getView(int position, View v, ViewGroup parent) {
-			View view = v;
-			if (view == null) {
-				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				view = vi.inflate(R.layout.riderlistrow, null);
-			}
-			LISTRIDERLIST mList = position < items.size() ? items.get(position) : new LISTRIDERLIST();
-
-			((TextView) view.findViewById(R.id.textView1)).setText(mList.UserName);				//성명
-			((TextView) view.findViewById(R.id.textView2)).setText(mList.UserID);				//아이디
-			((TextView) view.findViewById(R.id.textView3)).setText(LevelName(mList.UserLevel));	//구분
-			((TextView) view.findViewById(R.id.textView4)).setText(mList.Phone);				//핸드폰
-			((TextView) view.findViewById(R.id.textView5)).setText(
-					mList.UserLevel.compareTo("4") == 0 ? Util.MoneyFormat(mList.Balance) : "");	//적립금
-			return view;
-		}
+	@Override
+	protected void onBound() {
+		PST_GET_RIDER_LIST();
 	}
 
-	public class SocketRecv extends BroadcastReceiver
-	{
-		@Override
-		public void onReceive(Context context, Intent intent)
-		{
-			if (Util.isEquals(intent.getAction(), "RIDERLIST"))
-			{
-				RecvPacket rPacket = (RecvPacket) intent.getExtras().getParcelable("DATA");
-				if (rPacket.SUB_TYPE == 440) PST_GET_RIDER_LIST_RECV(rPacket);
-			}
-		}
+	@Override
+	protected void onRecv(RecvPacket rPacket) {
+		if (rPacket.SUB_TYPE == 440) PST_GET_RIDER_LIST_RECV(rPacket);
 	}
 }

@@ -1,14 +1,10 @@
 package pririmex.elbistab;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +19,7 @@ import java.util.ArrayList;
  */
 public class SearchDong extends Activity {
 	private ArrayList<LISTDONGLIST> m_dongList = new ArrayList<LISTDONGLIST>();
-	private ListDongAdapter m_adapter;
+	private RowAdapter<LISTDONGLIST> m_adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +56,15 @@ public class SearchDong extends Activity {
 			return;
 		}
 
-		m_adapter = new ListDongAdapter(this, R.layout.dongsearch, m_dongList);
+		m_adapter = new RowAdapter<LISTDONGLIST>(this, R.layout.dongsearch, m_dongList) {
+			@Override
+			protected void fill(View v, LISTDONGLIST cmd) {
+				((TextView) v.findViewById(R.id.tvSido)).setText(cmd.sSido);
+				((TextView) v.findViewById(R.id.tvGungu)).setText(cmd.sGungu);
+				((TextView) v.findViewById(R.id.tvDong)).setText(cmd.sDong);
+				((TextView) v.findViewById(R.id.tvRi)).setText(cmd.sRi);
+			}
+		};
 
 		ListView list = (ListView) findViewById(R.id.donglist);
 		list.setAdapter(m_adapter);
@@ -91,30 +95,5 @@ public class SearchDong extends Activity {
 				finish();
 			}
 		});
-	}
-
-	private class ListDongAdapter extends ArrayAdapter<LISTDONGLIST> {
-		private ArrayList<LISTDONGLIST> items;
-
-		public ListDongAdapter(Context context, int textViewResourceId, ArrayList<LISTDONGLIST> items) {
-			super(context, textViewResourceId, items);
-			this.items = items;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			View v = convertView;
-			if (v == null) {
-				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				v = vi.inflate(R.layout.dongsearch, null);
-			}
-
-			LISTDONGLIST cmd = items.get(position);
-			((TextView) v.findViewById(R.id.tvSido)).setText(cmd.sSido);
-			((TextView) v.findViewById(R.id.tvGungu)).setText(cmd.sGungu);
-			((TextView) v.findViewById(R.id.tvDong)).setText(cmd.sDong);
-			((TextView) v.findViewById(R.id.tvRi)).setText(cmd.sRi);
-			return v;
-		}
 	}
 }

@@ -1,20 +1,9 @@
 package pririmex.elbistab;
 
-import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,43 +18,26 @@ import java.util.ArrayList;
  * RIDERCCCODE, RIDERID, RIDERCNAME (centre name), RIDRECALLBACKNUMBER, RIDERDRIVERTYPE,
  * RIDEROUTSIDER of the picked rider.
  */
-public class SearchRider extends Activity {
-	private ISocketAidl service = null;
-	private boolean bound;
-	private SocketRecv receiver;
-
+public class SearchRider extends SocketActivity {
 	private ArrayList<RIDERLIST> m_riderList = new ArrayList<RIDERLIST>();
-	private ListAdapter m_adapter;
-
-	private ServiceConnection connection = new ServiceConnection() {
-		@Override
-		public void onServiceConnected(ComponentName className, IBinder servc) {
-			service = ISocketAidl.Stub.asInterface(servc);
-			bound = true;
-
-			PST_SEND_RIDERLIST(getIntent().getStringExtra("CHKTEXINVOICE"));
-		}
-
-		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
-			service = null;
-			bound = false;
-		}
-	};
+	private RowAdapter<RIDERLIST> m_adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchrider);
 
-		receiver = new SocketRecv();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			registerReceiver(receiver, new IntentFilter("SEARCHRIDER"), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, new IntentFilter("SEARCHRIDER"));
-		}
+		bindSocket("SEARCHRIDER");
 
-		m_adapter = new ListAdapter(this, R.layout.searchriderrow, m_riderList);
+		m_adapter = new RowAdapter<RIDERLIST>(this, R.layout.searchriderrow, m_riderList) {
+			@Override
+			protected void fill(View v, RIDERLIST p) {
+				((TextView) v.findViewById(R.id.tvRiderID)).setText(p.riderID);
+				((TextView) v.findViewById(R.id.tvRiderName)).setText(p.riderName);
+				((TextView) v.findViewById(R.id.tvRiderCenter)).setText(p.ccName);
+				((TextView) v.findViewById(R.id.tvRiderCallback)).setText(p.callbackNumber);
+			}
+		};
 
 		ListView list = (ListView) findViewById(R.id.riderlist);
 		list.setAdapter(m_adapter);
@@ -97,22 +69,11 @@ public class SearchRider extends Activity {
 				finish();
 			}
 		});
-
-		if (!bound) {
-			bindService(new Intent(this, SocketService.class), connection, Context.BIND_AUTO_CREATE);
-		}
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-
-		if (bound) {
-			bound = false;
-			unbindService(connection);
-		}
-
-		if (receiver != null) unregisterReceiver(receiver);
+	protected void onBound() {
+		PST_SEND_RIDERLIST(getIntent().getStringExtra("CHKTEXINVOICE"));
 	}
 
 	// 콜센터 기사 목록 요청
@@ -159,19 +120,14 @@ public class SearchRider extends Activity {
 			Util.DisplayNoData(this);
 	}
 
-	public class SocketRecv extends BroadcastReceiver {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (Util.isEquals(intent.getAction(), "SEARCHRIDER")) {
-				RecvPacket packet = (RecvPacket) intent.getExtras().getParcelable("DATA");
-				switch (packet.SUB_TYPE) {
-					case 401:
-						PST_RIDERLIST_RECV(packet);
-						break;
-					default:
-						break;
-				}
-			}
+	@Override
+	protected void onRecv(RecvPacket packet) {
+		switch (packet.SUB_TYPE) {
+			case 401:
+				PST_RIDERLIST_RECV(packet);
+				break;
+			default:
+				break;
 		}
 	}
 
@@ -188,30 +144,5 @@ public class SearchRider extends Activity {
 		String callbackNumber = "";
 		String driverType = "";
 		String outsider = "";
-	}
-
-	private class ListAdapter extends ArrayAdapter<RIDERLIST> {
-		private ArrayList<RIDERLIST> items;
-
-		public ListAdapter(Context context, int textViewResourceId, ArrayList<RIDERLIST> items) {
-			super(context, textViewResourceId, items);
-			this.items = items;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			View v = convertView;
-			if (v == null) {
-				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				v = vi.inflate(R.layout.searchriderrow, null);
-			}
-
-			RIDERLIST p = items.get(position);
-			((TextView) v.findViewById(R.id.tvRiderID)).setText(p.riderID);
-			((TextView) v.findViewById(R.id.tvRiderName)).setText(p.riderName);
-			((TextView) v.findViewById(R.id.tvRiderCenter)).setText(p.ccName);
-			((TextView) v.findViewById(R.id.tvRiderCallback)).setText(p.callbackNumber);
-			return v;
-		}
 	}
 }

@@ -1,16 +1,7 @@
 package pririmex.elbistab;
 
-import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,27 +9,9 @@ import android.widget.TextView;
 
 // 서명 (SearchOrder tvSign, extra SEQ): the signature the server holds for the order (412, a PNG in
 // base64), else "등록된 서명이 없습니다".
-public class SignViewReder extends Activity {
+public class SignViewReder extends SocketActivity {
 
 	private String SeqNo = "";
-	private SocketRecv receiver;
-	private ISocketAidl service;
-	private boolean bound;
-
-	private ServiceConnection connection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName className, IBinder Service)
-		{
-			service = ISocketAidl.Stub.asInterface(Service);
-			bound = true;
-			PST_GET_SIGN();
-		}
-
-		public void onServiceDisconnected(ComponentName arg0)
-		{
-			service = null;
-			bound = false;
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,32 +20,11 @@ public class SignViewReder extends Activity {
 		setContentView(R.layout.signviewreder);
 		SeqNo = getIntent().getStringExtra("SEQ");
 
-		receiver = new SocketRecv();
-		if (Build.VERSION.SDK_INT >= 31) {
-			registerReceiver(receiver, new IntentFilter("SIGNVIEWREDER"), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, new IntentFilter("SIGNVIEWREDER"));
-		}
-
-		if (!bound)
-			bindService(new Intent(this, SocketService.class), connection, Context.BIND_AUTO_CREATE);
+		bindSocket("SIGNVIEWREDER");
 
 		findViewById(R.id.tvClose).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { finish(); }
 		});
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-
-		if (bound)
-		{
-			bound = false;
-			unbindService(connection);
-		}
-
-		if(receiver != null) unregisterReceiver(receiver);
 	}
 
 	private void PST_GET_SIGN() {
@@ -103,16 +55,13 @@ public class SignViewReder extends Activity {
 		((ImageView) findViewById(R.id.ivSign)).setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.length));
 	}
 
-	public class SocketRecv extends BroadcastReceiver
-	{
-		@Override
-		public void onReceive(Context context, Intent intent)
-		{
-			if (Util.isEquals(intent.getAction(), "SIGNVIEWREDER"))
-			{
-				RecvPacket rPacket = (RecvPacket) intent.getExtras().getParcelable("DATA");
-				if (rPacket.SUB_TYPE == 412) PST_GET_SIGN_RECV(rPacket);
-			}
-		}
+	@Override
+	protected void onBound() {
+		PST_GET_SIGN();
+	}
+
+	@Override
+	protected void onRecv(RecvPacket rPacket) {
+		if (rPacket.SUB_TYPE == 412) PST_GET_SIGN_RECV(rPacket);
 	}
 }

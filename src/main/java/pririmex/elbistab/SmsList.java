@@ -1,15 +1,6 @@
 package pririmex.elbistab;
 
-import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -21,31 +12,13 @@ import java.util.ArrayList;
 
 // 배차 SMS (SearchOrder after a dispatch, extras RIDERMOBILE, ORDERSEQ): the texts the centre can send
 // (413, "[기사번호]" = the rider's mobile); 전송 sends one to the order's customer (414).
-public class SmsList extends Activity {
+public class SmsList extends SocketActivity {
 
 	private String sRiderMobile = "";
 	private String sOrderSeq = "";
 	EditText etMessage;
 
-	private SocketRecv receiver;
 	private ArrayAdapter<String> m_adapter;
-	private ISocketAidl service;
-	private boolean bound;
-
-	private ServiceConnection connection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName className, IBinder Service)
-		{
-			service = ISocketAidl.Stub.asInterface(Service);
-			bound = true;
-			PST_GET_SMS_LIST();
-		}
-
-		public void onServiceDisconnected(ComponentName arg0)
-		{
-			service = null;
-			bound = false;
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,15 +29,7 @@ public class SmsList extends Activity {
 		sOrderSeq = getIntent().getStringExtra("ORDERSEQ");
 		((TextView) findViewById(R.id.tvRiderMobile)).setText("기사 연락처 : " + sRiderMobile);
 
-		receiver = new SocketRecv();
-		if (Build.VERSION.SDK_INT >= 31) {
-			registerReceiver(receiver, new IntentFilter("SMSLIST"), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, new IntentFilter("SMSLIST"));
-		}
-
-		if (!bound)
-			bindService(new Intent(this, SocketService.class), connection, Context.BIND_AUTO_CREATE);
+		bindSocket("SMSLIST");
 
 		etMessage = (EditText)findViewById(R.id.etMessage);
 		findViewById(R.id.btnSend).setOnClickListener(mClickListener);
@@ -78,19 +43,6 @@ public class SmsList extends Activity {
 				etMessage.setText(m_adapter.getItem(position));
 			}
 		});
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-
-		if (bound)
-		{
-			bound = false;
-			unbindService(connection);
-		}
-
-		if(receiver != null) unregisterReceiver(receiver);
 	}
 
 	private View.OnClickListener mClickListener = new View.OnClickListener() {
@@ -163,17 +115,14 @@ public class SmsList extends Activity {
 		}
 	}
 
-	public class SocketRecv extends BroadcastReceiver
-	{
-		@Override
-		public void onReceive(Context context, Intent intent)
-		{
-			if (Util.isEquals(intent.getAction(), "SMSLIST"))
-			{
-				RecvPacket rPacket = (RecvPacket) intent.getExtras().getParcelable("DATA");
-				if (rPacket.SUB_TYPE == 413) PST_GET_SMS_LIST_RECV(rPacket);
-				else if (rPacket.SUB_TYPE == 414) PST_SEND_SMS_RECV(rPacket);
-			}
-		}
+	@Override
+	protected void onBound() {
+		PST_GET_SMS_LIST();
+	}
+
+	@Override
+	protected void onRecv(RecvPacket rPacket) {
+		if (rPacket.SUB_TYPE == 413) PST_GET_SMS_LIST_RECV(rPacket);
+		else if (rPacket.SUB_TYPE == 414) PST_SEND_SMS_RECV(rPacket);
 	}
 }

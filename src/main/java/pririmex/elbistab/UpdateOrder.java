@@ -1,22 +1,15 @@
 package pririmex.elbistab;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 // 수정 (SearchOrder tvDetail, extra SEQNO, request code 999): the order's own fields as 272 gives them, in
 // a form; 저장 updates the order (411) and returns NewOrder's result extras to SearchOrder.
-public class UpdateOrder extends Activity {
+public class UpdateOrder extends SocketActivity {
 
 	/** The form's fields and the order slots (272 fields) they show, in the order 411 sends them. */
 	private static final int[] FIELD_IDS = { R.id.etCustName, R.id.etTelNo, R.id.etStart, R.id.etStartDong,
@@ -26,25 +19,6 @@ public class UpdateOrder extends Activity {
 	private String SeqNo = "";
 	private String orderGbn = "";
 
-	private SocketRecv receiver;
-	private ISocketAidl service;
-	private boolean bound;
-
-	private ServiceConnection connection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName className, IBinder Service)
-		{
-			service = ISocketAidl.Stub.asInterface(Service);
-			bound = true;
-			PST_GET_ORDER_DETAIL();
-		}
-
-		public void onServiceDisconnected(ComponentName arg0)
-		{
-			service = null;
-			bound = false;
-		}
-	};
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,31 +27,10 @@ public class UpdateOrder extends Activity {
 		SeqNo = getIntent().getStringExtra("SEQNO");
 		((TextView) findViewById(R.id.tvSeq)).setText("오더번호 : " + SeqNo);
 
-		receiver = new SocketRecv();
-		if (Build.VERSION.SDK_INT >= 31) {
-			registerReceiver(receiver, new IntentFilter("UPDATEORDER"), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, new IntentFilter("UPDATEORDER"));
-		}
-
-		if (!bound)
-			bindService(new Intent(this, SocketService.class), connection, Context.BIND_AUTO_CREATE);
+		bindSocket("UPDATEORDER");
 
 		findViewById(R.id.btnSave).setOnClickListener(mClickListener);
 		findViewById(R.id.btnClose).setOnClickListener(mClickListener);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-
-		if (bound)
-		{
-			bound = false;
-			unbindService(connection);
-		}
-
-		if(receiver != null) unregisterReceiver(receiver);
 	}
 
 	private View.OnClickListener mClickListener = new View.OnClickListener() {
@@ -155,17 +108,14 @@ public class UpdateOrder extends Activity {
 		finish();
 	}
 
-	public class SocketRecv extends BroadcastReceiver
-	{
-		@Override
-		public void onReceive(Context context, Intent intent)
-		{
-			if (Util.isEquals(intent.getAction(), "UPDATEORDER"))
-			{
-				RecvPacket rPacket = (RecvPacket) intent.getExtras().getParcelable("DATA");
-				if (rPacket.SUB_TYPE == 272) PST_GET_ORDER_DETAIL_RECV(rPacket);
-				else if (rPacket.SUB_TYPE == 411) PST_SEND_UPDATE_ORDER_RECV(rPacket);
-			}
-		}
+	@Override
+	protected void onBound() {
+		PST_GET_ORDER_DETAIL();
+	}
+
+	@Override
+	protected void onRecv(RecvPacket rPacket) {
+		if (rPacket.SUB_TYPE == 272) PST_GET_ORDER_DETAIL_RECV(rPacket);
+		else if (rPacket.SUB_TYPE == 411) PST_SEND_UPDATE_ORDER_RECV(rPacket);
 	}
 }
