@@ -39,6 +39,12 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aPasswordTypedOnTheKoreanKeyboardIsSentAsItsKeys() {
+		AppHarness.loggedIn("admin", "ㅁ으ㅑㅜ1234");
+		assertEquals("김관리", CustomerListClass.DATA.UserInfo.UserName);
+	}
+
+	@Test
 	public void aWrongPasswordIsRefusedAndTheLoginAskedAgain() {
 		AppHarness.bindRealService();
 		Robolectric.buildActivity(ElbisTab.class, AppHarness.launcherIntent()).setup();
