@@ -69,10 +69,9 @@ public final class CustomerHandlers {
 	/** 103 mCode, ccCode, phone, page / 104 mCode, ccCode, name, dept, charge, page: 13 fields a customer, then the total pages. */
 	static Reply search(Db db, Request r, Predicate<Map<String, String>> match, int pageField) {
 		List<Map<String, String>> found = customers(db, r.field(0), r.field(1), match);
-		int pages = pages(found.size());
 		Reply.Builder b = Reply.builder();
-		for (Map<String, String> c : page(found, r.field(pageField), pages)) b.addAll(values(c, SEARCH_FIELDS));
-		return b.add(pages).ok();
+		for (Map<String, String> c : Db.page(found, r.field(pageField), PAGE_SIZE)) b.addAll(values(c, SEARCH_FIELDS));
+		return b.add(Db.pages(found.size(), PAGE_SIZE)).ok();
 	}
 
 	/** 105 code, phone: the customer of that code, else the one with that phone (code may be a centre code or ""). */
@@ -103,9 +102,7 @@ public final class CustomerHandlers {
 			return Reply.ok("0", code);
 		}
 		synchronized (t) {
-			int last = 0;
-			for (Map<String, String> c : t.all()) last = Math.max(last, number(c.get("cCode")));
-			row.put("cCode", String.format("C%04d", last + 1));
+			row.put("cCode", String.format("C%04d", t.nextSeq("cCode")));
 			row.putAll(Db.map("useGBN", "Y", "credit", "1", "insertDate", OrderStore.now().substring(0, 8), "okQty", "0",
 					"exceptFlex", "N", "vmsGbn", "N", "talkGbn", "N", "noticeGbn", "N", "disGbn", "N"));
 			t.insert(row);
@@ -125,15 +122,13 @@ public final class CustomerHandlers {
 				&& contains(c.get("deptName"), r.field(4)) && contains(c.get("chargeName"), r.field(5))
 				&& contains(digits(c.get("telNo")) + " " + digits(c.get("mobile")), digits(r.field(6)))
 				&& contains(c.get("custID"), r.field(7)));
-		int pages = pages(found.size());
 		Reply.Builder b = Reply.builder();
 		int n = 0;
-		for (Map<String, String> c : page(found, r.field(8), pages)) {
+		for (Map<String, String> c : Db.page(found, r.field(8), PAGE_SIZE)) {
 			c.put("compName", compName(db, c));
-			// The app splits a row without -1: the row's number after the 21 fields keeps the last ones.
-			b.addAll(values(c, LIST_FIELDS)).add(++n).endRow();
+			b.addAll(values(c, LIST_FIELDS)).pad(++n).endRow();
 		}
-		return b.add(found.size(), pages).endRow().ok();
+		return b.add(found.size(), Db.pages(found.size(), PAGE_SIZE)).endRow().ok();
 	}
 
 	/** 145 mCode, ccCode, company name, "%" + phone, page: rows of 17 fields, then a row count, total pages. */
@@ -142,12 +137,10 @@ public final class CustomerHandlers {
 				(r.field(0).isEmpty() || r.field(0).equals(c.get("mCode"))) && LoginHandlers.like(c.get("ccCode"), r.field(1))
 				&& contains(c.get("compName"), r.field(2)) && LoginHandlers.like(c.get("telNo"), r.field(3) + "%")));
 		found.sort(Comparator.comparing((Map<String, String> c) -> c.get("compName")).thenComparing(c -> c.get("compNo")));
-		int pages = pages(found.size());
 		Reply.Builder b = Reply.builder();
 		int n = 0;
-		// The app skips a row of fewer than 17 fields after a split without -1: the row's number keeps them.
-		for (Map<String, String> c : page(found, r.field(4), pages)) b.addAll(values(c, COMPANY_FIELDS)).add(++n).endRow();
-		return b.add(found.size(), pages).endRow().ok();
+		for (Map<String, String> c : Db.page(found, r.field(4), PAGE_SIZE)) b.addAll(values(c, COMPANY_FIELDS)).pad(++n).endRow();
+		return b.add(found.size(), Db.pages(found.size(), PAGE_SIZE)).endRow().ok();
 	}
 
 	/**
@@ -160,15 +153,6 @@ public final class CustomerHandlers {
 				&& match.test(c)));
 		found.sort(Comparator.comparing((Map<String, String> c) -> c.get("custName")).thenComparing(c -> c.get("cCode")));
 		return found;
-	}
-
-	static <T> List<T> page(List<T> rows, String page, int pages) {
-		int p = Math.max(1, Math.min(pages, number(page)));
-		return rows.subList(Math.min(rows.size(), (p - 1) * PAGE_SIZE), Math.min(rows.size(), p * PAGE_SIZE));
-	}
-
-	static int pages(int rows) {
-		return Math.max(1, (rows + PAGE_SIZE - 1) / PAGE_SIZE);
 	}
 
 	static List<String> values(Map<String, String> row, String[] columns) {
@@ -188,15 +172,5 @@ public final class CustomerHandlers {
 
 	static String digits(String s) {
 		return s == null ? "" : s.replaceAll("[^0-9]", "");
-	}
-
-	/** The number in a text ("C0012" → 12, "3" → 3), 0 when none. */
-	static int number(String s) {
-		String d = digits(s);
-		try {
-			return d.isEmpty() ? 0 : Integer.parseInt(d);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

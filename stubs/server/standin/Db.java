@@ -36,11 +36,6 @@ public final class Db {
 		return db;
 	}
 
-	/** An empty database (no seed directory). */
-	public static Db empty() {
-		return new Db(null);
-	}
-
 	public Path dir() {
 		return dir;
 	}
@@ -48,7 +43,6 @@ public final class Db {
 	/** Drops every table and loads the seed files again (tests start from the seed this way). */
 	public synchronized void reload() {
 		tables.clear();
-		if (dir == null) return;
 		try (DirectoryStream<Path> ds = Files.newDirectoryStream(dir, "*.tsv")) {
 			for (Path p : ds) {
 				String name = p.getFileName().toString();
@@ -121,7 +115,6 @@ public final class Db {
 
 	/** The bytes of another seed file (e.g. "ElbisTab.apk"). */
 	public byte[] file(String name) throws IOException {
-		if (dir == null) throw new IOException("no seed directory");
 		return Files.readAllBytes(dir.resolve(name));
 	}
 
@@ -131,6 +124,31 @@ public final class Db {
 		LinkedHashMap<String, String> m = new LinkedHashMap<>();
 		for (int i = 0; i < columnsAndValues.length; i += 2) m.put(columnsAndValues[i], columnsAndValues[i + 1]);
 		return m;
+	}
+
+	/** The number in a cell or field ("1,200" → 1200, " 7 " → 7), 0 when there is none. */
+	public static long num(String s) {
+		try {
+			return Math.round(Double.parseDouble(s.replace(",", "").trim()));
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	/** How many pages of size rows the rows fill (at least one). */
+	public static int pages(int rows, int size) {
+		return Math.max(1, (rows + size - 1) / size);
+	}
+
+	/** Page number page (out of range: the nearest page) of the rows, size rows a page. */
+	public static <T> List<T> page(List<T> rows, String page, int size) {
+		int p = (int) Math.max(1, Math.min(pages(rows.size(), size), num(page)));
+		return rows.subList((p - 1) * size, Math.min(rows.size(), p * size));
+	}
+
+	/** A time (yyyyMMdd…) whose day lies between from and to (yyyyMMdd), both included. */
+	public static boolean inDays(String time, String from, String to) {
+		return time.length() >= 8 && time.substring(0, 8).compareTo(from) >= 0 && time.substring(0, 8).compareTo(to) <= 0;
 	}
 
 	static Table readTsv(String name, Path p) throws IOException {

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * TCP server on 127.0.0.1 (port 11500 unless told otherwise), one thread per connection. Each
+ * TCP server on {@link StandIns#host()} (port 11500 unless told otherwise), one thread per connection. Each
  * request goes to the {@link Handler} registered for its SUB_TYPE with {@link #on(int, Handler)};
  * the reply goes back with the same SUB_TYPE. An unknown sub type gets a TYPE 105 reply.
  */
@@ -58,10 +58,6 @@ public final class DispatchServer {
 		return this;
 	}
 
-	public boolean handles(int sub) {
-		return handlers.containsKey(sub);
-	}
-
 	public synchronized void start() throws IOException {
 		if (serverSocket != null) return;
 		ServerSocket ss = new ServerSocket();
@@ -86,10 +82,6 @@ public final class DispatchServer {
 		}
 	}
 
-	public boolean isRunning() {
-		return serverSocket != null;
-	}
-
 	/** The open sessions. */
 	public List<Session> sessions() {
 		return new ArrayList<>(sessions);
@@ -101,18 +93,6 @@ public final class DispatchServer {
 		for (Session s : sessions()) {
 			drop(s);
 			n++;
-		}
-		return n;
-	}
-
-	/** Drops the sessions of one user (501, then close); returns how many. */
-	public int drop(String userId) {
-		int n = 0;
-		for (Session s : sessions()) {
-			if (userId != null && userId.equals(s.userId())) {
-				drop(s);
-				n++;
-			}
 		}
 		return n;
 	}
@@ -151,7 +131,6 @@ public final class DispatchServer {
 			while (true) {
 				Packet p = Packet.read(in);
 				if (p == null) break;
-				s.touch();
 				Request req = new Request(p, s);
 				if (verbose) log("← " + s + " " + p);
 				Reply reply = dispatch(req);

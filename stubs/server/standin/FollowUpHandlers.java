@@ -54,8 +54,8 @@ public final class FollowUpHandlers {
 	}
 
 	static Reply centres(Db db, Request r) {
-		int page = Math.max(1, num(r.field(2)));
-		int size = Math.max(1, num(r.field(3)));
+		int page = (int) Math.max(1, Db.num(r.field(2)));
+		int size = (int) Math.max(1, Db.num(r.field(3)));
 		List<String> f = new ArrayList<>();
 		List<Map<String, String>> found = new ArrayList<>();
 		for (Map<String, String> c : db.table("callcenters").all())
@@ -64,8 +64,8 @@ public final class FollowUpHandlers {
 			Map<String, String> c = found.get(i);
 			Map<String, String> staff = db.table("users").first(u -> u.get("ccCode").equals(c.get("ccCode"))
 					&& !u.get("UserLevel").equals("4"));
-			f.addAll(Arrays.asList(c.get("mCode"), c.get("ccCode"), c.get("mCode"), c.get("ccName"), col(c, "Area"),
-					col(c, "AreaGungu"), col(c, "Owner"), c.get("CallbackNo"), String.valueOf(i + 1), "",
+			f.addAll(Arrays.asList(c.get("mCode"), c.get("ccCode"), c.get("mCode"), c.get("ccName"), c.getOrDefault("Area", ""),
+					c.getOrDefault("AreaGungu", ""), c.getOrDefault("Owner", ""), c.get("CallbackNo"), String.valueOf(i + 1), "",
 					staff == null ? "" : staff.get("UserName"), c.get("Group_ID"), String.valueOf(page)));
 		}
 		return Reply.ok(f);
@@ -74,7 +74,7 @@ public final class FollowUpHandlers {
 	static Reply mark(Db db, Request r) {
 		Map<String, String> o = OrderStore.find(db, r.field(0));
 		if (o == null) return Reply.ok("오더가 없습니다");
-		if (!col(o, "passFrom").isEmpty()) return Reply.ok(PASSED);
+		if (!o.getOrDefault("passFrom", "").isEmpty()) return Reply.ok(PASSED);
 		if (!o.get("status").equals(r.field(2))) return Reply.ok("오더 상태가 변경 되었습니다");
 		db.update("orders", "seq", o.get("seq"), Db.map("passMark", r.field(1)));
 		return Reply.ok("0");
@@ -83,7 +83,7 @@ public final class FollowUpHandlers {
 	static Reply pass(Db db, Request r) {
 		Map<String, String> o = OrderStore.find(db, r.field(0));
 		Map<String, String> c = db.first("callcenters", "ccCode", r.field(2));
-		if (o == null || c == null || col(o, "passMark").isEmpty() || !col(o, "passFrom").isEmpty())
+		if (o == null || c == null || o.getOrDefault("passMark", "").isEmpty() || !o.getOrDefault("passFrom", "").isEmpty())
 			return Reply.ok(PASSED);
 		db.update("orders", "seq", o.get("seq"), Db.map("s1", r.field(3), "s2", r.field(2), "passFrom",
 				o.get("s2"), "passMark", "", "status", "70"));
@@ -96,17 +96,17 @@ public final class FollowUpHandlers {
 		if (o == null) return Reply.empty();
 		Map<String, String> u = o.get("s60").isEmpty() ? null : db.first("users", "uCode", o.get("s60"));
 		Map<String, String> c = u == null ? null : db.first("callcenters", "ccCode", u.get("ccCode"));
-		String type = u == null ? "" : col(u, "DriverType");
+		String type = u == null ? "" : u.getOrDefault("DriverType", "");
 		return Reply.ok(o.get("s14"), o.get("s17"), o.get("s18"), o.get("s21"), o.get("s24"), o.get("s25"),
 				o.get("s60"), u == null ? "" : u.get("UserID"), u == null ? "" : u.get("UserName"),
 				u == null ? "" : u.get("Phone"), u == null ? "" : u.get("ccCode"), c == null ? "" : c.get("ccName"),
-				c == null ? "" : c.get("CallbackNo"), col(o, "allocTime"), col(o, "pickupTime"),
-				minutesSince(col(o, "allocTime")), minutesSince(col(o, "pickupTime")), type.isEmpty() ? "1" : type);
+				c == null ? "" : c.get("CallbackNo"), o.getOrDefault("allocTime", ""), o.getOrDefault("pickupTime", ""),
+				minutesSince(o.getOrDefault("allocTime", "")), minutesSince(o.getOrDefault("pickupTime", "")), type.isEmpty() ? "1" : type);
 	}
 
 	static Reply riderPosition(Db db, Request r) {
 		Map<String, String> u = db.first("users", "uCode", r.field(0));
-		if (u == null || !u.get("UserLevel").equals("4") || col(u, "RiderLon").isEmpty()) return Reply.empty();
+		if (u == null || !u.get("UserLevel").equals("4") || u.getOrDefault("RiderLon", "").isEmpty()) return Reply.empty();
 		return Reply.ok(u.get("uCode"), u.get("UserID"), u.get("UserName"), "", u.get("RiderLon"), u.get("RiderLat"));
 	}
 
@@ -120,8 +120,7 @@ public final class FollowUpHandlers {
 	static Reply update(Db db, Request r) {
 		Map<String, String> o = OrderStore.find(db, r.field(0));
 		if (o == null) return Reply.ok("오더가 없습니다");
-		List<String> slots = new ArrayList<>();
-		for (int i = 0; i < OrderStore.SLOTS; i++) slots.add(o.get("s" + i));
+		List<String> slots = OrderStore.slots(o);
 		for (int i = 0; i < EDITED.length; i++) slots.set(EDITED[i], r.field(i + 1));
 		slots.set(5, o.get("status"));
 		OrderStore.save(db, slots, r.user("UserName"));
@@ -146,7 +145,7 @@ public final class FollowUpHandlers {
 		if (o == null) return Reply.ok("오더가 없습니다");
 		synchronized (centres) {
 			Map<String, String> c = centres.first("ccCode", r.field(0));
-			int left = c == null ? 0 : num(col(c, "SmsCount"));
+			long left = c == null ? 0 : Db.num(c.get("SmsCount"));
 			if (left <= 0) return Reply.ok("SMS 충전수량이 부족합니다");
 			centres.update("ccCode", r.field(0), Db.map("SmsCount", String.valueOf(left - 1)));
 			db.create("smslog", "time", "ccCode", "orderSeq", "to", "riderMobile", "text", "user")
@@ -165,18 +164,5 @@ public final class FollowUpHandlers {
 		} catch (ParseException e) {
 			return "";
 		}
-	}
-
-	static int num(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	static String col(Map<String, String> row, String column) {
-		String v = row.get(column);
-		return v == null ? "" : v;
 	}
 }

@@ -1,5 +1,6 @@
-// Stand-in for the web APIs the app calls (system check, APK download, later route/address/partner
-// APIs), not the real ones, written for this project: JDK HTTP servers on 127.0.0.1.
+// Stand-in for the web APIs the app calls (system check, APK download, address search, partner
+// APIs; the route service is RouteHttp's own socket), not the real ones, written for this project:
+// JDK HTTP servers on StandIns.host().
 package standin;
 
 import com.google.gson.Gson;
@@ -13,7 +14,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * One JDK HttpServer per port on 127.0.0.1, made on first use. Add a context with
+ * One JDK HttpServer per port on {@link StandIns#host()}, made on first use. Add a context with
  * {@link #context(int, String, HttpHandler)} (before or after {@link #start()}); the static helpers
  * write JSON, HTML, bytes and read query strings and bodies.
  */
@@ -83,7 +83,7 @@ public final class HttpStandIns {
 			});
 			contexts.add("http://" + StandIns.host() + ":" + port + path);
 		} catch (IOException e) {
-			throw new IllegalStateException("HTTP stand-in cannot listen on 127.0.0.1:" + port + ": " + e, e);
+			throw new IllegalStateException("HTTP stand-in cannot listen on " + StandIns.host() + ":" + port + ": " + e, e);
 		}
 		return this;
 	}
@@ -112,19 +112,11 @@ public final class HttpStandIns {
 		started = false;
 	}
 
-	public synchronized List<String> contexts() {
-		return new ArrayList<>(contexts);
-	}
-
 	// ---- the system check's switch ----
 
 	/** Turns the maintenance page of /api/Emergency on or off (settings "maintenance" Y/N). */
 	public void setMaintenance(boolean on) {
 		db.setSetting("maintenance", on ? "Y" : "N");
-	}
-
-	public boolean isMaintenance() {
-		return "Y".equals(db.setting("maintenance"));
 	}
 
 	// ---- helpers for handlers ----
@@ -162,7 +154,7 @@ public final class HttpStandIns {
 
 	/** The query string's parameters (UTF-8), first value of each name. */
 	public static Map<String, String> query(HttpExchange ex) {
-		return parseForm(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
+		return parseForm(ex.getRequestURI().getRawQuery());
 	}
 
 	/** The request body as text (UTF-8). */
@@ -170,14 +162,14 @@ public final class HttpStandIns {
 		return new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	/** a=1&b=2 into a map, decoding with the given charset. */
-	public static Map<String, String> parseForm(String raw, Charset cs) {
+	/** a=1&b=2 into a map (UTF-8). */
+	public static Map<String, String> parseForm(String raw) {
 		Map<String, String> m = new LinkedHashMap<>();
 		if (raw == null || raw.isEmpty()) return m;
 		for (String kv : raw.split("&")) {
 			int i = kv.indexOf('=');
-			String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), cs);
-			String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), cs);
+			String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8);
+			String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
 			m.putIfAbsent(k, v);
 		}
 		return m;

@@ -87,17 +87,17 @@ public final class LoginHandlers {
 		List<String> f = new ArrayList<>();
 		f.add(db.setting("version"));                                    // 0
 		for (String name : USER_FIELDS) f.add(value(sources, name));     // 1-54
-		f.add(number(cc.get("Balance")));                                // 55 saveAmt
+		f.add("" + Db.num(cc.get("Balance")));                           // 55 saveAmt
 		f.add(cc.getOrDefault("AccountNo", ""));                         // 56
 		f.add(cc.getOrDefault("Group_ID", ""));                          // 57
 		f.add(cc.getOrDefault("Etc_GBN", "N"));                          // 58
 		f.add(cc.getOrDefault("SubGroup_ID", ""));                       // 59
 		f.add(cc.getOrDefault("Map_GBN", "0"));                          // 60
 		for (int i = 1; i <= 4; i++) {                                   // 61-84: 4 blocks of 6,
-			f.add(number(cc.get("BaechaDis" + i)));                      // distance first (61/67/73/79)
+			f.add("" + Db.num(cc.get("BaechaDis" + i)));                 // distance first (61/67/73/79)
 			for (int k = 0; k < 5; k++) f.add("");
 		}
-		f.add(number(cc.get("EmployCount")));                            // 85
+		f.add("" + Db.num(cc.get("EmployCount")));                       // 85
 		for (String name : TAX_FIELDS) f.add(value(sources, name));      // 86-121
 		f.add(noticeUrl(db, r));                                         // 122
 		f.add("Y".equals(db.setting("notice_yn")) ? "Y" : "N");          // 123
@@ -107,13 +107,14 @@ public final class LoginHandlers {
 	private static String value(List<Map<String, String>> sources, String name) {
 		String col = ALIASES.getOrDefault(name, name);
 		for (Map<String, String> row : sources) if (row.containsKey(col)) return row.get(col);
-		if (name.equals("sysDate")) return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		if (name.equals("eToday")) return new SimpleDateFormat("yyyyMMdd").format(new Date());
+		if (name.equals("sysDate")) return dashedNow();
+		if (name.equals("eToday")) return OrderStore.now().substring(0, 8);
 		return "";
 	}
 
-	private static String number(String s) {
-		return s == null || s.trim().isEmpty() ? "0" : s.trim();
+	/** Now as yyyy-MM-dd HH:mm:ss. */
+	static String dashedNow() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** The notice page on the web stand-in, at the address the app reached this server on. */
@@ -130,14 +131,10 @@ public final class LoginHandlers {
 				(mCode.isEmpty() || mCode.equals(c.get("mCode"))) && like(c.get("ccCode"), ccCode));
 		centers.sort((a, b) -> a.get("ccCode").compareTo(b.get("ccCode")));
 		Reply.Builder b = Reply.builder();
-		String last = null;
 		for (Map<String, String> c : centers) {
-			for (String name : CENTER_FIELDS) b.add(last = c.getOrDefault(name, ""));
+			for (String name : CENTER_FIELDS) b.add(c.getOrDefault(name, ""));
 		}
-		// The app splits without -1: an empty last field would lose the last centre, so a trailer
-		// (the number of centres, beyond the last whole record) keeps it.
-		if (last != null && last.isEmpty()) b.add(centers.size());
-		return b.ok();
+		return b.pad(centers.size()).ok();
 	}
 
 	/** SQL LIKE with % and _. */
@@ -156,7 +153,7 @@ public final class LoginHandlers {
 	static Reply callcenterAccount(Db db, Request r) {
 		Map<String, String> cc = db.first("callcenters", "ccCode", r.field(0));
 		if (cc == null) return Reply.ok("", "0", "0");
-		return Reply.ok(cc.get("AccountNo"), number(cc.get("Balance")), number(cc.get("Credit")));
+		return Reply.ok(cc.get("AccountNo"), Db.num(cc.get("Balance")), Db.num(cc.get("Credit")));
 	}
 
 	static Table confirmCodes(Db db) {
@@ -178,9 +175,8 @@ public final class LoginHandlers {
 		synchronized (t) {
 			t.delete("uCode", uCode);
 			sendNo = String.format("S%05d", t.nextSeq("seq") % 100000);
-			t.insert("seq", sendNo.substring(1), "uCode", uCode, "UserID", user.get("UserID"), "code", code,
-					"phone", user.getOrDefault("Phone", ""), "issued",
-					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			t.insert("seq", sendNo, "uCode", uCode, "UserID", user.get("UserID"), "code", code,
+					"phone", user.getOrDefault("Phone", ""), "issued", dashedNow());
 		}
 		System.out.println("[dispatch] 인증번호 SMS " + user.getOrDefault("Phone", "") + " (" + user.get("UserID")
 				+ "): " + code);
@@ -208,29 +204,28 @@ public final class LoginHandlers {
 		return Reply.ok("1");
 	}
 
-	/** 102: keep-alive; the session's last-seen time is already updated. The app drops the reply. */
+	/** 102: keep-alive. The app drops the reply. */
 	static Reply keepAlive(Request r) {
 		return Reply.empty();
 	}
 
 	/** 253: mName, ccName, gbn ("40" in / "50" out), model, os, app, menu, apk, program. */
 	static Reply securityLog(Db db, Request r) {
-		Table t = db.create("securitylog", "seq", "logTime", "UserID", "mName", "ccName", "gbn", "model", "os",
-				"appName", "menuName", "apkName", "program");
-		long seq = t.nextSeq("seq");
-		t.insert("seq", "" + seq, "logTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
-				"UserID", r.user("UserID"), "mName", r.field(0), "ccName", r.field(1), "gbn", r.field(2),
-				"model", r.field(3), "os", r.field(4), "appName", r.field(5), "menuName", r.field(6),
-				"apkName", r.field(7), "program", r.field(8));
-		return Reply.ok(seq);
+		return log(db, r, "securitylog", "mName", "ccName", "gbn", "model", "os", "appName", "menuName", "apkName",
+				"program");
 	}
 
 	/** 254: model, last 4 phone digits (or the OS version). Logged; the reply makes the app close. */
 	static Reply systemOut(Db db, Request r) {
-		Table t = db.create("systeminout", "seq", "logTime", "UserID", "model", "phone");
-		long seq = t.nextSeq("seq");
-		t.insert("seq", "" + seq, "logTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
-				"UserID", r.user("UserID"), "model", r.field(0), "phone", r.field(1));
-		return Reply.ok(seq);
+		return log(db, r, "systeminout", "model", "phone");
+	}
+
+	/** Keeps seq, logTime, UserID and the request's fields under these names in the table; replies the seq. */
+	static Reply log(Db db, Request r, String table, String... names) {
+		Table t = db.create(table, "seq", "logTime", "UserID");
+		Map<String, String> row = Db.map("seq", "" + t.nextSeq("seq"), "logTime", dashedNow(), "UserID", r.user("UserID"));
+		for (int i = 0; i < names.length; i++) row.put(names[i], r.field(i));
+		t.insert(row);
+		return Reply.ok(row.get("seq"));
 	}
 }

@@ -2,10 +2,8 @@
 // the centre's money: program authority, account, balance transfers and the deposit in/out log.
 package standin;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +45,7 @@ public final class MoneyHandlers {
 		List<String> row = new ArrayList<>(Arrays.asList(level.isEmpty() ? "-" : level));
 		for (String right : new String[] { "search", "insert", "save", "delete", "print" })
 			row.add(a == null ? all : a.get(right));
-		row.add(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+		row.add(OrderStore.now());
 		row.add(a == null ? "0000" : a.get("frTime"));
 		row.add(a == null ? "2400" : a.get("toTime"));
 		row.add(a == null ? program : a.get("pgrmHelp"));
@@ -60,7 +58,7 @@ public final class MoneyHandlers {
 		if (cc == null) return Reply.fail("콜센타 정보가 없습니다");
 		String[] acc = cc.get("AccountNo").trim().split(" ", 2);
 		return Reply.rows(Arrays.asList(Arrays.asList(cc.get("ccCode"), acc[0], acc.length > 1 ? acc[1] : "",
-				cc.get("ccName"), "" + number(cc.get("Balance")))));
+				cc.get("ccName"), "" + Db.num(cc.get("Balance")))));
 	}
 
 	/**
@@ -75,18 +73,16 @@ public final class MoneyHandlers {
 		List<LinkedHashMap<String, String>> list = db.table("transfers").find(t -> ccCode.equals(t.get("ccCode"))
 				&& date.equals(t.get("tranDate")) && t.get("memo").contains(memo));
 		list.sort((a, b) -> (b.get("tranDate") + b.get("tranTime")).compareTo(a.get("tranDate") + a.get("tranTime")));
-		int pages = Math.max(1, (list.size() + PAGE - 1) / PAGE);
-		int page = Math.min(Math.max(1, parse(r.field(4))), pages);
 		Map<String, String> cc = db.first("callcenters", "ccCode", ccCode);
 		List<List<String>> rows = new ArrayList<>();
 		long total = 0;
-		for (Map<String, String> t : list) total += number(t.get("amount"));
-		for (Map<String, String> t : list.subList((page - 1) * PAGE, Math.min(list.size(), page * PAGE))) {
+		for (Map<String, String> t : list) total += Db.num(t.get("amount"));
+		for (Map<String, String> t : Db.page(list, r.field(4), PAGE)) {
 			rows.add(Arrays.asList(t.get("seq"), t.get("tranDate"), t.get("tranTime"), ccCode,
 					cc == null ? "" : cc.get("ccName"), t.get("tranDate"), t.get("tranDate") + t.get("tranTime"),
 					t.get("amount"), t.get("memo"), t.get("uCode"), t.get("userName"), t.get("result")));
 		}
-		rows.add(Arrays.asList("" + list.size(), "" + pages, "" + total));
+		rows.add(Arrays.asList("" + list.size(), "" + Db.pages(list.size(), PAGE), "" + total));
 		return Reply.rows(rows);
 	}
 
@@ -96,11 +92,11 @@ public final class MoneyHandlers {
 	 */
 	static Reply transfer(Db db, Request r) {
 		String ccCode = r.field(1);
-		long amount = parse(r.field(4).trim());
+		long amount = Db.num(r.field(4));
 		long[] after = { -1 };
 		String[] bank = { "" };
 		db.table("callcenters").update(c -> ccCode.equals(c.get("ccCode")), c -> {
-			long balance = number(c.get("Balance"));
+			long balance = Db.num(c.get("Balance"));
 			if (amount <= 0 || amount > balance) return;
 			after[0] = balance - amount;
 			c.put("Balance", "" + after[0]);
@@ -108,7 +104,7 @@ public final class MoneyHandlers {
 		});
 		if (after[0] < 0) return Reply.ok("1");
 		Map<String, String> user = db.first("users", "uCode", r.field(2));
-		String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		String now = OrderStore.now();
 		Table t = db.table("transfers");
 		String seq = "" + t.nextSeq("seq");
 		t.insert("seq", seq, "tranDate", now.substring(0, 8), "tranTime", now.substring(8), "ccCode", ccCode,
@@ -165,38 +161,21 @@ public final class MoneyHandlers {
 			}
 		}
 		for (Map<String, String> o : db.table("orders").find(o -> ccCode.equals(o.get("s2"))
-				&& "30".equals(o.get("status")) && number(o.get("s53")) > 0)) {
+				&& "30".equals(o.get("status")) && Db.num(o.get("s53")) > 0)) {
 			String time = o.get("completeTime").isEmpty() ? o.get("insertTime") : o.get("completeTime");
 			rows.add(Arrays.asList(time, "오더", o.get("seq") + " " + o.get("s7"), o.get("s53"), "0"));
 		}
 		String search = r.field(4).trim();
-		rows.removeIf(x -> x.get(0).length() < 8 || x.get(0).substring(0, 8).compareTo(from) < 0
-				|| x.get(0).substring(0, 8).compareTo(to) > 0 || !x.get(2).contains(search));
+		rows.removeIf(x -> !Db.inDays(x.get(0), from, to) || !x.get(2).contains(search));
 		rows.sort((a, b) -> a.get(0).compareTo(b.get(0)));
 		long in = 0;
 		long out = 0;
 		for (List<String> x : rows) {
-			in += number(x.get(3));
-			out += number(x.get(4));
+			in += Db.num(x.get(3));
+			out += Db.num(x.get(4));
 		}
 		Map<String, String> cc = db.first("callcenters", "ccCode", ccCode);
-		rows.add(Arrays.asList("" + rows.size(), "" + in, "" + out, "" + (cc == null ? 0 : number(cc.get("Balance")))));
+		rows.add(Arrays.asList("" + rows.size(), "" + in, "" + out, "" + (cc == null ? 0 : Db.num(cc.get("Balance")))));
 		return Reply.rows(rows);
-	}
-
-	static long number(String s) {
-		try {
-			return Long.parseLong(s == null ? "" : s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static int parse(String s) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -63,8 +63,8 @@ public final class NewOrderHandlers {
 		Map<String, String> d = db.table("discounts").first(c -> r.field(0).equals(c.get("cCode")) && kind.equals(c.get("kind")));
 		if (d == null) d = db.table("discounts").first(c -> r.field(0).equals(c.get("cCode")) && c.get("kind").isEmpty());
 		if (d == null) return Reply.ok("-1");
-		if (!d.get("rate").isEmpty()) return Reply.ok(number(r.field(1)) * number(d.get("rate")) / 100 / 100 * 100);
-		return Reply.ok(number(d.get("amount")));
+		if (!d.get("rate").isEmpty()) return Reply.ok(Db.num(r.field(1)) * Db.num(d.get("rate")) / 100 / 100 * 100);
+		return Reply.ok(Db.num(d.get("amount")));
 	}
 
 	/**
@@ -102,16 +102,16 @@ public final class NewOrderHandlers {
 		Map<String, String> f = fares.first(c -> cc.equals(c.get("ccCode")) && kind.equals(c.get("kind")));
 		if (f == null) f = fares.first(c -> c.get("ccCode").isEmpty() && kind.equals(c.get("kind")));
 		if (f == null) return 0;
-		double beyond = Math.max(0, km - number(f.get("baseKm")));
+		double beyond = Math.max(0, km - Db.num(f.get("baseKm")));
 		double steps = zone ? Math.ceil(beyond / 5) * 5 : Math.ceil(beyond);
-		return (number(f.get("base")) + (long) steps * number(f.get("perKm"))) / 100 * 100;
+		return (Db.num(f.get("base")) + (long) steps * Db.num(f.get("perKm"))) / 100 * 100;
 	}
 
 	/** 171 ccCode: "0", the centre's tax-invoice gbn (Y/N), "", the per-order limit (0 none). */
 	static Reply centreLimits(Db db, Request r) {
 		Map<String, String> c = db.first("centre_limits", "ccCode", r.field(0));
 		if (c == null) return Reply.fail("콜센터 한도 정보가 없습니다");
-		return Reply.ok("0", c.get("taxCenter"), "", number(c.get("orderLimit")));
+		return Reply.ok("0", c.get("taxCenter"), "", Db.num(c.get("orderLimit")));
 	}
 
 	/**
@@ -122,8 +122,7 @@ public final class NewOrderHandlers {
 		Map<String, String> rider = db.table("users").first(u -> "4".equals(u.get("UserLevel"))
 				&& r.field(0).equals(u.get("uCode")));
 		if (rider == null) return Reply.ok("1", "기사 정보 없음");
-		Map<String, String> d = db.first("rider_details", "uCode", r.field(0));
-		if (d == null || !"일반".equals(d.get("bizType"))) return Reply.ok("1", "배차 불가 (" + rider.get("UserName") + ")");
+		if (!general(db.first("rider_details", "uCode", r.field(0)))) return Reply.ok("1", "배차 불가 (" + rider.get("UserName") + ")");
 		return Reply.ok("0");
 	}
 
@@ -170,9 +169,9 @@ public final class NewOrderHandlers {
 		if (c == null || !"Y".equals(c.get("receptionShortOrder"))) return Reply.ok("NO", "근거리 접수를 사용하지 않는 콜센터입니다.");
 		if (!r.field(1).equals("10")) return Reply.ok("NO", "접수 상태의 오더만 근거리로 접수할 수 있습니다.");
 		if (!r.field(8).equals("1")) return Reply.ok("NO", "근거리 오더는 오토바이만 접수할 수 있습니다.");
-		if (number(r.field(10)) == 0 || number(r.field(12)) == 0) return Reply.ok("NO", "출발지와 도착지를 먼저 입력하여 주십시오.");
-		double km = RouteHttp.straightKm(number(r.field(11)) / 360000.0, number(r.field(10)) / 360000.0,
-				number(r.field(13)) / 360000.0, number(r.field(12)) / 360000.0);
+		if (Db.num(r.field(10)) == 0 || Db.num(r.field(12)) == 0) return Reply.ok("NO", "출발지와 도착지를 먼저 입력하여 주십시오.");
+		double km = RouteHttp.straightKm(Db.num(r.field(11)) / 360000.0, Db.num(r.field(10)) / 360000.0,
+				Db.num(r.field(13)) / 360000.0, Db.num(r.field(12)) / 360000.0);
 		if (km > SHORT_ORDER_KM) return Reply.ok("NO", "근거리 오더는 출/도착지 직선 거리가 5Km 이내여야 합니다.");
 		return Reply.ok("OK");
 	}
@@ -185,30 +184,26 @@ public final class NewOrderHandlers {
 		return Reply.ok("OK");
 	}
 
+	/** A rider whose details (rider_details row, or null) say a general business (일반). */
+	static boolean general(Map<String, String> details) {
+		return details != null && "일반".equals(details.get("bizType"));
+	}
+
 	/**
-	 * 401 mCode, ccCode, tax invoice (Y/N): the centre's riders (users with UserLevel 4; with a
-	 * tax invoice only general businesses), one row each: uCode, mCode, ccCode, ID, name, centre
-	 * name, callback number, driver type, outsider.
+	 * 401 mCode, ccCode, tax invoice (Y/N): the centre's riders (RiderHandlers.users; with a tax
+	 * invoice only general businesses), one row each: uCode, mCode, ccCode, ID, name, centre name,
+	 * callback number, driver type, outsider.
 	 */
 	static Reply riders(Db db, Request r) {
 		Map<String, String> centre = db.first("callcenters", "ccCode", r.field(1));
 		List<List<String>> rows = new ArrayList<>();
-		for (Map<String, String> u : db.table("users").find(u -> "4".equals(u.get("UserLevel"))
-				&& r.field(1).equals(u.get("ccCode")) && (r.field(0).isEmpty() || r.field(0).equals(u.get("mCode"))))) {
+		for (Map<String, String> u : RiderHandlers.users(db, r.field(0), r.field(1), "")) {
 			Map<String, String> d = db.first("rider_details", "uCode", u.get("uCode"));
-			if ("Y".equals(r.field(2)) && (d == null || !"일반".equals(d.get("bizType")))) continue;
+			if ("Y".equals(r.field(2)) && !general(d)) continue;
 			rows.add(Arrays.asList(u.get("uCode"), u.get("mCode"), u.get("ccCode"), u.get("UserID"), u.get("UserName"),
 					centre == null ? "" : centre.get("ccName"), u.getOrDefault("Phone", "").replace("-", ""),
 					u.getOrDefault("DriverType", ""), d == null ? "N" : d.get("outsider")));
 		}
 		return Reply.rows(rows);
-	}
-
-	static long number(String s) {
-		try {
-			return Math.round(Double.parseDouble(s == null ? "" : s.trim().replace(",", "")));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

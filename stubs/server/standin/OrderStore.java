@@ -3,8 +3,10 @@
 package standin;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,7 +32,7 @@ public final class OrderStore {
 	}
 
 	/** Saves the 113 slots as a new order (slot 0 empty) or over the order of slot 0. */
-	public static Map<String, String> save(Db db, java.util.List<String> slots, String user) {
+	public static Map<String, String> save(Db db, List<String> slots, String user) {
 		Map<String, String> row = new LinkedHashMap<>();
 		for (int i = 0; i < SLOTS; i++) row.put("s" + i, i < slots.size() ? slots.get(i) : "");
 		String status = row.get("s5").isEmpty() ? "10" : row.get("s5");
@@ -66,6 +68,13 @@ public final class OrderStore {
 		if (step != null) change.put(step, now());
 		db.table("orders").update("seq", seq, change);
 		history(db, seq, statusName(status), user);
+	}
+
+	/** The order's 113 slots, as 269 saves them. */
+	public static List<String> slots(Map<String, String> order) {
+		List<String> slots = new ArrayList<>();
+		for (int i = 0; i < SLOTS; i++) slots.add(order.get("s" + i));
+		return slots;
 	}
 
 	public static Map<String, String> find(Db db, String seq) {

@@ -24,8 +24,6 @@ public final class Packet {
 	public static final int TYPE_OK = 101;
 	/** TYPE of a failure reply (message in the first field). */
 	public static final int TYPE_FAIL = 105;
-	/** Bodies longer than this are taken as a broken stream. */
-	static final int MAX_BODY = 16 * 1024 * 1024;
 
 	public final int type;
 	public final int sub;
@@ -39,14 +37,6 @@ public final class Packet {
 		this.command = command == null ? "" : command;
 	}
 
-	/** A request as SendPacket builds it: AddType(101, sub), AddString per field, AddRowDelimiter. */
-	public static Packet request(int sub, String... fields) {
-		StringBuilder sb = new StringBuilder();
-		for (String f : fields) sb.append(f == null ? "" : f).append(FS);
-		sb.append(RS);
-		return new Packet(TYPE_OK, sub, 0, sb.toString());
-	}
-
 	/** Reads one packet; null when the stream ends cleanly before a header. */
 	public static Packet read(DataInputStream in) throws IOException {
 		int len;
@@ -58,7 +48,6 @@ public final class Packet {
 		int type = in.readInt();
 		int sub = in.readInt();
 		int error = in.readInt();
-		if (len < 0 || len > MAX_BODY) throw new IOException("bad body length " + len);
 		byte[] body = new byte[len];
 		in.readFully(body);
 		return new Packet(type, sub, error, new String(body, CHARSET));
@@ -79,13 +68,6 @@ public final class Packet {
 	/** The rows of COMMAND: split on "##\u0018"; a trailing empty row (after the last delimiter) is dropped. */
 	public List<List<String>> rows() {
 		return parseRows(command);
-	}
-
-	/** All fields of all rows, in order. */
-	public List<String> fields() {
-		List<String> all = new ArrayList<>();
-		for (List<String> r : rows()) all.addAll(r);
-		return all;
 	}
 
 	static List<List<String>> parseRows(String command) {

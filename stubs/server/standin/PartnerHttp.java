@@ -20,7 +20,8 @@ import java.util.Map;
  * (empty = not registered, 1 open, 2/3 driving, 4 completed, 5 cancelled); orders.partnerRider is
  * the Logiall rider code. Replies: Logiall {code, message, orderState | riderCode}; the others
  * {result:[{resultItem:[{code, message}]}, {queryItem:[{apiState}]}]}, code 1000 OK, 9000 not
- * registered, 9999 no such order, 8888 registered already, 7000 not allowed in this state.
+ * registered, 9999 no such order, 8888 registered already, 7000 not allowed in this state (register:
+ * also when callcenters.partnerStop of the order's centre is "Y", the partner not taking its orders).
  */
 public final class PartnerHttp {
 	private PartnerHttp() {
@@ -62,7 +63,7 @@ public final class PartnerHttp {
 			out.put("message", "로지올에 등록되지 않은 오더입니다");
 			return out;
 		}
-		String state = SearchOrderHandlers.col(o, "partnerState");
+		String state = o.getOrDefault("partnerState", "");
 		if (state.isEmpty()) state = o.get("status");
 		if (op.equals("setStatus")) {
 			String to = str(req, "orderState");
@@ -74,7 +75,7 @@ public final class PartnerHttp {
 			db.update("orders", "seq", o.get("seq"), Db.map("partnerState", to));
 			out.put("code", "1000");
 			out.put("message", "정상 처리 되었습니다");
-			String rider = SearchOrderHandlers.col(o, "partnerRider");
+			String rider = o.getOrDefault("partnerRider", "");
 			out.put("riderCode", rider.isEmpty() ? "0" : rider);
 			return out;
 		}
@@ -88,10 +89,13 @@ public final class PartnerHttp {
 	static Map<String, Object> partner(Db db, String kind, String op, Map<String, Object> req) {
 		Map<String, String> o = OrderStore.find(db, str(req, "orderNumber"));
 		if (o == null || !o.get("s3").equals(kind)) return result("9999", "오더가 없습니다", null);
-		String state = SearchOrderHandlers.col(o, "partnerState");
+		String state = o.getOrDefault("partnerState", "");
 		String to;
 		if (op.equals("register")) {
 			if (!state.isEmpty() && !state.equals("5")) return result("8888", "이미 등록된 오더입니다", null);
+			Map<String, String> centre = db.first("callcenters", "ccCode", o.get("s2"));
+			if (centre != null && "Y".equals(centre.get("partnerStop")))
+				return result("7000", centre.get("ccName") + "의 오더는 접수가 중지되었습니다", null);
 			to = "1";
 		} else if (state.isEmpty()) {
 			return result("9000", "등록되지 않은 오더입니다", null);

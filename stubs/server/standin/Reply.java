@@ -43,10 +43,6 @@ public final class Reply {
 		return new Reply(Packet.TYPE_OK, 0, "");
 	}
 
-	public static Reply raw(int type, int error, String command) {
-		return new Reply(type, error, command);
-	}
-
 	/** The same reply with another ERROR value (101 forced update, 107 address key invalid). */
 	public Reply withError(int error) {
 		return new Reply(type, error, command);
@@ -68,6 +64,16 @@ public final class Reply {
 		public Builder addAll(Collection<?> fields) {
 			for (Object f : fields) add(f);
 			return this;
+		}
+
+		/**
+		 * The app splits some replies without -1, which drops the empty fields at the end of a row
+		 * (or of a flat reply): when the last field is empty, a number after it (beyond the fields the
+		 * app reads) keeps them.
+		 */
+		public Builder pad(int n) {
+			int len = sb.length();
+			return len > 0 && (len == 1 || sb.charAt(len - 2) == Packet.FS.charAt(0)) ? add(n) : this;
 		}
 
 		public Builder endRow() {

@@ -8,9 +8,7 @@ import java.util.Map;
 
 /** One parsed request: its sub type, the raw COMMAND, its rows and fields, and the session it came on. */
 public final class Request {
-	public final int type;
 	public final int sub;
-	public final int error;
 	/** The raw COMMAND text. */
 	public final String command;
 	/** COMMAND split on "##\u0018" into rows, each row split on "\u0018" (empty fields kept). */
@@ -18,9 +16,7 @@ public final class Request {
 	public final Session session;
 
 	Request(Packet p, Session session) {
-		this.type = p.type;
 		this.sub = p.sub;
-		this.error = p.error;
 		this.command = p.command;
 		this.rows = p.rows();
 		this.session = session;
@@ -35,22 +31,6 @@ public final class Request {
 	public String field(int i) {
 		List<String> f = fields();
 		return i >= 0 && i < f.size() ? f.get(i) : "";
-	}
-
-	public int fieldCount() {
-		return fields().size();
-	}
-
-	/** Row i, empty when absent. */
-	public List<String> row(int i) {
-		return i >= 0 && i < rows.size() ? rows.get(i) : new ArrayList<>();
-	}
-
-	/** All fields of all rows, in order. */
-	public List<String> allFields() {
-		List<String> all = new ArrayList<>();
-		for (List<String> r : rows) all.addAll(r);
-		return all;
 	}
 
 	/** The logged-in user's row (a copy of the users table row), or null before login. */

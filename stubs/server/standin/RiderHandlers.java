@@ -40,7 +40,7 @@ public final class RiderHandlers {
 		s.on(162, r -> insertUser(db, r));
 		s.on(133, r -> accountKinds(db, r.field(0)));
 		s.on(134, r -> chargesOfDay(db, r.field(0), r.field(1), r.field(2)));
-		s.on(132, r -> Reply.ok(charge(db, r.field(0), r.field(2), num(r.field(3)), r.field(4), r.field(5),
+		s.on(132, r -> Reply.ok(charge(db, r.field(0), r.field(2), (int) Db.num(r.field(3)), r.field(4), r.field(5),
 				r.field(6)) ? "0" : "1"));
 		s.on(440, r -> Reply.rows(select(users(db, r.field(0), r.field(1), null), "uCode", "UserID", "UserName",
 				"UserLevel", "Phone", "DriverType", "Balance")));
@@ -61,13 +61,11 @@ public final class RiderHandlers {
 		synchronized (users) {
 			if (users.first("UserID", id) != null) return Reply.ok("3");
 			if (cidInUse(db, r.field(7))) return Reply.ok("4");
-			int level = num(r.field(2)) - 1;  // work type 1 총판 … 5 기사 → UserLevel 0 … 4
-			long last = 0;
-			for (Map<String, String> u : users.all()) last = Math.max(last, num(u.get("uCode").replaceAll("\\D", "")));
+			long level = Db.num(r.field(2)) - 1;  // work type 1 총판 … 5 기사 → UserLevel 0 … 4
 			StringBuilder visible = new StringBuilder();
 			for (int i : new int[] { 12, 13, 14, 15, 16, 17, 18, 49 }) visible.append(r.field(i));
 			users.insert(Db.map("UserID", id, "Password", r.field(4), "UserName", r.field(5),
-					"uCode", String.format("U%04d", last + 1), "mCode", r.field(0), "mName", r.user("mName"),
+					"uCode", String.format("U%04d", users.nextSeq("uCode")), "mCode", r.field(0), "mName", r.user("mName"),
 					"ccCode", r.field(1), "UserLevel", level < 0 ? "" : "" + level, "cLevel", "1", "co_Worker", "N",
 					"User_Group_GBN", "1", "Confirm_GBN", "N", "Phone", r.field(6), "CallerID", r.field(7).trim(),
 					"DriverType", r.field(10), "CarWeight", r.field(37), "OrderVisible", visible.toString(),
@@ -78,7 +76,7 @@ public final class RiderHandlers {
 
 	static Reply accountKinds(Db db, String mCode) {
 		List<LinkedHashMap<String, String>> kinds = db.find("accountkinds", "mCode", mCode);
-		kinds.sort((a, b) -> num(a.get("SortSequence")) - num(b.get("SortSequence")));
+		kinds.sort((a, b) -> Long.compare(Db.num(a.get("SortSequence")), Db.num(b.get("SortSequence"))));
 		return Reply.rows(select(kinds, "AccCode", "AccName", "SortSequence"));
 	}
 
@@ -112,7 +110,7 @@ public final class RiderHandlers {
 					"memo", memo, "modifier", modifier, "modifierName", by == null ? "" : by.get("UserName"));
 		}
 		db.table("users").update(u -> uCode.equals(u.get("uCode")),
-				u -> u.put("Balance", "" + (num(u.get("Balance")) + amount)));
+				u -> u.put("Balance", "" + (Db.num(u.get("Balance")) + amount)));
 		return true;
 	}
 
@@ -122,10 +120,10 @@ public final class RiderHandlers {
 		List<List<String>> rows = new ArrayList<>();
 		for (Map<String, String> u : users(db, r.field(0), r.field(1), r.field(2))) {
 			for (Map<String, String> c : db.find("charges", "uCode", u.get("uCode")))
-				if (in(c.get("chargeTime"), from, to))
+				if (Db.inDays(c.get("chargeTime"), from, to))
 					rows.add(Arrays.asList(c.get("chargeTime"), u.get("UserName"), "입금", c.get("Amount"), c.get("memo")));
 			for (Map<String, String> o : completed(db, u.get("uCode"), from, to))
-				if (num(o.get("s53")) > 0) rows.add(Arrays.asList(doneTime(o), u.get("UserName"), "출금", o.get("s53"),
+				if (Db.num(o.get("s53")) > 0) rows.add(Arrays.asList(doneTime(o), u.get("UserName"), "출금", o.get("s53"),
 						"오더 " + o.get("seq") + " 수수료"));
 		}
 		rows.sort((a, b) -> a.get(0).compareTo(b.get(0)));
@@ -136,12 +134,12 @@ public final class RiderHandlers {
 	static Reply accurate(Db db, Request r) {
 		List<List<String>> rows = new ArrayList<>();
 		for (Map<String, String> u : users(db, r.field(0), r.field(1), "")) {
-			int count = 0, total = 0, riderMoney = 0, fee = 0;
+			long count = 0, total = 0, riderMoney = 0, fee = 0;
 			for (Map<String, String> o : completed(db, u.get("uCode"), r.field(2), r.field(3))) {
 				count++;
-				total += num(o.get("s85"));
-				riderMoney += num(o.get("s52"));
-				fee += num(o.get("s53"));
+				total += Db.num(o.get("s85"));
+				riderMoney += Db.num(o.get("s52"));
+				fee += Db.num(o.get("s53"));
 			}
 			if (count > 0) rows.add(Arrays.asList(u.get("UserName"), u.get("UserID"), "" + count, "" + total,
 					"" + riderMoney, "" + fee));
@@ -153,7 +151,7 @@ public final class RiderHandlers {
 	static Reply shareOrderChanges(Db db, Request r) {
 		String mCode = r.field(0), cc = r.field(1);
 		List<List<String>> rows = new ArrayList<>();
-		for (Map<String, String> h : db.table("orderhistory").find(h -> in(h.get("time"), r.field(2), r.field(3)))) {
+		for (Map<String, String> h : db.table("orderhistory").find(h -> Db.inDays(h.get("time"), r.field(2), r.field(3)))) {
 			Map<String, String> o = OrderStore.find(db, h.get("seq"));
 			if (o == null || !"Y".equals(o.get("s59")) || !mCode.equals(o.get("s1"))
 					|| !(cc.equals(o.get("s2")) || cc.equals(o.get("s62")))) continue;
@@ -190,18 +188,12 @@ public final class RiderHandlers {
 	/** The rider's completed orders (status 30, rider uCode in s60) done in the range. */
 	static List<LinkedHashMap<String, String>> completed(Db db, String uCode, String from, String to) {
 		return db.table("orders").find(o -> "30".equals(o.get("status")) && uCode.equals(o.get("s60"))
-				&& in(doneTime(o), from, to));
+				&& Db.inDays(doneTime(o), from, to));
 	}
 
 	static String doneTime(Map<String, String> order) {
 		String t = order.getOrDefault("completeTime", "");
 		return t.isEmpty() ? order.get("orderDate") : t;
-	}
-
-	/** A time (yyyyMMdd…) whose day lies between from and to (yyyyMMdd), both included. */
-	static boolean in(String time, String from, String to) {
-		String day = time.length() < 8 ? time : time.substring(0, 8);
-		return day.compareTo(from) >= 0 && day.compareTo(to) <= 0;
 	}
 
 	static List<List<String>> select(List<LinkedHashMap<String, String>> rows, String... columns) {
@@ -212,13 +204,5 @@ public final class RiderHandlers {
 			out.add(r);
 		}
 		return out;
-	}
-
-	static int num(String s) {
-		try {
-			return Integer.parseInt(s.replace(",", "").trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 }

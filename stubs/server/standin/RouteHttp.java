@@ -11,7 +11,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -79,19 +78,9 @@ public final class RouteHttp {
 				write(sock.getOutputStream(), 404, "{\"header\":{\"isSuccessful\":false,\"resultMessage\":\"not found\"}}");
 				return;
 			}
-			write(sock.getOutputStream(), 200, route(decode(target)));
+			write(sock.getOutputStream(), 200, route(target));
 		} catch (IOException e) {
 			System.err.println("[http] route: " + e);
-		}
-	}
-
-	/** The query as sent (raw), or percent-decoded when a client encoded it. */
-	static String decode(String target) {
-		if (target.indexOf('%') < 0) return target;
-		try {
-			return URLDecoder.decode(target, StandardCharsets.UTF_8);
-		} catch (IllegalArgumentException e) {
-			return target;
 		}
 	}
 

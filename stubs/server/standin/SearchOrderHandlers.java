@@ -54,7 +54,6 @@ public final class SearchOrderHandlers {
 	static Reply orderList(Db db, Request r) {
 		String mCode = r.field(0), cc = r.field(1), date = r.field(2), key = r.field(3).trim();
 		String type = r.field(4), kind = r.field(5);
-		int page = Math.max(1, parse(r.field(6)));
 		List<Map<String, String>> found = new ArrayList<>();
 		for (Map<String, String> o : db.table("orders").all()) {
 			if (!o.get("s1").equals(mCode) || !o.get("orderDate").equals(date)) continue;
@@ -72,12 +71,9 @@ public final class SearchOrderHandlers {
 			else if (st.equals("30")) count[2]++;
 			else if (st.equals("40")) count[3]++;
 		}
-		int pages = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
-		page = Math.min(page, pages);
 		Reply.Builder b = Reply.builder();
-		for (Map<String, String> o : found.subList((page - 1) * PAGE_SIZE, Math.min(found.size(), page * PAGE_SIZE)))
-			b.addAll(record(db, o));
-		b.add(found.size(), count[0], count[1], count[2], count[3], pages);
+		for (Map<String, String> o : Db.page(found, r.field(6), PAGE_SIZE)) b.addAll(record(db, o));
+		b.add(found.size(), count[0], count[1], count[2], count[3], Db.pages(found.size(), PAGE_SIZE));
 		return b.ok();
 	}
 
@@ -98,14 +94,14 @@ public final class SearchOrderHandlers {
 	/** The 32 fields of an order in the 262 list (SearchOrder.PST_GET_ORDER_LIST_NEW). */
 	static List<String> record(Db db, Map<String, String> o) {
 		String pay = o.get("s57").equals("1") ? "선불" : o.get("s57").equals("2") ? "착불" : "신용";
-		int kind = parse(o.get("s56"));
+		long kind = Db.num(o.get("s56"));
 		return Arrays.asList(o.get("seq"), o.get("s1"), o.get("s2"), OrderStore.statusName(o.get("status")),
 				o.get("s6"), o.get("s7"), o.get("s8"), time(o, "allocTime"), time(o, "pickupTime"),
-				time(o, "completeTime"), o.get("s15"), o.get("s22"), kind < KINDS.length ? KINDS[kind] : "",
+				time(o, "completeTime"), o.get("s15"), o.get("s22"), kind < KINDS.length ? KINDS[(int) kind] : "",
 				pay, o.get("s85"), riderName(db, o.get("s60")), time(o, "insertTime"),
 				o.get("s59").equals("Y") ? "공유" : "", o.get("s60"), o.get("s62"), o.get("s61"), o.get("s61"),
-				o.get("s84"), o.get("s83"), o.get("s52"), o.get("s3"), col(o, "needReceipt"), col(o, "moneyGbn"),
-				col(o, "agentGbn"), o.get("s106"), "", "");
+				o.get("s84"), o.get("s83"), o.get("s52"), o.get("s3"), o.getOrDefault("needReceipt", ""), o.getOrDefault("moneyGbn", ""),
+				o.getOrDefault("agentGbn", ""), o.get("s106"), "", "");
 	}
 
 	/** 123 seq: the order's status code. */
@@ -137,9 +133,9 @@ public final class SearchOrderHandlers {
 		Map<String, String> u = db.first("users", "uCode", r.field(0));
 		if (u == null) return Reply.ok("");
 		Map<String, String> c = db.first("callcenters", "ccCode", u.get("ccCode"));
-		return Reply.ok(u.get("UserID"), u.get("UserName"), u.get("Phone"), col(u, "CallerID"),
-				c == null ? "" : c.get("ccName"), c == null ? "" : c.get("CallbackNo"), col(u, "CarWeight"),
-				col(u, "CarType"), col(u, "CarNumber"), col(u, "DriverType").isEmpty() ? "1" : u.get("DriverType"));
+		return Reply.ok(u.get("UserID"), u.get("UserName"), u.get("Phone"), u.getOrDefault("CallerID", ""),
+				c == null ? "" : c.get("ccName"), c == null ? "" : c.get("CallbackNo"), u.getOrDefault("CarWeight", ""),
+				u.getOrDefault("CarType", ""), u.getOrDefault("CarNumber", ""), u.getOrDefault("DriverType", "").isEmpty() ? "1" : u.get("DriverType"));
 	}
 
 	/** 161 ccCode: the centre's balance. */
@@ -180,8 +176,7 @@ public final class SearchOrderHandlers {
 	static Reply copy(Db db, Request r) {
 		Map<String, String> o = OrderStore.find(db, r.field(0));
 		if (o == null) return Reply.fail("오더가 없습니다");
-		List<String> slots = new ArrayList<>();
-		for (int i = 0; i < OrderStore.SLOTS; i++) slots.add(o.get("s" + i));
+		List<String> slots = OrderStore.slots(o);
 		slots.set(0, "");
 		slots.set(5, r.field(1));
 		for (int i = 60; i <= 62; i++) slots.set(i, "");
@@ -193,7 +188,7 @@ public final class SearchOrderHandlers {
 	/** 263 mCode, ccCode: "001" and the notice when the centre has no employment-insurance workplace. */
 	static Reply employInsurance(Db db, Request r) {
 		Map<String, String> c = db.first("callcenters", "ccCode", r.field(1));
-		if (c == null || parse(c.get("EmployCount")) <= 0)
+		if (c == null || Db.num(c.get("EmployCount")) <= 0)
 			return Reply.ok("001", "고용보험 사업장 정보가 등록 되어 있지 않습니다.\n고용보험 사업장 정보를 등록 후 다시 시도하시기 바랍니다.");
 		return Reply.ok("000", c.get("EmployCount"));
 	}
@@ -201,7 +196,7 @@ public final class SearchOrderHandlers {
 	/** 245 ccCode: the SMS messages the centre has left. */
 	static Reply smsBalance(Db db, Request r) {
 		Map<String, String> c = db.first("callcenters", "ccCode", r.field(0));
-		return Reply.ok(c == null ? "0" : col(c, "SmsCount"));
+		return Reply.ok(c == null ? "0" : c.getOrDefault("SmsCount", ""));
 	}
 
 	/**
@@ -211,8 +206,7 @@ public final class SearchOrderHandlers {
 	static Reply detail(Db db, Request r) {
 		Map<String, String> o = OrderStore.find(db, r.field(0));
 		if (o == null) return Reply.empty();
-		List<String> f = new ArrayList<>();
-		for (int i = 0; i < OrderStore.SLOTS; i++) f.add(o.get("s" + i));
+		List<String> f = OrderStore.slots(o);
 		f.set(53, o.get("s51"));
 		f.set(57, o.get("s55"));
 		f.set(73, o.get("s64"));
@@ -232,20 +226,7 @@ public final class SearchOrderHandlers {
 
 	/** HH:mm of a step time (yyyyMMddHHmm…), "" when not reached. */
 	static String time(Map<String, String> o, String column) {
-		String t = col(o, column);
+		String t = o.getOrDefault(column, "");
 		return t.length() < 12 ? "" : t.substring(8, 10) + ":" + t.substring(10, 12);
-	}
-
-	static String col(Map<String, String> row, String column) {
-		String v = row.get(column);
-		return v == null ? "" : v;
-	}
-
-	static int parse(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 }

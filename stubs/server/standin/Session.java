@@ -7,9 +7,8 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-/** One TCP connection from the app: the socket, the logged-in user and free per-session values. */
+/** One TCP connection from the app: the socket and the logged-in user. */
 public final class Session {
 	private static int counter;
 
@@ -17,9 +16,6 @@ public final class Session {
 	public final Socket socket;
 	private final OutputStream out;
 	private volatile Map<String, String> user;
-	private volatile long lastSeen = System.currentTimeMillis();
-	/** Free values a handler keeps for this connection (e.g. a search cursor). */
-	public final Map<String, Object> attrs = new ConcurrentHashMap<>();
 
 	Session(Socket socket) throws IOException {
 		synchronized (Session.class) {
@@ -42,14 +38,6 @@ public final class Session {
 
 	public void setUser(Map<String, String> row) {
 		this.user = row == null ? null : new LinkedHashMap<>(row);
-	}
-
-	public long lastSeen() {
-		return lastSeen;
-	}
-
-	void touch() {
-		lastSeen = System.currentTimeMillis();
 	}
 
 	/** Sends a packet on this connection (thread-safe). */

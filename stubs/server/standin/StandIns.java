@@ -1,5 +1,5 @@
 // Stand-in for the call centre's dispatch server and web APIs (not the real ones), written for this
-// project: starts and stops all stand-ins on 127.0.0.1 with the seed data.
+// project: starts and stops all stand-ins on elbistab.host with the seed data.
 package standin;
 
 import java.io.IOException;
@@ -9,10 +9,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * {@code StandIns.start()} starts the dispatch server (127.0.0.1:11500) and the HTTP stand-ins
- * (11510 system check, 80 APK) on one Db loaded from stubs/server/seed; later calls in the same JVM
- * return the running instance. Ports: system properties standin.dispatchPort, standin.apiPort,
- * standin.apkPort; seed directory: standin.seed.
+ * {@code StandIns.start()} starts the dispatch server (11500) and the HTTP stand-ins (11510 system
+ * check, 80 APK and address search, 8000 route, 11520 partner) on {@link #host()}, on one Db loaded
+ * from stubs/server/seed; later calls in the same JVM return the running instance. Ports: system
+ * properties standin.dispatchPort, standin.apiPort, standin.apkPort, standin.routePort,
+ * standin.partnerPort; seed directory: standin.seed.
  */
 public final class StandIns {
 	private static StandIns running;
@@ -36,7 +37,7 @@ public final class StandIns {
 		try {
 			s.dispatch.start();
 		} catch (IOException e) {
-			throw new UncheckedIOException("dispatch stand-in cannot listen on 127.0.0.1:" + s.dispatch.port(), e);
+			throw new UncheckedIOException("dispatch stand-in cannot listen on " + host() + ":" + s.dispatch.port(), e);
 		}
 		try {
 			s.http.start();
@@ -70,14 +71,6 @@ public final class StandIns {
 
 	public Db db() {
 		return db;
-	}
-
-	public DispatchServer dispatch() {
-		return dispatch;
-	}
-
-	public HttpStandIns http() {
-		return http;
 	}
 
 	/** Sends 501 "접속이 종료되었습니다" to every app connection and closes them. */

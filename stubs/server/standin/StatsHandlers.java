@@ -43,7 +43,7 @@ public final class StatsHandlers {
 		String mCode = r.field(0), ccCode = r.field(1), from = r.field(2), to = r.field(3);
 		boolean all = "3".equals(r.user("cLevel"));
 		return db.table("orders").find(o -> mCode.equals(o.get("s1")) && (all || ccCode.equals(o.get("s2")))
-				&& o.get("orderDate").compareTo(from) >= 0 && o.get("orderDate").compareTo(to) <= 0
+				&& Db.inDays(o.get("orderDate"), from, to)
 				&& (!credit || ("3".equals(o.get("s57")) && !"40".equals(o.get("status")))));
 	}
 
@@ -55,19 +55,11 @@ public final class StatsHandlers {
 			if (k == null) continue;
 			Object[] row = rows.computeIfAbsent(k[0] + "\t" + k[1], x -> new Object[] { k[0], k[1], 0L, 0L, 0L });
 			row[2] = (Long) row[2] + 1;
-			row[3] = (Long) row[3] + amount(o.get("s48"));
-			row[4] = (Long) row[4] + amount(o.get("s85"));
+			row[3] = (Long) row[3] + Db.num(o.get("s48"));
+			row[4] = (Long) row[4] + Db.num(o.get("s85"));
 		}
 		List<List<Object>> out = new ArrayList<>();
 		for (Object[] row : rows.values()) out.add(Arrays.asList(row));
 		return Reply.rows(out);
-	}
-
-	static long amount(String s) {
-		try {
-			return Long.parseLong(s.replace(",", "").trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

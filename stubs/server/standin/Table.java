@@ -25,10 +25,6 @@ public final class Table {
 		this.columns.addAll(columns);
 	}
 
-	public String name() {
-		return name;
-	}
-
 	public synchronized List<String> columns() {
 		return new ArrayList<>(columns);
 	}
@@ -113,25 +109,15 @@ public final class Table {
 		return before - rows.size();
 	}
 
-	public synchronized void clear() {
-		rows.clear();
-		sequences.clear();
-	}
-
 	/**
-	 * The next number of a sequence column: one more than the largest number in that column at the
-	 * first call, then one more each call (so numbers are never handed out twice).
+	 * The next number of a sequence column: one more than the largest number in that column (its
+	 * digits: "C0012" is 12) at the first call, then one more each call (never handed out twice).
 	 */
 	public synchronized long nextSeq(String column) {
 		Long last = sequences.get(column);
 		if (last == null) {
 			last = 0L;
-			for (Map<String, String> r : rows) {
-				try {
-					last = Math.max(last, Long.parseLong(r.getOrDefault(column, "").trim()));
-				} catch (NumberFormatException ignored) {
-				}
-			}
+			for (Map<String, String> r : rows) last = Math.max(last, Db.num(r.getOrDefault(column, "").replaceAll("\\D", "")));
 		}
 		sequences.put(column, last + 1);
 		return last + 1;

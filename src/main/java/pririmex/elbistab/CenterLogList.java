@@ -45,23 +45,7 @@ public class CenterLogList extends DateListActivity {
 	}
 
 	private void PST_GET_CENTERLOG_LIST() {
-		CustomerListClass.DATA.processingOn();
-
-		try {
-			SendPacket sPacket = new SendPacket();
-			sPacket.AddType(101, 430);
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.mCode);
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.ccCode);
-			sPacket.AddString(DayText(cFr, ""));
-			sPacket.AddString(DayText(cTo, ""));
-			sPacket.AddString(etSearch.getText().toString());
-			sPacket.AddRowDelimiter();
-			sPacket.Commit();
-			service.DataSend(sPacket, "CENTERLOGLIST");
-		}
-		catch (Exception e){
-
-		}
+		PST_GET_DATE_LIST(430, "CENTERLOGLIST", etSearch.getText().toString());
 	}
 
 	private void PST_GET_CENTERLOG_LIST_RECV(RecvPacket recvData){

@@ -32,7 +32,7 @@ public class CustomerAcList extends DateListActivity {
 
 		m_adapter = new RowAdapter<LISTACLIST>(CustomerAcList.this, R.layout.aclistrow, new ArrayList<LISTACLIST>()) {
 			protected void fill(View view, LISTACLIST mList) {
-				((TextView) view.findViewById(R.id.textView1)).setText(Util.DisplayDayTime(mList.Code));	//코드 (통계: 일자)
+				((TextView) view.findViewById(R.id.textView1)).setText(nSubType == 462 ? Util.DisplayDayTime(mList.Code) : mList.Code);	//코드 (통계: 일자)
 				((TextView) view.findViewById(R.id.textView2)).setText(mList.Name);						//고객명 (통계: 상태)
 				((TextView) view.findViewById(R.id.textView3)).setText(mList.Count + "건");				//건수
 				((TextView) view.findViewById(R.id.textView4)).setText(Util.MoneyFormat(mList.Amt));	//운임

@@ -31,8 +31,8 @@ public abstract class DateListActivity extends SocketActivity {
 
 	protected abstract void search();
 
-	/** The plain date-range list request: mCode, ccCode, 시작일, 종료일 (the reply comes to sAction). */
-	protected void PST_GET_DATE_LIST(int nSubType, String sAction) {
+	/** The date-range list request: mCode, ccCode, 시작일, 종료일, then the extra fields (the reply comes to sAction). */
+	protected void PST_GET_DATE_LIST(int nSubType, String sAction, String... extra) {
 		CustomerListClass.DATA.processingOn();
 		try {
 			SendPacket sPacket = new SendPacket();
@@ -41,6 +41,8 @@ public abstract class DateListActivity extends SocketActivity {
 			sPacket.AddString(CustomerListClass.DATA.UserInfo.ccCode);
 			sPacket.AddString(DayText(cFr, ""));
 			sPacket.AddString(DayText(cTo, ""));
+			for (String field : extra)
+				sPacket.AddString(field);
 			sPacket.AddRowDelimiter();
 			sPacket.Commit();
 			service.DataSend(sPacket, sAction);

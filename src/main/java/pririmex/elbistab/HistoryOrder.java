@@ -38,18 +38,7 @@ public class HistoryOrder extends SocketActivity {
 	}
 
 	private void PST_GET_ORDER_HISTORY() {
-		CustomerListClass.DATA.processingOn();
-		try {
-			SendPacket sPacket = new SendPacket();
-			sPacket.AddType(101, 410);
-			sPacket.AddString(SeqNo);
-			sPacket.AddRowDelimiter();
-			sPacket.Commit();
-			service.DataSend(sPacket, "HISTORYORDER");
-		}
-		catch (Exception e){
-
-		}
+		send(410, SeqNo);
 	}
 
 	private void PST_GET_ORDER_HISTORY_RECV(RecvPacket recvData){

@@ -95,8 +95,7 @@ public class NewOrder extends Activity
 	
 	
 	/**
-	 * Guards against a second send while one is pending. In this method it is cleared only when
-	 * the user declines the zero-fee dialog.
+	 * Guards against a second send while one is pending.
 	 */
 	private boolean bSendingOrder = false;
 	// bSendIsOrderStatus: 첫 등록인지 아닌지 판단하기 위한 변수
@@ -166,10 +165,8 @@ public class NewOrder extends Activity
 	 */
 	private boolean bOrderSync = false;
 	// isChangeDriveSubType: 대리구분 변경여부
-	// isChangeDriveSubType: 운수 변경 여부
 	private boolean isChangeDriveSubType = false;
 	// isChangeCarName: 차종구분 변경여부
-	// isChangeCarName: 차량 변경 여부
 	private boolean isChangeCarName = false;
 	private ISocketAidl service;
 	private boolean bound;

@@ -64,19 +64,7 @@ public class RiderList extends SocketActivity {
 	}
 
 	private void PST_GET_RIDER_LIST() {
-		CustomerListClass.DATA.processingOn();
-		try {
-			SendPacket sPacket = new SendPacket();
-			sPacket.AddType(101, 440);
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.mCode);
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.ccCode);
-			sPacket.AddRowDelimiter();
-			sPacket.Commit();
-			service.DataSend(sPacket, "RIDERLIST");
-		}
-		catch (Exception e){
-
-		}
+		send(440, CustomerListClass.DATA.UserInfo.mCode, CustomerListClass.DATA.UserInfo.ccCode);
 	}
 
 	private void PST_GET_RIDER_LIST_RECV(RecvPacket recvData){

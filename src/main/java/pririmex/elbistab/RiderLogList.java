@@ -50,22 +50,8 @@ public class RiderLogList extends DateListActivity {
 	}
 
 	private void PST_GET_RIDER_LOG_LIST() {
-		CustomerListClass.DATA.processingOn();
-		try {
-			SendPacket sPacket = new SendPacket();
-			sPacket.AddType(101, 441);
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.mCode);
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.ccCode);
-			sPacket.AddString(etRiderID.getText().toString().trim());
-			sPacket.AddString(DayText(cFr, ""));
-			sPacket.AddString(DayText(cTo, ""));
-			sPacket.AddRowDelimiter();
-			sPacket.Commit();
-			service.DataSend(sPacket, "RIDERLOGLIST");
-		}
-		catch (Exception e){
-
-		}
+		send(441, CustomerListClass.DATA.UserInfo.mCode, CustomerListClass.DATA.UserInfo.ccCode,
+				etRiderID.getText().toString().trim(), DayText(cFr, ""), DayText(cTo, ""));
 	}
 
 	private void PST_GET_RIDER_LOG_LIST_RECV(RecvPacket recvData){

@@ -19,8 +19,8 @@ import java.util.ArrayList;
  * RIDEROUTSIDER of the picked rider.
  */
 public class SearchRider extends SocketActivity {
-	private ArrayList<RIDERLIST> m_riderList = new ArrayList<RIDERLIST>();
-	private RowAdapter<RIDERLIST> m_adapter;
+	private ArrayList<LISTSEARCHRIDER> m_riderList = new ArrayList<LISTSEARCHRIDER>();
+	private RowAdapter<LISTSEARCHRIDER> m_adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,9 +29,9 @@ public class SearchRider extends SocketActivity {
 
 		bindSocket("SEARCHRIDER");
 
-		m_adapter = new RowAdapter<RIDERLIST>(this, R.layout.searchriderrow, m_riderList) {
+		m_adapter = new RowAdapter<LISTSEARCHRIDER>(this, R.layout.searchriderrow, m_riderList) {
 			@Override
-			protected void fill(View v, RIDERLIST p) {
+			protected void fill(View v, LISTSEARCHRIDER p) {
 				((TextView) v.findViewById(R.id.tvRiderID)).setText(p.riderID);
 				((TextView) v.findViewById(R.id.tvRiderName)).setText(p.riderName);
 				((TextView) v.findViewById(R.id.tvRiderCenter)).setText(p.ccName);
@@ -45,7 +45,7 @@ public class SearchRider extends SocketActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (m_riderList.size() > position) {
-					RIDERLIST rider = m_riderList.get(position);
+					LISTSEARCHRIDER rider = m_riderList.get(position);
 
 					Intent intent = getIntent();
 					intent.putExtra("RIDERUCODE", rider.uCode);
@@ -102,7 +102,7 @@ public class SearchRider extends SocketActivity {
 			String[] sData = sRows[i].split("\u0018", -1);
 			if (sData.length < 9) continue;
 
-			RIDERLIST rider = new RIDERLIST();
+			LISTSEARCHRIDER rider = new LISTSEARCHRIDER();
 			rider.uCode = sData[0];
 			rider.mCode = sData[1];
 			rider.ccCode = sData[2];
@@ -129,20 +129,5 @@ public class SearchRider extends SocketActivity {
 			default:
 				break;
 		}
-	}
-
-	/**
-	 * One rider row of reply 401. Every field starts as "".
-	 */
-	private class RIDERLIST {
-		String uCode = "";
-		String mCode = "";
-		String ccCode = "";
-		String riderID = "";
-		String riderName = "";
-		String ccName = "";
-		String callbackNumber = "";
-		String driverType = "";
-		String outsider = "";
 	}
 }

@@ -37,22 +37,9 @@ public class SendMsgToRider extends SocketActivity {
 	};
 
 	private void PST_SEND_RIDER_MESSAGE() {
-		CustomerListClass.DATA.processingOn();
-		try {
-			SendPacket sPacket = new SendPacket();
-			sPacket.AddType(101, 444);
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.mCode);
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.ccCode);
-			sPacket.AddString(etRiderID.getText().toString().trim());	//기사 아이디 (공백 = 전체)
-			sPacket.AddString(etMessage.getText().toString());
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.uCode);
-			sPacket.AddRowDelimiter();
-			sPacket.Commit();
-			service.DataSend(sPacket, "SENDMSGTORIDER");
-		}
-		catch (Exception e){
-
-		}
+		send(444, CustomerListClass.DATA.UserInfo.mCode, CustomerListClass.DATA.UserInfo.ccCode,
+				etRiderID.getText().toString().trim(),	//기사 아이디 (공백 = 전체)
+				etMessage.getText().toString(), CustomerListClass.DATA.UserInfo.uCode);
 	}
 
 	private void PST_SEND_RIDER_MESSAGE_RECV(RecvPacket recvData){

@@ -28,18 +28,7 @@ public class SignViewReder extends SocketActivity {
 	}
 
 	private void PST_GET_SIGN() {
-		CustomerListClass.DATA.processingOn();
-		try {
-			SendPacket sPacket = new SendPacket();
-			sPacket.AddType(101, 412);
-			sPacket.AddString(SeqNo);
-			sPacket.AddRowDelimiter();
-			sPacket.Commit();
-			service.DataSend(sPacket, "SIGNVIEWREDER");
-		}
-		catch (Exception e){
-
-		}
+		send(412, SeqNo);
 	}
 
 	private void PST_GET_SIGN_RECV(RecvPacket recvData){

@@ -57,18 +57,7 @@ public class SmsList extends SocketActivity {
 	};
 
 	private void PST_GET_SMS_LIST() {
-		CustomerListClass.DATA.processingOn();
-		try {
-			SendPacket sPacket = new SendPacket();
-			sPacket.AddType(101, 413);
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.ccCode);
-			sPacket.AddRowDelimiter();
-			sPacket.Commit();
-			service.DataSend(sPacket, "SMSLIST");
-		}
-		catch (Exception e){
-
-		}
+		send(413, CustomerListClass.DATA.UserInfo.ccCode);
 	}
 
 	private void PST_GET_SMS_LIST_RECV(RecvPacket recvData){
@@ -84,22 +73,8 @@ public class SmsList extends SocketActivity {
 	}
 
 	private void PST_SEND_SMS() {
-		CustomerListClass.DATA.processingOn();
-		try {
-			SendPacket sPacket = new SendPacket();
-			sPacket.AddType(101, 414);
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.ccCode);
-			sPacket.AddString(sOrderSeq);
-			sPacket.AddString(sRiderMobile);
-			sPacket.AddString(etMessage.getText().toString());
-			sPacket.AddString(CustomerListClass.DATA.UserInfo.uCode);
-			sPacket.AddRowDelimiter();
-			sPacket.Commit();
-			service.DataSend(sPacket, "SMSLIST");
-		}
-		catch (Exception e){
-
-		}
+		send(414, CustomerListClass.DATA.UserInfo.ccCode, sOrderSeq, sRiderMobile, etMessage.getText().toString(),
+				CustomerListClass.DATA.UserInfo.uCode);
 	}
 
 	private void PST_SEND_SMS_RECV(RecvPacket recvData){

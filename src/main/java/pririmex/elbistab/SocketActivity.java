@@ -39,14 +39,30 @@ public abstract class SocketActivity extends Activity {
 	protected void bindSocket(String action) {
 		sRecvAction = action;
 		receiver = new SocketRecv();
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, new IntentFilter(action));
 		}
 
-		if (!bound)
-			bindService(new Intent(this, SocketService.class), connection, Context.BIND_AUTO_CREATE);
+		bindService(new Intent(this, SocketService.class), connection, Context.BIND_AUTO_CREATE);
+	}
+
+	/** One request of this screen: the fields in order, then the row end; the reply comes to its action. */
+	protected void send(int nSubType, String... fields) {
+		CustomerListClass.DATA.processingOn();
+		try {
+			SendPacket sPacket = new SendPacket();
+			sPacket.AddType(101, nSubType);
+			for (String field : fields)
+				sPacket.AddString(field);
+			sPacket.AddRowDelimiter();
+			sPacket.Commit();
+			service.DataSend(sPacket, sRecvAction);
+		}
+		catch (Exception e){
+
+		}
 	}
 
 	protected void onBound() {

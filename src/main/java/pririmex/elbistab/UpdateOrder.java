@@ -45,18 +45,7 @@ public class UpdateOrder extends SocketActivity {
 	};
 
 	private void PST_GET_ORDER_DETAIL() {
-		CustomerListClass.DATA.processingOn();
-		try {
-			SendPacket sPacket = new SendPacket();
-			sPacket.AddType(101, 272);
-			sPacket.AddString(SeqNo);
-			sPacket.AddRowDelimiter();
-			sPacket.Commit();
-			service.DataSend(sPacket, "UPDATEORDER");
-		}
-		catch (Exception e){
-
-		}
+		send(272, SeqNo);
 	}
 
 	private void PST_GET_ORDER_DETAIL_RECV(RecvPacket recvData){
@@ -74,20 +63,11 @@ public class UpdateOrder extends SocketActivity {
 	}
 
 	private void PST_SEND_UPDATE_ORDER() {
-		CustomerListClass.DATA.processingOn();
-		try {
-			SendPacket sPacket = new SendPacket();
-			sPacket.AddType(101, 411);
-			sPacket.AddString(SeqNo);
-			for(int i = 0; i < FIELD_IDS.length; i++)
-				sPacket.AddString(((EditText) findViewById(FIELD_IDS[i])).getText().toString().trim());
-			sPacket.AddRowDelimiter();
-			sPacket.Commit();
-			service.DataSend(sPacket, "UPDATEORDER");
-		}
-		catch (Exception e){
-
-		}
+		String[] fields = new String[FIELD_IDS.length + 1];
+		fields[0] = SeqNo;
+		for(int i = 0; i < FIELD_IDS.length; i++)
+			fields[i + 1] = ((EditText) findViewById(FIELD_IDS[i])).getText().toString().trim();
+		send(411, fields);
 	}
 
 	private void PST_SEND_UPDATE_ORDER_RECV(RecvPacket recvData){

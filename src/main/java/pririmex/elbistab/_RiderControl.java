@@ -49,7 +49,6 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
     boolean mLocationPermissionGranted = false;
     private LatLng currentResult;
     Intent recvData;
-    private String UCode = "";
     private String CustomerLon;
     private ISocketAidl service;
     private boolean bound;

@@ -30,6 +30,10 @@ import standin.StandIns;
  */
 public class AppHarness {
 	static final TimeZone ZONE = TimeZone.getDefault();
+	static {
+		// The one server setting (DEFINE.host): this machine, also in a run that does not set it.
+		if (System.getProperty("elbistab.host") == null) System.setProperty("elbistab.host", "127.0.0.1");
+	}
 	static StandIns standIns = StandIns.start();
 
 	/** Creates the real SocketService and hands its binder to bindService, as Android does. */

@@ -30,18 +30,13 @@ public class LoginTest {
 
 	@Test
 	public void theRightPasswordOpensTheMainMenuWithTheUserAndItsCentres() {
-		ElbisTab main = AppHarness.loggedIn("admin", "admin1234");
+		// Typed on the Korean keyboard, the password goes out as its keys: "admin1234".
+		ElbisTab main = AppHarness.loggedIn("admin", "ㅁ으ㅑㅜ1234");
 
 		assertEquals("C001", CustomerListClass.DATA.UserInfo.ccCode);
 		assertEquals(3 * 13, CustomerListClass.DATA.CallcenterList.length);
 		assertEquals("서울중앙퀵", CustomerListClass.DATA.CallcenterNameList[0]);
 		assertTrue(main.findViewById(R.id.btnOrder).isShown());
-	}
-
-	@Test
-	public void aPasswordTypedOnTheKoreanKeyboardIsSentAsItsKeys() {
-		AppHarness.loggedIn("admin", "ㅁ으ㅑㅜ1234");
-		assertEquals("김관리", CustomerListClass.DATA.UserInfo.UserName);
 	}
 
 	@Test

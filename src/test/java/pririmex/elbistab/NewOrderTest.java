@@ -328,19 +328,13 @@ public class NewOrderTest {
 		check(order, R.id.short_order_check);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(((CheckBox) order.findViewById(R.id.short_order_check)).isChecked());
-		String host = System.getProperty("elbistab.host");
-		System.setProperty("elbistab.host", "127.0.0.254"); // the partner API cannot be reached
-		Map<String, String> saved;
-		try {
-			saved = save(order, R.id.btnSaveOrder);
-		} finally {
-			System.setProperty("elbistab.host", host);
-		}
+		AppHarness.standIns.db().update("callcenters", "ccCode", "C001", Db.map("partnerStop", "Y")); // the partner refuses
+		Map<String, String> saved = save(order, R.id.btnSaveOrder);
 		assertEquals("5", saved.get("s3"));
 		Intent result = shadowOf(order).getResultIntent();
 		assertEquals("5", result.getStringExtra("orderGbn"));
 		shadowOf(main).receiveResult(new Intent(main, NewOrder.class), Activity.RESULT_OK, result);
-		AppHarness.dialogSaying("단축오더 등록에 실패했습니다.");
+		AppHarness.dialogSaying("단축오더 등록에 실패했습니다.\n서울중앙퀵의 오더는 접수가 중지되었습니다");
 	}
 
 	@Test

@@ -244,7 +244,9 @@ public class SearchOrderTest {
 	@Test
 	public void aNewOrderWithARiderChecksTheSmsBalanceThenOpensTheSmsList() {
 		SearchOrder search = openSearch();
-		Intent sms = afterNewOrderWithRider(search);
+		afterNewOrderWithRider(search);
+		AppHarness.waitFor("the SMS list", () -> shadowOf(search).peekNextStartedActivity() != null);
+		Intent sms = shadowOf(search).getNextStartedActivity();
 		assertEquals(SmsList.class.getName(), sms.getComponent().getClassName());
 		assertEquals("01055551001", sms.getStringExtra("RIDERMOBILE"));
 	}
@@ -318,15 +320,13 @@ public class SearchOrderTest {
 		return search;
 	}
 
-	/** NewOrder (started by 신규) comes back with a rider assigned; returns what SearchOrder starts next. */
-	private static Intent afterNewOrderWithRider(SearchOrder search) {
+	/** NewOrder (started by 신규) comes back with a rider assigned. */
+	private static void afterNewOrderWithRider(SearchOrder search) {
 		search.findViewById(R.id.btnNewOrder).performClick();
 		Intent newOrder = shadowOf(search).getNextStartedActivity();
 		assertEquals(NewOrder.class.getName(), newOrder.getComponent().getClassName());
 		shadowOf(search).receiveResult(newOrder, Activity.RESULT_OK,
 				new Intent().putExtra("RIDERBAECHA", true).putExtra("RIDERMOBILE", "01055551001"));
-		settle();
-		return shadowOf(search).getNextStartedActivity();
 	}
 
 	/** An order of today saved as NewOrder saves it: centre, status, kind (slot 3), rider uCode. */
@@ -366,6 +366,7 @@ public class SearchOrderTest {
 	}
 
 	/** Lets the app take the replies already on their way. */
+	/** Lets a while pass, to show that nothing came in it. */
 	private static void settle() {
 		long end = System.currentTimeMillis() + 700;
 		AppHarness.waitFor("a while", () -> System.currentTimeMillis() > end);

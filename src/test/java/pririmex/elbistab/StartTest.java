@@ -22,7 +22,7 @@ public class StartTest {
 
 	@After
 	public void tearDown() {
-		AppHarness.standIns.setMaintenance(false);
+		AppHarness.standIns.reset();
 	}
 
 	@Test
