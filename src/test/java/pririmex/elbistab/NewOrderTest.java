@@ -1,5 +1,7 @@
 package pririmex.elbistab;
 
+import static pririmex.elbistab.AppHarness.text;
+import static pririmex.elbistab.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,10 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -82,14 +82,6 @@ public class NewOrderTest {
 		lv.performItemClick(null, row, 0);
 		AppHarness.waitFor("the screen's result", child::isFinishing);
 		shadowOf(order).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	private static void click(Activity screen, int id) {

@@ -1,5 +1,6 @@
 package pririmex.elbistab;
 
+import static pririmex.elbistab.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -403,7 +403,4 @@ public class SearchOrderTest {
 		return ((ColorDrawable) l.getAdapter().getView(i, null, l).getBackground()).getColor();
 	}
 
-	private static String text(SearchOrder search, int id) {
-		return ((TextView) search.findViewById(id)).getText().toString();
-	}
 }
