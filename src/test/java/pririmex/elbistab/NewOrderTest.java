@@ -236,6 +236,9 @@ public class NewOrderTest {
 		Map<String, String> saved = save(order, R.id.btnSaveOrder);
 		assertEquals("11", saved.get("status"));
 		assertEquals("U1001", saved.get("s60"));
+		Intent result = shadowOf(order).getResultIntent();
+		assertTrue(result.getBooleanExtra("RIDERBAECHA", false));
+		assertEquals("01055551001", result.getStringExtra("RIDERMOBILE"));
 	}
 
 	@Test
