@@ -312,6 +312,7 @@ public class ElbisTab extends Activity
 					{
 						NoticeDialog nd = new NoticeDialog(ElbisTab.this);
 						nd.setMessage("인증되어 있지 않습니다\r\n인증 절차를 진행 하시겠습니까?").setShowNegativeButton(true)
+						.setNoticeCancelable(false)
 						.setNoticeDialogCallbackListener(new NoticeDialog.NoticeDialogCallbackListener() {
 							@Override
 							public void positive() {
@@ -366,6 +367,7 @@ public class ElbisTab extends Activity
 				new AlertDialog.Builder(ElbisTab.this)
 				.setTitle("인증 요청")
 				.setView(confirmView)
+				.setCancelable(false)
 				.setPositiveButton("계속", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						EditText confNoText = (EditText)confirmView.findViewById(R.id.EditText01);
@@ -994,7 +996,6 @@ public class ElbisTab extends Activity
 						}
 					}
 					handler.removeMessages(0);
-					handler.sendEmptyMessageDelayed(0, 10000);
 					StartLoginDialog();
 				}
 				@Override
@@ -1687,7 +1688,7 @@ public class ElbisTab extends Activity
             public boolean onLongClick(View view)
             {
                 ShowSetSound();
-                return false;
+                return true;
             }
         });
 

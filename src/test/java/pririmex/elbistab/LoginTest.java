@@ -1,14 +1,19 @@
 package pririmex.elbistab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +53,10 @@ public class LoginTest {
 		AlertDialog refused = (AlertDialog) AppHarness.dialogSaying("로그인 오류");
 		refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHarness.dialogSaying("로그인(비밀번호6자리이상)");
+		// The login shown again waits for the user: no "cannot connect" after the 10 s of a login sent.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d.isShowing() && AppHarness.textOf(d).contains("서버에 연결 할 수 없습니다"));
 	}
 
 	@Test
@@ -84,9 +93,14 @@ public class LoginTest {
 		Robolectric.buildActivity(ElbisTab.class, AppHarness.launcherIntent()).setup();
 		AppHarness.typeLogin("newuser", "newuser1234");
 
+		// Back passes neither the question nor the code.
 		AlertDialog ask = (AlertDialog) AppHarness.dialogSaying("인증 절차를 진행 하시겠습니까?");
+		ask.onBackPressed();
+		assertTrue(ask.isShowing());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AlertDialog confirm = (AlertDialog) AppHarness.dialogSaying("인증 요청");
+		confirm.onBackPressed();
+		assertTrue(confirm.isShowing());
 		AppHarness.waitFor("the code", () -> AppHarness.standIns.db().first("confirm_codes", "uCode", "U0002") != null);
 		String code = AppHarness.standIns.db().first("confirm_codes", "uCode", "U0002").get("code");
 

@@ -52,7 +52,8 @@ public class MainMenuTest {
 		main.findViewById(R.id.btnCallcenterInfo).performClick();
 		AppHarness.dialogSaying("콜센타 잔액 : 1,250,000원");
 
-		main.findViewById(R.id.btnClose).performLongClick();
+		// The long press is handled, so the lifted finger does not also close the app.
+		assertTrue(main.findViewById(R.id.btnClose).performLongClick());
 		AlertDialog sound = (AlertDialog) AppHarness.dialogSaying("음량 설정");
 		assertNotNull(sound.findViewById(R.id.sbSound));
 
