@@ -92,8 +92,8 @@ public final class CustomerHandlers {
 		Map<String, String> row = new java.util.LinkedHashMap<>();
 		for (int i = 0; i < NEW_FIELDS.length; i++)
 			if (!NEW_FIELDS[i].isEmpty()) row.put(NEW_FIELDS[i], from + i < f.size() ? f.get(from + i) : "");
-		if (row.get("custName").trim().isEmpty() && row.get("telNo").trim().isEmpty())
-			return Reply.ok("1", "고객명 또는 전화번호를 입력하세요");
+		if (row.get("custName").trim().isEmpty())
+			return Reply.ok("1", "고객명을 입력하세요");
 		Table t = db.table("customers");
 		if (from > 0) {
 			String code = f.get(0);

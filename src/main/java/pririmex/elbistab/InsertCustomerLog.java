@@ -178,8 +178,8 @@ public class InsertCustomerLog extends Activity {
             Packet.AddString(CustomerListClass.DATA.UserInfo.mCode);
             Packet.AddString(CustomerListClass.DATA.CC.ccCode);
 
-            // An empty slot keeps the field order the same as the company-filtered request.
-            Packet.AddString(""); //companyNo
+            // The company shown in 거래처 is the filter here too; with 거래처 emptied there is none.
+            Packet.AddString(etCompname.getText().length() == 0 ? "" : compNo); //companyNo
 
             Packet.AddString(etCustName.getText().toString());
             Packet.AddString(etDeptName.getText().toString());
@@ -292,8 +292,8 @@ public class InsertCustomerLog extends Activity {
     }
 
     private void RefreshOrder(int nNewPage) {
-        // The request reads the page number from nNowPage; the chosen company stays the filter.
-        PST_GET_INSERT_CUSTOMER_LIST(compNo);
+        // The request reads the page number from nNowPage and the company from 거래처.
+        PST_GET_INSERT_CUSTOMER_LIST();
     }
 
     private View.OnClickListener mClickListener = new View.OnClickListener() {
@@ -339,13 +339,16 @@ public class InsertCustomerLog extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // InsertCustomerComp's spinner may have moved the centre: this list's spinner gives it back.
+        Util.getCenter(((Spinner)findViewById(R.id.spCallcenterList)).getSelectedItemPosition() * 13);
         // On RESULT_OK this expects COMPNAME and COMPNO extras and reloads the list filtered by
-        // that company.
+        // that company from page 1.
         if( requestCode == 100 && resultCode == Activity.RESULT_OK ) {
             String compName = data.getStringExtra("COMPNAME");
             etCompname.setText(compName);
             compNo = data.getStringExtra("COMPNO");
 
+            nNowPage = 1;
             PST_GET_INSERT_CUSTOMER_LIST(compNo);
         }
     }

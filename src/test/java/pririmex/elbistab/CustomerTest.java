@@ -136,6 +136,55 @@ public class CustomerTest {
 		for (LISTCUSTOMERLOGLIST c : CustomerTest.<LISTCUSTOMERLOGLIST>rows(log)) assertEquals("P001", c.compNo);
 	}
 
+	/** 거래처 검색: picks the second company (by name) of the centre at that spinner position; back to the list. */
+	private static void pickCompany(InsertCustomerLog log, int centre, String ccCode) {
+		log.findViewById(R.id.btnSearchComp).performClick();
+		Intent pick = shadowOf(log).getNextStartedActivity();
+		InsertCustomerComp comp = start(pick, InsertCustomerComp.class);
+		((Spinner) comp.findViewById(R.id.spCallcenterList)).setSelection(centre);
+		AppHarness.waitFor(ccCode + "'s companies", () -> rows(comp).size() == 2
+				&& CustomerTest.<LISTINSERTCUSTOMERCOMPLIST>rows(comp).get(0).ccCode.equals(ccCode));
+		((ListView) comp.findViewById(R.id.list)).performItemClick(null, 1, 1);
+		shadowOf(log).receiveResult(pick, Activity.RESULT_OK, shadowOf(comp).getResultIntent());
+	}
+
+	@Test
+	public void theCompanyShownFiltersTheSearchAndTheCentreSpinnerAndEmptiedNone() {
+		InsertCustomerLog log = openLog();
+		pickCompany(log, 0, "C001");
+		AppHarness.waitFor("한빛상사's customers", () -> rows(log).size() == 2);
+		search(log, R.id.etDeptname, "영업", 1);
+		((Spinner) log.findViewById(R.id.spCallcenterList)).setSelection(1);
+		AppHarness.waitFor("none of 한빛상사 in C002", () -> rows(log).isEmpty());
+		type(log, R.id.etCompname, "");
+		log.findViewById(R.id.btnSearch).performClick();
+		AppHarness.waitFor("C002's customers", () -> rows(log).size() == 3);
+	}
+
+	@Test
+	public void aCompanyPickedOnPage2ShowsItsFirstPage() {
+		InsertCustomerLog log = openLog();
+		log.findViewById(R.id.btnNext).performClick();
+		AppHarness.waitFor("page 2", () -> text(log, R.id.tvPage).equals("2 / 2"));
+		pickCompany(log, 0, "C001");
+		AppHarness.waitFor("한빛상사's page 1", () -> text(log, R.id.tvPage).equals("1 / 1"));
+		assertEquals(2, rows(log).size());
+	}
+
+	@Test
+	public void aCompanyPickedInAnotherCentreLeavesTheListAndItsFormsInTheListsCentre() {
+		InsertCustomerLog log = openLog();
+		pickCompany(log, 1, "C002");
+		assertEquals("미래물류", text(log, R.id.etCompname));
+		AppHarness.waitFor("C001's customers of C002's 미래물류: none", () -> rows(log).isEmpty());
+		log.findViewById(R.id.btnNew).performClick();
+		InsertCustomer form = start(shadowOf(log).getNextStartedActivity(), InsertCustomer.class);
+		type(form, R.id.etCustname, "새봄꽃집");
+		form.findViewById(R.id.btnSave).performClick();
+		AppHarness.waitFor("the save (121)", form::isFinishing);
+		assertEquals("C001", AppHarness.standIns.db().first("customers", "custName", "새봄꽃집").get("ccCode"));
+	}
+
 	@Test
 	public void aNewCustomerIsSavedWithTheFormAndFoundByTheSearch() {
 		InsertCustomerLog log = openLog();
@@ -194,13 +243,13 @@ public class CustomerTest {
 	}
 
 	@Test
-	public void aCustomerWithoutNameAndPhoneIsRefused() {
+	public void aCustomerWithoutANameIsRefused() {
 		InsertCustomerLog log = openLog();
 		log.findViewById(R.id.btnNew).performClick();
 		InsertCustomer form = start(shadowOf(log).getNextStartedActivity(), InsertCustomer.class);
-		type(form, R.id.etDeptname, "배달팀");
+		type(form, R.id.etTelno, "0227771234");
 		form.findViewById(R.id.btnSave).performClick();
-		AppHarness.dialogSaying("고객명 또는 전화번호를 입력하세요");
+		AppHarness.dialogSaying("고객명을 입력하세요");
 		assertEquals(15, AppHarness.standIns.db().table("customers").size());
 	}
 
