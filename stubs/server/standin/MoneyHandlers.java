@@ -138,11 +138,11 @@ public final class MoneyHandlers {
 	}
 
 	/**
-	 * 430 mCode, ccCode, from yyyyMMdd, to yyyyMMdd, search text: the centre's deposit in and out in
-	 * that range, oldest first, rows time (yyyyMMddHHmmss), kind, content, in, out: order fees of its
-	 * completed orders (slot 53, the rider's call amount) in, its transfers out, its rider charges
-	 * (table "charges", when there is one) out; only rows whose content holds the text. Then the summary
-	 * row: count, total in, total out, the centre's balance.
+	 * 430 mCode, ccCode, from yyyyMMdd, to yyyyMMdd: the centre's deposit in and out in that range,
+	 * oldest first, rows time (yyyyMMddHHmmss), kind, content, in, out: order fees of its completed
+	 * orders (slot 53, the rider's call amount) in, its transfers out, its rider charges (table
+	 * "charges", when there is one) out. Then the summary row: count, total in, total out, the centre's
+	 * balance.
 	 */
 	static Reply depositLog(Db db, Request r) {
 		String ccCode = r.field(1);
@@ -165,8 +165,7 @@ public final class MoneyHandlers {
 			String time = o.get("completeTime").isEmpty() ? o.get("insertTime") : o.get("completeTime");
 			rows.add(Arrays.asList(time, "오더", o.get("seq") + " " + o.get("s7"), o.get("s53"), "0"));
 		}
-		String search = r.field(4).trim();
-		rows.removeIf(x -> !Db.inDays(x.get(0), from, to) || !x.get(2).contains(search));
+		rows.removeIf(x -> !Db.inDays(x.get(0), from, to));
 		rows.sort((a, b) -> a.get(0).compareTo(b.get(0)));
 		long in = 0;
 		long out = 0;

@@ -2,7 +2,6 @@ package pririmex.elbistab;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import java.util.ArrayList;
 // 적립금 입출내역: 콜센터 적립금의 기간별 입금(오더 수수료)과 출금(이체, 기사 충전), 합계 (430)
 public class CenterLogList extends DateListActivity {
 
-	EditText etSearch;
 	TextView tvSum;
 
 	private RowAdapter<LISTCENTERLOGLIST> m_adapter;
@@ -23,7 +21,6 @@ public class CenterLogList extends DateListActivity {
 		setContentView(R.layout.centerloglist);
 		bindSocket("CENTERLOGLIST");
 		initDates(R.id.tvFrDate, R.id.tvToDate);
-		etSearch = (EditText)findViewById(R.id.etSearch);
 		tvSum = (TextView)findViewById(R.id.tvSum);
 
 		m_adapter = new RowAdapter<LISTCENTERLOGLIST>(CenterLogList.this, R.layout.centerloglistrow, new ArrayList<LISTCENTERLOGLIST>()) {
@@ -45,7 +42,7 @@ public class CenterLogList extends DateListActivity {
 	}
 
 	private void PST_GET_CENTERLOG_LIST() {
-		PST_GET_DATE_LIST(430, "CENTERLOGLIST", etSearch.getText().toString());
+		PST_GET_DATE_LIST(430, "CENTERLOGLIST");
 	}
 
 	private void PST_GET_CENTERLOG_LIST_RECV(RecvPacket recvData){

@@ -217,12 +217,5 @@ public class MoneyTest {
 		for (LISTCENTERLOGLIST row : MoneyTest.<LISTCENTERLOGLIST>rows(screen)) kinds.add(row.Gbn);
 		Collections.sort(kinds);
 		assertEquals(Arrays.asList("오더", "이체", "충전"), kinds);
-
-		type(screen, R.id.etSearch, "한빛");
-		screen.findViewById(R.id.btnSearch).performClick();
-		AppHarness.waitFor("the order fee only", () -> text(screen, R.id.tvSum).startsWith("1건"));
-		LISTCENTERLOGLIST fee = MoneyTest.<LISTCENTERLOGLIST>rows(screen).get(0);
-		assertEquals("오더", fee.Gbn);
-		assertEquals("3000", fee.InAmt);
 	}
 }
