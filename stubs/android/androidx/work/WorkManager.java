@@ -40,9 +40,8 @@ public class WorkManager {
             try {
                 ListenableWorker worker = workerClass
                         .getConstructor(Context.class, WorkerParameters.class)
-                        .newInstance(appContext, new WorkerParameters(request.getId(), request.getTags()));
-                ListenableWorker.Result result = ((Worker) worker).doWork();
-                Log.i(TAG, "Worker result " + result + " for " + workerClass.getName());
+                        .newInstance(appContext, new WorkerParameters());
+                ((Worker) worker).doWork();
             } catch (Exception e) {
                 Log.e(TAG, "Worker " + workerClass.getName() + " failed", e);
             }

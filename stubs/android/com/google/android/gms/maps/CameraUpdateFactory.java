@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.CameraUpdateFactory, written for this project: the two factories the app calls.
+// Stand-in for com.google.android.gms.maps.CameraUpdateFactory, written for this project: the two factories the app calls (the zoom is not kept).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -13,6 +13,6 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(new CameraPosition(latLng, zoom));
+        return new CameraUpdate(new CameraPosition(latLng));
     }
 }

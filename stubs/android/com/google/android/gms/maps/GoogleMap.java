@@ -13,15 +13,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Keeps the markers, polylines, camera position, my-location flag and UI settings it is given.
+ * Keeps the markers, polylines and camera position it is given.
  * getMarkers() and getPolylines() are not in the real API; they let a test read what is on the map.
  */
 public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
-    private boolean myLocationEnabled;
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
 
     GoogleMap() {
     }
@@ -33,12 +32,12 @@ public class GoogleMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
+        Polyline polyline = new Polyline();
         polylines.add(polyline);
         return polyline;
     }
 
-    /** Removes every marker and polyline; the camera and settings stay. */
+    /** Removes every marker and polyline; the camera stays. */
     public void clear() {
         markers.clear();
         polylines.clear();
@@ -53,11 +52,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {

@@ -9,7 +9,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions position(LatLng latLng) {
-        if (latLng == null) throw new IllegalArgumentException("latlng cannot be null - a position is required.");
         this.position = latLng;
         return this;
     }
