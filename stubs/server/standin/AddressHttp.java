@@ -12,9 +12,8 @@ import java.util.Map;
 
 /**
  * Port 80: GET /v2/local/search/address.json?query=… with the header "Authorization: KakaoAK
- * <key>" (the key 234 hands out) → {"documents":[{"address":{…},"road_address":{"address_name":…}|null}],
- * "meta":{"total_count":n}}: the rows of the addresses table whose jibun or road address contains the
- * query. Another key → 401.
+ * <key>" (the key 234 hands out) → {"documents":[{"address":{…},"road_address":{"address_name":…}|null}]}:
+ * the rows of the addresses table whose jibun or road address contains the query. Another key → 401.
  */
 public final class AddressHttp {
 	static final String[] FIELDS = { "address_name", "region_1depth_name", "region_2depth_name", "region_3depth_name",
@@ -47,16 +46,12 @@ public final class AddressHttp {
 				Map<String, Object> address = new LinkedHashMap<>();
 				for (String f : FIELDS) address.put(f, a.get(f));
 				Map<String, Object> doc = new LinkedHashMap<>();
-				doc.put("address_name", a.get("address_name"));
 				doc.put("address", address);
 				doc.put("road_address", a.get("roadAddress").isEmpty() ? null
 						: java.util.Collections.singletonMap("address_name", a.get("roadAddress")));
 				documents.add(doc);
 			}
 		}
-		Map<String, Object> body = new LinkedHashMap<>();
-		body.put("documents", documents);
-		body.put("meta", java.util.Collections.singletonMap("total_count", documents.size()));
-		HttpStandIns.json(ex, body);
+		HttpStandIns.json(ex, java.util.Collections.singletonMap("documents", documents));
 	}
 }

@@ -92,10 +92,6 @@ public final class Db {
 		return table(table).update(column, value, changes);
 	}
 
-	public long nextSeq(String table, String column) {
-		return table(table).nextSeq(column);
-	}
-
 	/** A value of the settings table (columns name, value), or def. */
 	public String setting(String name, String def) {
 		Map<String, String> r = has("settings") ? table("settings").first("name", name) : null;

@@ -17,18 +17,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * TCP server on {@link StandIns#host()} (port 11500 unless told otherwise), one thread per connection. Each
+ * TCP server on {@link StandIns#host()}:{@value #PORT}, one thread per connection. Each
  * request goes to the {@link Handler} registered for its SUB_TYPE with {@link #on(int, Handler)};
  * the reply goes back with the same SUB_TYPE. An unknown sub type gets a TYPE 105 reply.
  */
 public final class DispatchServer {
-	public static final int DEFAULT_PORT = 11500;
+	static final int PORT = 11500;
 	/** The message of the 501 packet a dropped session gets. */
 	public static final String DROP_MESSAGE = "접속이 종료되었습니다";
 	public static final int SUB_DROP = 501;
 
 	private final Db db;
-	private final int port;
 	private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
 	private final List<Session> sessions = new CopyOnWriteArrayList<>();
 	private volatile ServerSocket serverSocket;
@@ -36,20 +35,11 @@ public final class DispatchServer {
 	public volatile boolean verbose = Boolean.getBoolean("standin.verbose");
 
 	public DispatchServer(Db db) {
-		this(db, Integer.getInteger("standin.dispatchPort", DEFAULT_PORT));
-	}
-
-	public DispatchServer(Db db, int port) {
 		this.db = db;
-		this.port = port;
 	}
 
 	public Db db() {
 		return db;
-	}
-
-	public int port() {
-		return port;
 	}
 
 	/** Registers (or replaces) the handler of a sub type. */
@@ -62,12 +52,12 @@ public final class DispatchServer {
 		if (serverSocket != null) return;
 		ServerSocket ss = new ServerSocket();
 		ss.setReuseAddress(true);
-		ss.bind(new InetSocketAddress(InetAddress.getByName(StandIns.host()), port));
+		ss.bind(new InetSocketAddress(InetAddress.getByName(StandIns.host()), PORT));
 		serverSocket = ss;
-		Thread t = new Thread(() -> acceptLoop(ss), "dispatch-accept-" + port);
+		Thread t = new Thread(() -> acceptLoop(ss), "dispatch-accept");
 		t.setDaemon(true);
 		t.start();
-		log("dispatch server on " + StandIns.host() + ":" + port + " (" + handlers.size() + " sub types)");
+		log("dispatch server on " + StandIns.host() + ":" + PORT + " (" + handlers.size() + " sub types)");
 	}
 
 	/** Drops every session (each gets a 501) and closes the listening socket. */

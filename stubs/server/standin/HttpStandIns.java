@@ -29,16 +29,6 @@ import java.util.concurrent.Executors;
  * write JSON, HTML, bytes and read query strings and bodies.
  */
 public final class HttpStandIns {
-	/** The system-check API (/api/Emergency) and its pages. */
-	public static int apiPort() {
-		return Integer.getInteger("standin.apiPort", 11510);
-	}
-
-	/** The APK download (http://download.example/ElbisTab.apk in the app: port 80). */
-	public static int apkPort() {
-		return Integer.getInteger("standin.apkPort", 80);
-	}
-
 	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
 	private final Db db;
@@ -140,10 +130,6 @@ public final class HttpStandIns {
 
 	public static void bytes(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", contentType);
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.sendResponseHeaders(status, -1);
-			return;
-		}
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		if (body.length > 0) {
 			try (OutputStream os = ex.getResponseBody()) {

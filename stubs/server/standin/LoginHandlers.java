@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main screen's sub types (ElbisTab): 101/179 login, 264/111 call-centre list, 249 centre
+ * The main screen's sub types (ElbisTab): 101 login, 264/111 call-centre list, 249 centre
  * account, 110/109 device confirmation, 102 keep-alive, 253 security log, 254 close.
  */
 public final class LoginHandlers {
@@ -55,7 +55,6 @@ public final class LoginHandlers {
 	public static void register(DispatchServer s) {
 		Db db = s.db();
 		s.on(101, r -> login(db, r));
-		s.on(179, r -> login(db, r));
 		s.on(264, r -> callcenterList(db, r));
 		s.on(111, r -> callcenterList(db, r));
 		s.on(249, r -> callcenterAccount(db, r));
@@ -66,7 +65,7 @@ public final class LoginHandlers {
 		s.on(254, r -> systemOut(db, r));
 	}
 
-	/** 101/179: id, password, version, model. */
+	/** 101: id, password, version, model. */
 	static Reply login(Db db, Request r) {
 		String id = r.field(0);
 		String pw = r.field(1);
@@ -120,7 +119,7 @@ public final class LoginHandlers {
 	/** The notice page on the web stand-in, at the address the app reached this server on. */
 	private static String noticeUrl(Db db, Request r) {
 		String host = r.session.socket.getLocalAddress().getHostAddress();
-		return "http://" + host + ":" + HttpStandIns.apiPort() + "/" + db.setting("notice_page");
+		return "http://" + host + ":11510/" + db.setting("notice_page");
 	}
 
 	/** 264/111: mCode, ccCode ("%" = every centre of that mCode). 13 fields a centre, flat. */
@@ -162,8 +161,7 @@ public final class LoginHandlers {
 
 	/**
 	 * 110: uCode. Makes a 6-digit code, keeps it for the user and "sends it by SMS" (prints it).
-	 * Reply: field 0 the 6-character send number (the app toasts when it has 6 characters), field 1
-	 * the masked phone. Never the code.
+	 * Reply: the 6-character send number (the app toasts when it has 6 characters). Never the code.
 	 */
 	static Reply confirmNumber(Db db, Request r) {
 		String uCode = r.field(0);
@@ -180,13 +178,7 @@ public final class LoginHandlers {
 		}
 		System.out.println("[dispatch] 인증번호 SMS " + user.getOrDefault("Phone", "") + " (" + user.get("UserID")
 				+ "): " + code);
-		return Reply.ok(sendNo, mask(user.getOrDefault("Phone", "")));
-	}
-
-	private static String mask(String phone) {
-		String digits = phone.replaceAll("[^0-9]", "");
-		if (digits.length() < 8) return phone;
-		return digits.substring(0, 3) + "-****-" + digits.substring(digits.length() - 4);
+		return Reply.ok(sendNo);
 	}
 
 	/** 109: uCode, code → "1" (and the user is confirmed) or "0". */

@@ -13,7 +13,7 @@ import java.util.Map;
  * Table "orders": seq, orderDate (yyyyMMdd), status code (10 접수, 11 배차, 12 운행, 20 대기, 30 완료,
  * 40 취소, 88 픽업, 90 예약), the times of the steps (yyyyMMddHHmmss), insertUser, partnerState (the
  * partner API's state), then s0 … s112: the 113 slots of the 269 save exactly as the app sends them
- * (shared/notes/B §3(b): s1 mCode, s2 ccCode, s3 order gbn, s6 cCode, s7 name, s8 tel, s14 start,
+ * (NewOrder's PST_SEND_INSERTORDER: s1 mCode, s2 ccCode, s3 order gbn, s6 cCode, s7 name, s8 tel, s14 start,
  * s22 dest dong, s48 basic, s56 kind, s57 pay gbn, s60-62 rider uCode/mCode/ccCode, s85 total, …).
  * Table "orderhistory": seq, time, what, user — one row per saved order, status change, copy, pass.
  */

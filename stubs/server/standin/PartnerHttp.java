@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Port {@link #port()} (11520): /logiall/getStatus, /logiall/setStatus; /short/state, cancel,
+ * Port 11520: /logiall/getStatus, /logiall/setStatus; /short/state, cancel,
  * register; /cargoshare/state, cancel, reopen, deliveryCancel, register. Each POST carries JSON
  * (isSerial or orderNumber = the order's seq). The partner's state of an order is kept in
  * orders.partnerState: for Logiall orders (slot 3 "0") its orderState (10, 12, 20, 30, 40, 88;
@@ -27,15 +27,11 @@ public final class PartnerHttp {
 	private PartnerHttp() {
 	}
 
-	public static int port() {
-		return Integer.getInteger("standin.partnerPort", 11520);
-	}
-
 	public static void register(HttpStandIns http) {
 		Db db = http.db();
-		http.context(port(), "/logiall/", ex -> HttpStandIns.json(ex, logiall(db, op(ex), request(ex))));
-		http.context(port(), "/short/", ex -> HttpStandIns.json(ex, partner(db, "5", op(ex), request(ex))));
-		http.context(port(), "/cargoshare/", ex -> HttpStandIns.json(ex, partner(db, "O", op(ex), request(ex))));
+		http.context(11520, "/logiall/", ex -> HttpStandIns.json(ex, logiall(db, op(ex), request(ex))));
+		http.context(11520, "/short/", ex -> HttpStandIns.json(ex, partner(db, "5", op(ex), request(ex))));
+		http.context(11520, "/cargoshare/", ex -> HttpStandIns.json(ex, partner(db, "O", op(ex), request(ex))));
 	}
 
 	static String op(HttpExchange ex) {

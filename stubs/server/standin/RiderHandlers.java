@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * RiderInformationNew: 135 group share time/count, 158 caller-ID check, 162 insert a user or rider.
  * RiderRecharge: 133 account kinds, 134 a rider's charges of a day, 132 charge (the balance grows).
- * Sub types of the screens the first commit names without code (fields in request order; replies
- * are rows ended by "##\u0018" unless said otherwise):
+ * The rider screens of the main menu (fields in request order; replies are rows ended by "##\u0018"
+ * unless said otherwise):
  * <ul>
  * <li>440 RiderList: mCode, ccCode → uCode, UserID, UserName, UserLevel, Phone, DriverType, Balance
  * <li>441 RiderLogList: mCode, ccCode, rider ID ("" = every rider of the centre), from, to (yyyyMMdd)
@@ -54,7 +54,7 @@ public final class RiderHandlers {
 		return !cid.trim().isEmpty() && db.first("users", "CallerID", cid.trim()) != null;
 	}
 
-	/** 162 (50 fields, shared/notes/E-others §3): "0" stored, "3" the ID is taken, "4" the CID is. */
+	/** 162 (50 fields, as PST_GET_RIDER_INSERT sends them): "0" stored, "3" the ID is taken, "4" the CID is. */
 	static Reply insertUser(Db db, Request r) {
 		String id = r.field(3).trim();
 		Table users = db.table("users");

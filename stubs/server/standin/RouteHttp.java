@@ -17,21 +17,18 @@ import java.util.regex.Pattern;
 
 /**
  * GET /MapAppServer/DWService?req={header:{…serviceName:CAR_ROUTE},body:{…endPoint:{coordinate:"lat,lon"},
- * …startPoint:{coordinate:"lat,lon"}…}} on port {@link #port()} → {"header":{…},"body":{"totalDistance":
+ * …startPoint:{coordinate:"lat,lon"}…}} on port {@value #PORT} → {"header":{…},"body":{"totalDistance":
  * metres,"totalTime":seconds}}: the straight line between the two points times a road factor, driven
  * at an average speed. Without both points the reply has no body.
  */
 public final class RouteHttp {
 	static final double ROAD_FACTOR = 1.3;
 	static final double AVERAGE_KMH = 30;
+	static final int PORT = 8000;
 	private static final Pattern POINT = Pattern.compile("(startPoint|endPoint):\\{coordinate:\"?(-?[0-9.]+),(-?[0-9.]+)\"?\\}");
 	private static ServerSocket server;
 
 	private RouteHttp() {
-	}
-
-	public static int port() {
-		return Integer.getInteger("standin.routePort", 8000);
 	}
 
 	/** Starts the server once per JVM (it keeps no data, so a restart of the stand-ins keeps it). */
@@ -40,16 +37,16 @@ public final class RouteHttp {
 		try {
 			ServerSocket ss = new ServerSocket();
 			ss.setReuseAddress(true);
-			ss.bind(new InetSocketAddress(InetAddress.getByName(StandIns.host()), port()));
+			ss.bind(new InetSocketAddress(InetAddress.getByName(StandIns.host()), PORT));
 			server = ss;
 		} catch (IOException e) {
-			System.err.println("[http] route service not served on " + StandIns.host() + ":" + port() + ": " + e);
+			System.err.println("[http] route service not served on " + StandIns.host() + ":" + PORT + ": " + e);
 			return;
 		}
 		Thread t = new Thread(() -> acceptLoop(server), "route-standin");
 		t.setDaemon(true);
 		t.start();
-		System.out.println("[http] http://" + StandIns.host() + ":" + port() + "/MapAppServer/DWService (route)");
+		System.out.println("[http] http://" + StandIns.host() + ":" + PORT + "/MapAppServer/DWService (route)");
 	}
 
 	private static void acceptLoop(ServerSocket ss) {

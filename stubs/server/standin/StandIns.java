@@ -10,10 +10,9 @@ import java.nio.file.Paths;
 
 /**
  * {@code StandIns.start()} starts the dispatch server (11500) and the HTTP stand-ins (11510 system
- * check, 80 APK and address search, 8000 route, 11520 partner) on {@link #host()}, on one Db loaded
- * from stubs/server/seed; later calls in the same JVM return the running instance. Ports: system
- * properties standin.dispatchPort, standin.apiPort, standin.apkPort, standin.routePort,
- * standin.partnerPort; seed directory: standin.seed.
+ * check, 80 APK and address search, 8000 route, 11520 partner), the ports the app's code names, on
+ * {@link #host()}, on one Db loaded from stubs/server/seed; later calls in the same JVM return the
+ * running instance. Seed directory: system property standin.seed.
  */
 public final class StandIns {
 	private static StandIns running;
@@ -37,7 +36,7 @@ public final class StandIns {
 		try {
 			s.dispatch.start();
 		} catch (IOException e) {
-			throw new UncheckedIOException("dispatch stand-in cannot listen on " + host() + ":" + s.dispatch.port(), e);
+			throw new UncheckedIOException("dispatch stand-in cannot listen on " + host() + ":" + DispatchServer.PORT, e);
 		}
 		try {
 			s.http.start();
@@ -47,11 +46,6 @@ public final class StandIns {
 		}
 		running = s;
 		return s;
-	}
-
-	/** The running instance, or null. */
-	public static synchronized StandIns get() {
-		return running;
 	}
 
 	/** Stops everything (sessions get a 501 first); a later start() starts afresh. */

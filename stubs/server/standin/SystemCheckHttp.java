@@ -10,9 +10,9 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Port {@link HttpStandIns#apiPort()}: /api/Emergency → {"contentUrl":null}, or {"contentUrl":"<page>"}
+ * Port 11510: /api/Emergency → {"contentUrl":null}, or {"contentUrl":"<page>"}
  * when settings "maintenance" is "Y"; every other path is a page of the pages table (path, title,
- * body). Port {@link HttpStandIns#apkPort()}: /ElbisTab.apk → the seed file ElbisTab.apk (GET or POST).
+ * body). Port 80: /ElbisTab.apk → the seed file ElbisTab.apk (GET or POST).
  */
 public final class SystemCheckHttp {
 	private SystemCheckHttp() {
@@ -20,12 +20,12 @@ public final class SystemCheckHttp {
 
 	public static void register(HttpStandIns http) {
 		Db db = http.db();
-		http.context(HttpStandIns.apiPort(), "/api/Emergency", ex -> emergency(db, ex));
-		http.context(HttpStandIns.apiPort(), "/", ex -> page(db, ex));
+		http.context(11510, "/api/Emergency", ex -> emergency(db, ex));
+		http.context(11510, "/", ex -> page(db, ex));
 		try {
-			http.context(HttpStandIns.apkPort(), "/ElbisTab.apk", ex -> apk(db, ex));
+			http.context(80, "/ElbisTab.apk", ex -> apk(db, ex));
 		} catch (IllegalStateException e) {
-			// port 80 needs root (or -Dstandin.apkPort); only the update path downloads the APK
+			// port 80 needs root; only the update path downloads the APK
 			System.err.println("[http] APK download not served: " + e.getMessage());
 		}
 	}
