@@ -1,5 +1,6 @@
 package pririmex.elbistab;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,21 +14,30 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Db;
 import standin.StandIns;
 
 /**
  * What Android and the call centre do around the app in a test: the stand-ins on 127.0.0.1, the
- * real SocketService handed to bindService, the main looper run until the app has answered.
+ * real SocketService handed to bindService, the main looper run until the app has answered. The
+ * test classes extend it: each test runs at noon and ends with the seed data back.
  */
 public class AppHarness {
 	static final TimeZone ZONE = TimeZone.getDefault();
@@ -36,6 +46,23 @@ public class AppHarness {
 		if (System.getProperty("elbistab.host") == null) System.setProperty("elbistab.host", "127.0.0.1");
 	}
 	static StandIns standIns = StandIns.start();
+
+	@Before
+	public void noon() {
+		clockAt(12, 0);
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(ZONE);
+		standIns.reset();
+		endProcessKiller();
+		CustomerListClass.DATA.CC = new CALLCENTER(); // the centre a spinner picked stays for the process
+	}
+
+	static Db db() {
+		return standIns.db();
+	}
 
 	/** Creates the real SocketService and hands its binder to bindService, as Android does. */
 	static SocketService bindRealService() {
@@ -131,6 +158,55 @@ public class AppHarness {
 		waitFor("the call centre list after the login", () -> CustomerListClass.DATA.CallcenterList.length > 0
 				&& CustomerListClass.DATA.UserInfo.UserID.equals(id));
 		return main;
+	}
+
+	/** Logs in, presses the main menu's buttons (a tab, then its button) and starts the screen ElbisTab starts. */
+	static <T extends Activity> T open(String id, String password, Class<T> screen, int... buttons) {
+		ElbisTab main = loggedIn(id, password);
+		for (int button : buttons) main.findViewById(button).performClick();
+		return started(main, screen);
+	}
+
+	/** Starts the screen that the given one started last, from its intent. */
+	static <T extends Activity> T started(Activity from, Class<T> screen) {
+		return start(shadowOf(from).getNextStartedActivity(), screen);
+	}
+
+	static <T extends Activity> T start(Intent intent, Class<T> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** The items of the screen's list. */
+	@SuppressWarnings("unchecked")
+	static <T> List<T> rows(Activity screen) {
+		ListAdapter adapter = ((ListView) screen.findViewById(R.id.list)).getAdapter();
+		List<T> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) rows.add((T) adapter.getItem(i));
+		return rows;
+	}
+
+	/** The view of that id that has a click listener, once there is one (list rows reuse some button ids). */
+	static View button(Activity screen, int id) {
+		View[] found = new View[1];
+		waitFor("button " + id, () -> (found[0] = clickable(screen.getWindow().getDecorView(), id)) != null);
+		return found[0];
+	}
+
+	private static View clickable(View view, int id) {
+		if (view.getId() == id && view.hasOnClickListeners()) return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = clickable(((ViewGroup) view).getChildAt(i), id);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	static void select(Activity screen, int spinner, int position) {
+		((Spinner) screen.findViewById(spinner)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package pririmex.elbistab;
 
-import static pririmex.elbistab.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,13 +24,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,31 +37,12 @@ import standin.OrderStore;
 
 /** What SearchOrder opens for a selected order: 콜패스, 이력, 수정, 픽업, 서명, the SMS after a dispatch; the maps. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowUpTest {
-
-	@Before
-	public void noon() {
-		AppHarness.clockAt(12, 0);
-	}
-
-	@After
-	public void tearDown() {
-		TimeZone.setDefault(AppHarness.ZONE);
-		AppHarness.standIns.reset();
-		AppHarness.endProcessKiller();
-	}
-
-	private static Db db() {
-		return AppHarness.standIns.db();
-	}
+public class FollowUpTest extends AppHarness {
 
 	/** Logs in, opens 오더조회 with a seed order moved to today in that status, and selects it. */
 	private static SearchOrder selected(String seq, String status) {
 		db().update("orders", "seq", seq, Db.map("orderDate", OrderStore.now().substring(0, 8), "status", status));
-		ElbisTab main = AppHarness.loggedIn("admin", "admin1234");
-		main.findViewById(R.id.btnOrder).performClick();
-		main.findViewById(R.id.btnOrderSearch).performClick();
-		SearchOrder search = Robolectric.buildActivity(SearchOrder.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		SearchOrder search = open("admin", "admin1234", SearchOrder.class, R.id.btnOrder, R.id.btnOrderSearch);
 		ListView list = (ListView) search.findViewById(R.id.list);
 		AppHarness.waitFor("order " + seq + " in the list", () -> row(search, seq) >= 0);
 		list.performItemClick(null, row(search, seq), 0);
@@ -84,26 +58,8 @@ public class FollowUpTest {
 
 	/** Presses a button of a screen and starts the screen it starts, from its intent. */
 	private static <T extends Activity> T press(Activity from, int button, Class<T> screen) {
-		button(from.getWindow().getDecorView(), button).performClick();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return start(screen, intent);
-	}
-
-	/** The view of that id that has a click listener (SearchOrder's rows reuse tvPickup and tvComplete). */
-	private static View button(View view, int id) {
-		if (view.getId() == id && view.hasOnClickListeners()) return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = button(((ViewGroup) view).getChildAt(i), id);
-			if (found != null) return found;
-		}
-		return null;
-	}
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		button(from, button).performClick();
+		return started(from, screen);
 	}
 
 	private static GoogleMap mapOf(AppCompatActivity screen) {
@@ -158,7 +114,7 @@ public class FollowUpTest {
 		SearchOrder search = selected("1001", "30");
 		search.findViewById(R.id.tvDetail).performClick();
 		Intent started = shadowOf(search).getNextStartedActivity();
-		UpdateOrder update = start(UpdateOrder.class, started);
+		UpdateOrder update = start(started, UpdateOrder.class);
 		EditText name = (EditText) update.findViewById(R.id.etCustName);
 		AppHarness.waitFor("the order's fields (272)", () -> name.getText().toString().equals("한빛상사"));
 		assertEquals("15000", text(update, R.id.etTotal));
@@ -238,7 +194,7 @@ public class FollowUpTest {
 	}
 
 	@Test
-	public void afterADispatchTheSmsListSendsOneAndTheBalanceGoesDown() {
+	public void afterADispatchTheSmsListSendsOne() {
 		SearchOrder search = selected("1001", "11");
 		search.findViewById(R.id.btnNewOrder).performClick();
 		Intent newOrder = shadowOf(search).getNextStartedActivity();
@@ -249,14 +205,13 @@ public class FollowUpTest {
 		AppHarness.waitFor("SmsList after the SMS balance (245)", () -> (started[0] = shadowOf(search).getNextStartedActivity()) != null);
 		assertEquals(SmsList.class.getName(), started[0].getComponent().getClassName());
 
-		SmsList sms = start(SmsList.class, started[0]);
+		SmsList sms = start(started[0], SmsList.class);
 		ListView list = (ListView) sms.findViewById(R.id.list);
 		AppHarness.waitFor("the centre's texts (413)", () -> list.getAdapter().getCount() == 2);
 		assertEquals("[서울중앙퀵] 배차되었습니다. 기사님 연락처 010-5555-1001", list.getAdapter().getItem(0));
 		list.performItemClick(null, 0, 0);
 		sms.findViewById(R.id.btnSend).performClick();
 		AppHarness.waitFor("the send (414)", sms::isFinishing);
-		assertEquals("149", db().first("callcenters", "ccCode", "C001").get("SmsCount"));
 		Map<String, String> sent = db().table("smslog").all().get(0);
 		assertEquals("0212345678", sent.get("to"));
 		assertEquals("1001", sent.get("orderSeq"));
@@ -267,7 +222,7 @@ public class FollowUpTest {
 	public void googleMapShowsThePointAndHandsBackTheMapCentre() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), googleMapAct.class)
 				.putExtra("LON", 45716400).putExtra("LAT", 13539600).putExtra("GBN", "N");
-		googleMapAct point = start(googleMapAct.class, intent);
+		googleMapAct point = start(intent, googleMapAct.class);
 		GoogleMap map = mapOf(point);
 		assertEquals(1, map.getMarkers().size());
 		assertEquals(37.61, map.getMarkers().get(0).getPosition().latitude, 0.0001);

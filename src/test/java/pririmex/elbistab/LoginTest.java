@@ -10,7 +10,6 @@ import android.widget.EditText;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The login through the real SocketService against the dispatch stand-in, and the device confirmation. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-	@After
-	public void tearDown() {
-		AppHarness.standIns.reset();
-		AppHarness.endProcessKiller();
-	}
+public class LoginTest extends AppHarness {
 
 	@Test
 	public void theRightPasswordOpensTheMainMenuWithTheUserAndItsCentres() {

@@ -10,20 +10,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The main menu after the login: tabs, sub-screens with their security log, account, volume, close. */
 @RunWith(RobolectricTestRunner.class)
-public class MainMenuTest {
-
-	@After
-	public void tearDown() {
-		AppHarness.standIns.reset();
-		AppHarness.endProcessKiller();
-	}
+public class MainMenuTest extends AppHarness {
 
 	@Test
 	public void eachTabShowsItsButtonsAndASubScreenIsLoggedInAndOut() {

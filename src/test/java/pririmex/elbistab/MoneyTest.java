@@ -1,16 +1,11 @@
 package pririmex.elbistab;
 
-import static pririmex.elbistab.AppHarness.text;
-import static pririmex.elbistab.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -18,12 +13,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Db;
@@ -31,28 +23,11 @@ import standin.OrderStore;
 
 /** The centre's money from the main menu: 적립금이체 (CenterTransferLog) and 적립금입출내역 (CenterLogList). */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyTest {
+public class MoneyTest extends AppHarness {
 	static final String REFUSED = "해당 작업을 할 수 있는 권한이 없습니다";
 
-	@After
-	public void tearDown() {
-		AppHarness.standIns.reset();
-		AppHarness.endProcessKiller();
-	}
-
-	/** Logs in, presses the main menu's button and starts the screen from the intent ElbisTab starts. */
-	private static <T extends Activity> T open(String id, String password, int button, Class<T> screen) {
-		ElbisTab main = AppHarness.loggedIn(id, password);
-		main.findViewById(button).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
 	private static CenterTransferLog openTransfer(String id, String password) {
-		CenterTransferLog screen = open(id, password, R.id.btnCenterTransferLog, CenterTransferLog.class);
+		CenterTransferLog screen = open(id, password, CenterTransferLog.class, R.id.btnCenterTransferLog);
 		AppHarness.waitFor("the authority (202)", () -> screen.centerAccount != null);
 		return screen;
 	}
@@ -69,14 +44,6 @@ public class MoneyTest {
 		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2026 - 11 - 30", text(screen, R.id.tvDate));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> List<T> rows(Activity screen) {
-		ListAdapter adapter = ((ListView) screen.findViewById(R.id.list)).getAdapter();
-		List<T> rows = new ArrayList<>();
-		for (int i = 0; i < adapter.getCount(); i++) rows.add((T) adapter.getItem(i));
-		return rows;
 	}
 
 	private static String balance() {
@@ -209,7 +176,7 @@ public class MoneyTest {
 		db.table("charges").insert("seq", "99", "chargeTime", now, "ccCode", "C001", "uCode", "U1001", "Amount", "20000",
 				"memo", "현금 충전");
 
-		CenterLogList screen = open("admin", "admin1234", R.id.btnCenterLogList, CenterLogList.class);
+		CenterLogList screen = open("admin", "admin1234", CenterLogList.class, R.id.btnCenterLogList);
 		screen.findViewById(R.id.btnSearch).performClick();
 		AppHarness.waitFor("the totals (430)", () -> text(screen, R.id.tvSum).length() > 0);
 		assertEquals("3건  입금 3,000원  출금 70,000원  잔액 1,250,000원", text(screen, R.id.tvSum));

@@ -1,7 +1,5 @@
 package pririmex.elbistab;
 
-import static pririmex.elbistab.AppHarness.text;
-import static pririmex.elbistab.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,11 +18,8 @@ import java.time.LocalDate;
 import java.util.Map;
 import java.util.TimeZone;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Db;
@@ -32,20 +27,8 @@ import standin.OrderStore;
 
 /** Taking an order: NewOrder as the main menu's 오더접수 opens it, and the screens it starts. */
 @RunWith(RobolectricTestRunner.class)
-public class NewOrderTest {
+public class NewOrderTest extends AppHarness {
 	ElbisTab main;
-
-	@Before
-	public void noon() {
-		AppHarness.clockAt(12, 0);
-	}
-
-	@After
-	public void tearDown() {
-		TimeZone.setDefault(AppHarness.ZONE);
-		AppHarness.standIns.reset();
-		AppHarness.endProcessKiller();
-	}
 
 	/** The centre's own customer (its callback number), which NewOrder shows as the requester. */
 	private static Map<String, String> centreCustomer() {
@@ -69,12 +52,6 @@ public class NewOrderTest {
 		return order;
 	}
 
-	private static <T extends Activity> T started(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** Taps row `row` of the child's list once it is there and hands the child's result to NewOrder. */
 	private static void pick(NewOrder order, Activity child, int list, int row) {
 		ListView lv = (ListView) child.findViewById(list);
@@ -90,11 +67,6 @@ public class NewOrderTest {
 
 	private static void check(Activity screen, int id) {
 		((CheckBox) screen.findViewById(id)).setChecked(true);
-	}
-
-	private static void select(Activity screen, int id, int position) {
-		((Spinner) screen.findViewById(id)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Start and destination from the dong search (113, SearchDong); waits for the distance's fare. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,12 @@ import standin.RiderHandlers;
 
 /** The 사용자 and 기사 tabs: registering users and riders, the rider list, charges, logs, settlement, messages. */
 @RunWith(RobolectricTestRunner.class)
-public class RiderTest {
+public class RiderTest extends AppHarness {
 	private final Db db = AppHarness.standIns.db();
-
-	@After
-	public void tearDown() {
-		AppHarness.standIns.reset();
-		AppHarness.endProcessKiller();
-	}
 
 	@Test
 	public void aRiderIsRegisteredWithWhatTheSpinnersAllow() {
-		RiderInformationNew form = (RiderInformationNew) open(R.id.btnUser, R.id.btnRiderInformation);
+		RiderInformationNew form = open("admin", "admin1234", RiderInformationNew.class, R.id.btnUser, R.id.btnRiderInformation);
 		AppHarness.waitFor("the group's share settings (135)", () -> form.GroupShareTime.equals("10"));
 		select(form, R.id.spDriverType, 4);
 		assertTrue(form.findViewById(R.id.spDriverWeight).isEnabled());
@@ -70,7 +62,7 @@ public class RiderTest {
 
 	@Test
 	public void aTakenIdOrCallerIdIsRefused() {
-		RiderInformationNew form = (RiderInformationNew) open(R.id.btnUser, R.id.btnRiderInformation);
+		RiderInformationNew form = open("admin", "admin1234", RiderInformationNew.class, R.id.btnUser, R.id.btnRiderInformation);
 		AppHarness.waitFor("the group's share settings (135)", () -> form.GroupShareTime.equals("10"));
 		int users = db.table("users").size();
 
@@ -86,7 +78,7 @@ public class RiderTest {
 
 	@Test
 	public void theChecksBeforeSavingStopTheForm() {
-		RiderInformationNew form = (RiderInformationNew) open(R.id.btnUser, R.id.btnRiderInformation);
+		RiderInformationNew form = open("admin", "admin1234", RiderInformationNew.class, R.id.btnUser, R.id.btnRiderInformation);
 		fill(form, "rider9", "", "서기사", "010-5555-1009", "", "");
 		form.findViewById(R.id.btnSave).performClick();
 		AppHarness.dialogSaying("필수 입력 항목이 누락되었습니다");
@@ -115,7 +107,7 @@ public class RiderTest {
 
 	@Test
 	public void theRiderListOpensTheRechargeOfATappedRider() {
-		RiderList list = (RiderList) open(R.id.btnUser, R.id.Button12);
+		RiderList list = open("admin", "admin1234", RiderList.class, R.id.btnUser, R.id.Button12);
 		String rows = rows(list, 4);
 		assertTrue(rows, rows.contains("최기사\nrider1\n기사\n010-5555-1001\n50,000") && rows.contains("한기사"));
 		assertTrue(rows, !rows.contains("정기사") && rows.contains("김관리"));
@@ -133,7 +125,7 @@ public class RiderTest {
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")	// a tablet: the charge form leaves room for the day's rows
 	public void aChargeGrowsTheBalanceAndIsTheDaysOneRow() {
-		RiderList list = (RiderList) open(R.id.btnUser, R.id.Button12);
+		RiderList list = open("admin", "admin1234", RiderList.class, R.id.btnUser, R.id.Button12);
 		rows(list, 4);
 		Intent intent = tap(list, indexOf(list, "rider1"));
 		ActivityController<RiderRecharge> first = Robolectric.buildActivity(RiderRecharge.class, intent).setup();
@@ -168,7 +160,7 @@ public class RiderTest {
 		RiderHandlers.charge(db, "M001", "U1001", 10000, "01", "U0001", "현금 충전");
 		order("U1001", "20000", "16000", "4000", "N", "30");
 		order("U1001", "30000", "24000", "6000", "N", "40");
-		RiderLogList log = (RiderLogList) open(R.id.btnRider, R.id.btnRiderLogList);
+		RiderLogList log = open("admin", "admin1234", RiderLogList.class, R.id.btnRider, R.id.btnRiderLogList);
 		String rows = rows(log, 2);
 		assertTrue(rows, rows.contains("최기사\n입금\n10,000\n현금 충전") && rows.contains("최기사\n출금\n4,000\n오더 "));
 		assertEquals("입금 10,000원 / 출금 4,000원", ((TextView) log.findViewById(R.id.tvTotal)).getText().toString());
@@ -185,7 +177,7 @@ public class RiderTest {
 		order("U1001", "30000", "24000", "6000", "N", "40");
 		order("U1003", "10000", "8000", "2000", "N", "30");
 		order("U1002", "10000", "8000", "2000", "N", "30");
-		AccurateRider acc = (AccurateRider) open(R.id.btnRider, R.id.btnRiderAccurate);
+		AccurateRider acc = open("admin", "admin1234", AccurateRider.class, R.id.btnRider, R.id.btnRiderAccurate);
 		String rows = rows(acc, 2);
 		assertTrue(rows, rows.contains("최기사 [rider1]\n2건\n35,000\n28,000\n7,000"));
 		assertTrue(rows, rows.contains("한기사 [rider3]\n1건\n10,000\n8,000\n2,000"));
@@ -197,7 +189,7 @@ public class RiderTest {
 	public void theChangesOfSharedOrdersAreListed() {
 		String shared = order("U1002", "20000", "16000", "4000", "Y", "11");
 		order("U1001", "20000", "16000", "4000", "N", "11");
-		ShareOrderChangeLog log = (ShareOrderChangeLog) open(R.id.btnRider, R.id.btnShareOrder);
+		ShareOrderChangeLog log = open("admin", "admin1234", ShareOrderChangeLog.class, R.id.btnRider, R.id.btnShareOrder);
 		String rows = rows(log, 2);
 		assertTrue(rows, rows.contains(shared + "\n한빛상사\n종로1가 → 역삼동\n접수\n김관리"));
 		assertTrue(rows, rows.contains(shared + "\n한빛상사\n종로1가 → 역삼동\n배차\n김관리"));
@@ -205,7 +197,7 @@ public class RiderTest {
 
 	@Test
 	public void aMessageGoesToOneRiderOrToAllRidersOfTheCentre() {
-		SendMsgToRider send = (SendMsgToRider) open(0, R.id.btnSendMessage);
+		SendMsgToRider send = open("admin", "admin1234", SendMsgToRider.class, R.id.btnSendMessage);
 		((EditText) send.findViewById(R.id.etRiderID)).setText("rider1");
 		((EditText) send.findViewById(R.id.etMessage)).setText("3시 회의");
 		send.findViewById(R.id.btnSend).performClick();
@@ -221,25 +213,6 @@ public class RiderTest {
 		((EditText) send.findViewById(R.id.etRiderID)).setText("rider2");
 		send.findViewById(R.id.btnSend).performClick();
 		AppHarness.dialogSaying("등록되지 않은 기사입니다");
-	}
-
-	/** Logs in as admin, presses the tab (0 = none) and the button, and builds the screen ElbisTab starts. */
-	private static Activity open(int tab, int button) {
-		ElbisTab main = AppHarness.loggedIn("admin", "admin1234");
-		if (tab != 0) main.findViewById(tab).performClick();
-		main.findViewById(button).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-					intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void select(Activity a, int spinner, int position) {
-		((Spinner) a.findViewById(spinner)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void fill(Activity a, String id, String pw, String name, String phone, String jumin, String cid) {

@@ -1,6 +1,5 @@
 package pririmex.elbistab;
 
-import static pririmex.elbistab.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +16,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,13 +25,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.TimeZone;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,19 +38,7 @@ import standin.OrderStore;
 
 /** 오더조회 (SearchOrder) from the main menu: search, status changes, copy, rider, sound, SMS. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchOrderTest {
-
-	@Before
-	public void noon() {
-		AppHarness.clockAt(12, 0);
-	}
-
-	@After
-	public void tearDown() {
-		TimeZone.setDefault(AppHarness.ZONE);
-		AppHarness.standIns.reset();
-		AppHarness.endProcessKiller();
-	}
+public class SearchOrderTest extends AppHarness {
 
 	@Test
 	public void theSearchPagesFiltersByKeywordAndColoursByStatus() {
@@ -310,11 +291,7 @@ public class SearchOrderTest {
 	// ---- helpers ----
 
 	private static SearchOrder openSearch() {
-		ElbisTab main = AppHarness.loggedIn("admin", "admin1234");
-		main.findViewById(R.id.btnOrder).performClick();
-		main.findViewById(R.id.btnOrderSearch).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		SearchOrder search = Robolectric.buildActivity(SearchOrder.class, intent).setup().get();
+		SearchOrder search = open("admin", "admin1234", SearchOrder.class, R.id.btnOrder, R.id.btnOrderSearch);
 		AppHarness.waitFor("the first list", () -> list(search).getCount() > 0
 				|| "검색 된 데이터가 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
 		return search;
@@ -347,25 +324,10 @@ public class SearchOrderTest {
 		l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
 	}
 
-	/** The screen's button of that id (list rows reuse tvPickup and tvComplete for their texts). */
-	private static View button(SearchOrder search, int id) {
-		View[] found = new View[1];
-		AppHarness.waitFor("the button", () -> find(search.getWindow().getDecorView(), id, found));
-		return found[0];
-	}
-
-	private static boolean find(View v, int id, View[] found) {
-		if (v.getId() == id && v.hasOnClickListeners()) found[0] = v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, found);
-		return found[0] != null;
-	}
-
 	private static void confirm(String question) {
 		((AlertDialog) AppHarness.dialogSaying(question)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
-	/** Lets the app take the replies already on their way. */
 	/** Lets a while pass, to show that nothing came in it. */
 	private static void settle() {
 		long end = System.currentTimeMillis() + 700;
@@ -375,10 +337,6 @@ public class SearchOrderTest {
 	private static String toast() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static Db db() {
-		return AppHarness.standIns.db();
 	}
 
 	private static String status(String seq) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The first start: the terms, then the system check that leads to the login or a maintenance page. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@After
-	public void tearDown() {
-		AppHarness.standIns.reset();
-	}
+public class StartTest extends AppHarness {
 
 	@Test
 	public void termsOpenTheirDetailAndTheTwoRequiredOnesOpenTheMainScreen() {

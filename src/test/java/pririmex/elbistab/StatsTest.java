@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +15,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,58 +27,47 @@ import standin.OrderStore;
 
 /** 고객정산, 거래처정산 and 통계분석 from the main menu, over the seed orders of 2026-12-01 and two more. */
 @RunWith(RobolectricTestRunner.class)
-public class StatsTest {
+public class StatsTest extends AppHarness {
 
-	@After
-	public void tearDown() {
-		AppHarness.standIns.reset();
-		AppHarness.endProcessKiller();
+	/** A credit order of C0009 on 2026-12-02 and a cancelled one of C0002. */
+	@Before
+	public void twoMoreOrders() {
+		order("C0009", "한빛상사", "30", "8000", "9000", "20261202");
+		order("C0002", "미래물류", "40", "5000", "6000", "20261201");
 	}
 
 	@Test
 	public void theCustomerSettlementSumsEachCustomersCreditOrders() {
-		Activity list = open(R.id.btnCustomer, R.id.btnCustomerAC, CustomerAcList.class);
+		Activity list = open("admin", "admin1234", CustomerAcList.class, R.id.btnCustomer, R.id.btnCustomerAC);
 		search(list, 12, 1, 12, 2);
-		assertEquals(Arrays.asList("C0001|한빛상사|1건|20,000|25,000", "C0009|한빛상사|1건|8,000|9,000"), rows(list));
+		assertEquals(Arrays.asList("C0001|한빛상사|1건|20,000|25,000", "C0009|한빛상사|1건|8,000|9,000"), shown(list));
 		assertEquals("2건|28,000|34,000", totals(list));
 	}
 
 	@Test
 	public void theCompanySettlementSumsTheCreditOrdersOfItsCustomers() {
-		Activity list = open(R.id.btnCustomer, R.id.btnCompanyAC, CompanyAcList.class);
+		Activity list = open("admin", "admin1234", CompanyAcList.class, R.id.btnCustomer, R.id.btnCompanyAC);
 		search(list, 12, 1, 12, 2);
-		assertEquals(Arrays.asList("P001|한빛상사|2건|28,000|34,000"), rows(list));
+		assertEquals(Arrays.asList("P001|한빛상사|2건|28,000|34,000"), shown(list));
 		assertEquals("2건|28,000|34,000", totals(list));
 	}
 
 	@Test
 	public void theStatisticsCountEachDaysOrdersByStatus() {
-		Activity list = open(R.id.btnStatistic, R.id.Button16, StatusSellingLog.class);
+		Activity list = open("admin", "admin1234", StatusSellingLog.class, R.id.btnStatistic, R.id.Button16);
 		search(list, 12, 1, 12, 2);
 		assertEquals(Arrays.asList("2026-12-01|완료|2건|32,000|40,000", "2026-12-01|취소|2건|15,000|18,000",
-				"2026-12-02|완료|1건|8,000|9,000"), rows(list));
+				"2026-12-02|완료|1건|8,000|9,000"), shown(list));
 		assertEquals("5건|55,000|67,000", totals(list));
 	}
 
 	@Test
 	public void aRangeWithoutOrdersSaysSo() {
-		Activity list = open(R.id.btnStatistic, R.id.Button16, StatusSellingLog.class);
+		Activity list = open("admin", "admin1234", StatusSellingLog.class, R.id.btnStatistic, R.id.Button16);
 		search(list, 11, 1, 11, 30);
 		AppHarness.waitFor("the no-data toast", () -> "검색 된 데이터가 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(new ArrayList<String>(), rows(list));
+		assertEquals(new ArrayList<String>(), shown(list));
 		assertEquals("0건|0|0", totals(list));
-	}
-
-	/** Logs in, adds a credit order of C0009 on 2026-12-02 and a cancelled one of C0002, opens the screen. */
-	private static Activity open(int tab, int button, Class<? extends Activity> screen) {
-		ElbisTab main = AppHarness.loggedIn("admin", "admin1234");
-		order("C0009", "한빛상사", "30", "8000", "9000", "20261202");
-		order("C0002", "미래물류", "40", "5000", "6000", "20261201");
-		main.findViewById(tab).performClick();
-		main.findViewById(button).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static void order(String cCode, String name, String status, String fare, String total, String day) {
@@ -110,7 +97,7 @@ public class StatsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static List<String> rows(Activity list) {
+	private static List<String> shown(Activity list) {
 		ListView view = list.findViewById(R.id.list);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < view.getAdapter().getCount(); i++)
