@@ -15,7 +15,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The login through the real SocketService against the dispatch stand-in, and the device confirmation. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-	@After
-	public void tearDown() {
-		AppHarness.standIns.reset();
-		AppHarness.endProcessKiller();
-	}
+public class LoginTest extends AppHarness {
 
 	@Test
 	public void theRightPasswordOpensTheMainMenuWithTheUserAndItsCentres() {
