@@ -56,7 +56,9 @@ public final class SearchOrderHandlers {
 		String type = r.field(4), kind = r.field(5);
 		List<Map<String, String>> found = new ArrayList<>();
 		for (Map<String, String> o : db.table("orders").all()) {
-			if (!o.get("s1").equals(mCode) || !o.get("orderDate").equals(date)) continue;
+			// The mCode's orders and other companies' shared ones (s59 "Y"); a seed order without a day is today's.
+			String day = o.get("orderDate").isEmpty() ? OrderStore.now().substring(0, 8) : o.get("orderDate");
+			if (!(o.get("s1").equals(mCode) || o.get("s59").equals("Y")) || !day.equals(date)) continue;
 			if (!cc.equals("%") && !o.get("s2").equals(cc)) continue;
 			if (!type.equals("%") && !Arrays.asList(type.replace("'", "").split(",")).contains(o.get("status"))) continue;
 			if (!kind.equals("%") && !matches(db, o, kind, key)) continue;

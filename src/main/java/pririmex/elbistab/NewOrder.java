@@ -127,6 +127,7 @@ public class NewOrder extends Activity
 	 */
 	private int nPayDD = 0;
 	private boolean bBarcha = false;
+	private String sOrderSeq = ""; // the seq of the order the 269 reply saved
 	// distance result in meters, shown in km by message 100
 	/**
 	 * Route distance as text. The route thread writes it just before sending message 100, and a
@@ -4974,6 +4975,7 @@ public class NewOrder extends Activity
     	// "0" means the server accepted the order; any other code is treated as a failed receipt.
     	if(sOS[0].compareTo("0") == 0)
     	{
+	    	sOrderSeq = sOS[1];
 	    	// The short-register path returns early after its own processingOff(), so
 	    	// processingOff() runs exactly once on every path.
 	    	if(CustomerListClass.DATA.od.pOrder_gbn.equals("5") && CustomerListClass.DATA.od.ktxDetail.equals("Z"))
@@ -6631,10 +6633,9 @@ public class NewOrder extends Activity
 
 		ORDERDATA.pCdis = strValue[0]; //고객별 할인금액 그 금액을 넣어줌
 		Log.i("NewOrderActivity", "Discount Money - " + ORDERDATA.pCdis);
-		// "-1" leaves the discount field alone, but pCdis still stores it and totals are
+		// "-1" (no discount for this customer and car kind) sets the discount field to 0; totals are
 		// recomputed.
-		if(!ORDERDATA.pCdis.equals("-1"))
-			((EditText) (findViewById(R.id.edtDiscount))).setText(ORDERDATA.pCdis);
+		((EditText) (findViewById(R.id.edtDiscount))).setText(ORDERDATA.pCdis.equals("-1") ? "0" : ORDERDATA.pCdis);
 		SetTotalAmount(false);
 	}
 
@@ -7824,7 +7825,7 @@ public class NewOrder extends Activity
 
     /**
      * Returns the result to the calling activity. message is null on success. RIDERMOBILE is added
-     * only when a rider was assigned.
+     * only when a rider was assigned; ORDERSEQ is the saved order's seq.
      */
     private void performFinish(String message) {
         // 정상적으로 주문이 처리되었습니다.
@@ -7837,6 +7838,7 @@ public class NewOrder extends Activity
             i.putExtra("RIDERBAECHA", false);
         }
         i.putExtra("errorMessage", message);
+        i.putExtra("ORDERSEQ", sOrderSeq);
         i.putExtra("orderGbn", CustomerListClass.DATA.od.pOrder_gbn);
         setResult(Activity.RESULT_OK, i);
         finish();

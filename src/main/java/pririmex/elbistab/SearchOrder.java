@@ -168,6 +168,7 @@ public class SearchOrder extends Activity {
     private final int HANDLER_MESSAGE_FIRST_DELAY= 3;
 
     private String sRiderMobile = "";
+    private String sOrderSeq = ""; // the order NewOrder saved with a rider (its ORDERSEQ)
     private String statusBackend = ""; //상태코드 한글로 내려주기 위한 전역변수
 	/**
 	 * Filled by responseOrderDetail from reply fields 3, 53, 57 and 73; they decide whether the
@@ -469,6 +470,10 @@ public class SearchOrder extends Activity {
 					
 					// Enter always asks for page 1 of the keyword results.
 					PST_SEND_SEARCH_ORDER(mYear + Util.GetTwoByte(mMonth) + Util.GetTwoByte(mDay), editText.getText().toString(), sType, GetGBN(spGbn.getSelectedItemPosition()), 1);
+					// As 검색 does: page 1 and no row selected.
+					nNowPage = 1;
+					selector = -1;
+					m_SelectedList = null;
 				}
 				return false;
 			}
@@ -1758,6 +1763,7 @@ public class SearchOrder extends Activity {
         	if (resultCode == RESULT_OK) {
         		if(data.getBooleanExtra("RIDERBAECHA", false)) {
         			sRiderMobile = data.getStringExtra("RIDERMOBILE");
+        			sOrderSeq = data.getStringExtra("ORDERSEQ");
         			PST_GET_ALLOC_SEND_SMS_DATA_SEMD();
         		}
 				RefreshOrder(nNowPage);
@@ -2345,7 +2351,7 @@ public class SearchOrder extends Activity {
 				
 				Intent intsms = new Intent(SearchOrder.this, SmsList.class);
 				intsms.putExtra("RIDERMOBILE", sRiderMobile);
-				intsms.putExtra("ORDERSEQ", m_SelectedList.seq);
+				intsms.putExtra("ORDERSEQ", sOrderSeq);
 				startActivityForResult(intsms, 0);
 			}
 		}
@@ -3063,14 +3069,10 @@ public class SearchOrder extends Activity {
 						break;
 					} else {
 
-						// CustomerListClass.DATA.od must be non-null here, although only its
-						// pOrder_gbn is read.
-						ORDERDATA od = CustomerListClass.DATA.od;
-
-						// Only "O" orders with a known short state must be at apiState "4" to
-						// complete. With a null shortStateQueryItem, or any other pOrder_gbn, the
-						// request goes straight through.
-						if (od.pOrder_gbn.equals("O")) {
+						// The selected cargo-share ("O") order with a known state must be at apiState
+						// "4" (the cargo rider finished) to complete. With a null shortStateQueryItem
+						// the request goes straight through.
+						if (m_SelectedList.StatusCode.equals("O")) {
 							if (null != shortStateQueryItem) {
 
 								if (!shortStateQueryItem.apiState.equals("4")) {
@@ -3444,13 +3446,13 @@ public class SearchOrder extends Activity {
 								} else {
 									// Failure stays silent for these combinations: a "운행" row with
 									// apiState 2 or 3 while cancelling, or a "대기" or "접수" row with
-									// apiState 5. This depends on shortStateQueryItem from an
-									// earlier state query.
-									if ((m_SelectedList.status.contains("운행")
+									// apiState 5, as the earlier state query gave it. With no state
+									// item the message is shown.
+									if (shortStateQueryItem != null && ((m_SelectedList.status.contains("운행")
 											&& (shortStateQueryItem.apiState.equals("2") || shortStateQueryItem.apiState.equals("3"))
 											&& m_CurrentRequestStatus.equals("40"))
 											|| (m_SelectedList.status.contains("대기") && shortStateQueryItem.apiState.equals("5"))
-											|| (m_SelectedList.status.contains("접수") && shortStateQueryItem.apiState.equals("5"))) {
+											|| (m_SelectedList.status.contains("접수") && shortStateQueryItem.apiState.equals("5")))) {
 										//셔틀취소수락, 취소운행, 대기 취소접수 상태이면 오류 메시지를 띄우지 않음
 									} else {
 										new NoticeDialog(SearchOrder.this)

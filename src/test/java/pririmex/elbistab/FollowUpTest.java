@@ -244,7 +244,7 @@ public class FollowUpTest {
 		Intent newOrder = shadowOf(search).getNextStartedActivity();
 		assertEquals(NewOrder.class.getName(), newOrder.getComponent().getClassName());
 		shadowOf(search).receiveResult(newOrder, Activity.RESULT_OK,
-				new Intent().putExtra("RIDERBAECHA", true).putExtra("RIDERMOBILE", "010-5555-1001"));
+				new Intent().putExtra("RIDERBAECHA", true).putExtra("RIDERMOBILE", "010-5555-1001").putExtra("ORDERSEQ", "1001"));
 		Intent[] started = new Intent[1];
 		AppHarness.waitFor("SmsList after the SMS balance (245)", () -> (started[0] = shadowOf(search).getNextStartedActivity()) != null);
 		assertEquals(SmsList.class.getName(), started[0].getComponent().getClassName());

@@ -221,8 +221,15 @@ public class NewOrderTest {
 	}
 
 	@Test
-	public void aRiderOfTheCentreIsAssignedAndTheOrderSavedAsAllocated() {
-		NewOrder order = open();
+	public void anOrderWithARiderFromTheSearchIsSavedAllocatedAndItsSmsListOpens() {
+		centreCustomer();
+		main = AppHarness.loggedIn("admin", "admin1234");
+		click(main, R.id.btnOrder);
+		click(main, R.id.btnOrderSearch);
+		SearchOrder search = started(main, SearchOrder.class);
+		click(search, R.id.btnNewOrder);
+		NewOrder order = started(search, NewOrder.class);
+		AppHarness.waitFor("the truck weights (156)", () -> ((Spinner) order.findViewById(R.id.spWeight)).getCount() > 1);
 		click(order, R.id.btnDriver);
 		SearchRider riders = started(order, SearchRider.class);
 		assertEquals("N", riders.getIntent().getStringExtra("CHKTEXINVOICE"));
@@ -230,15 +237,17 @@ public class NewOrderTest {
 		pick(order, riders, R.id.riderlist, 0);
 		assertEquals("rider1", text(order, R.id.tvRiderUCode));
 		assertEquals("서울중앙퀵", text(order, R.id.tvRiderMCode));
-		assertEquals("01055551001", text(order, R.id.tvRiderTelNo));
 
 		route(order, "종로1가", "명동");
 		Map<String, String> saved = save(order, R.id.btnSaveOrder);
 		assertEquals("11", saved.get("status"));
 		assertEquals("U1001", saved.get("s60"));
-		Intent result = shadowOf(order).getResultIntent();
-		assertTrue(result.getBooleanExtra("RIDERBAECHA", false));
-		assertEquals("01055551001", result.getStringExtra("RIDERMOBILE"));
+		shadowOf(search).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+		AppHarness.waitFor("the SMS list after the SMS balance (245)", () -> shadowOf(search).peekNextStartedActivity() != null);
+		Intent sms = shadowOf(search).getNextStartedActivity();
+		assertEquals(SmsList.class.getName(), sms.getComponent().getClassName());
+		assertEquals("01055551001", sms.getStringExtra("RIDERMOBILE"));
+		assertEquals(saved.get("seq"), sms.getStringExtra("ORDERSEQ"));
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class SearchOrderTest {
 		assertEquals(Color.rgb(255, 255, 207), background(search, 0));
 
 		search.findViewById(R.id.btnNext).performClick();
-		AppHarness.waitFor("page 2", () -> list(search).getCount() == 1);
+		AppHarness.waitFor("page 2", () -> list(search).getCount() == 2); // and the seed's shared order of another company
 		assertEquals("2 / 2", text(search, R.id.tvPage));
 		assertEquals(Color.rgb(255, 200, 255), background(search, 0));
 
@@ -91,6 +91,23 @@ public class SearchOrderTest {
 		key.setText(wait);
 		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		AppHarness.waitFor("the one order", () -> list(search).getCount() == 1 && row(search, 0).seq.equals(wait));
+	}
+
+	@Test
+	public void enterInTheKeywordBoxStartsWithNothingSelected() {
+		String a = order("C001", "10", "2", "");
+		String b = order("C001", "10", "2", "");
+		SearchOrder search = openSearch();
+		select(search, b);
+		((Spinner) search.findViewById(R.id.spOrderSearch)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText key = search.findViewById(R.id.etSearch);
+		key.setText(a);
+		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		AppHarness.waitFor("order A alone", () -> list(search).getCount() == 1 && row(search, 0).seq.equals(a));
+		search.findViewById(R.id.tvCancel).performClick();
+		assertEquals("오더를 선택 해 주세요", toast());
+		assertEquals("10", status(b));
 	}
 
 	@Test
@@ -189,6 +206,30 @@ public class SearchOrderTest {
 	}
 
 	@Test
+	public void aShortOrderThePartnerDoesNotKnowShowsThePartnersCancelMessage() {
+		String seq = order("C001", "10", "5", "");
+		SearchOrder search = openSearch();
+		select(search, seq);
+		search.findViewById(R.id.tvWait).performClick();
+		confirm("대기상태로 변경 하시겠습니까?");
+		confirm("대기 접수 하시겠습니까?");
+		AppHarness.dialogSaying("등록되지 않은 오더입니다");
+		assertEquals("20", status(seq));
+	}
+
+	@Test
+	public void aCargoShareOrderIsNotCompletedBeforeTheCargoRiderFinishes() {
+		String cargo = order("C001", "12", "O", "U1001");
+		db().update("orders", "seq", cargo, Db.map("partnerState", "2", "s106", "Z"));
+		SearchOrder search = openSearch();
+		select(search, cargo);
+		button(search, R.id.tvComplete).performClick();
+		confirm("완료상태로 변경 하시겠습니까?");
+		AppHarness.dialogSaying(search.getString(R.string.cargo_share_no_change_to_complete_message));
+		assertEquals("12", status(cargo));
+	}
+
+	@Test
 	public void anOrderIsCopiedToReceipt() {
 		String seq = order("C001", "30", "2", "U1001");
 		SearchOrder search = openSearch();
@@ -239,16 +280,6 @@ public class SearchOrderTest {
 		SearchOrder again = openSearch();
 		assertFalse(CustomerListClass.DATA.bSound);
 		assertEquals(R.drawable.sound_off, shadowOf(again.findViewById(R.id.btnSound).getBackground()).getCreatedFromResId());
-	}
-
-	@Test
-	public void aNewOrderWithARiderChecksTheSmsBalanceThenOpensTheSmsList() {
-		SearchOrder search = openSearch();
-		afterNewOrderWithRider(search);
-		AppHarness.waitFor("the SMS list", () -> shadowOf(search).peekNextStartedActivity() != null);
-		Intent sms = shadowOf(search).getNextStartedActivity();
-		assertEquals(SmsList.class.getName(), sms.getComponent().getClassName());
-		assertEquals("01055551001", sms.getStringExtra("RIDERMOBILE"));
 	}
 
 	@Test
@@ -304,7 +335,7 @@ public class SearchOrderTest {
 
 		afterNewOrderWithRider(search);
 		AppHarness.dialogSaying("SMS 충전수량이 부족하여");
-		assertEquals(4, db().table("orders").size());
+		assertEquals(5, db().table("orders").size());
 	}
 
 	// ---- helpers ----
