@@ -1,8 +1,7 @@
 package pririmex.elbistab;
 
+import android.net.Uri;
 import android.os.AsyncTask;
-
-import java.net.URLEncoder;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
@@ -39,7 +38,7 @@ public class BackTaskGetJSON extends AsyncTask<String,String,String>{
 			HParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			HttpClient client = new DefaultHttpClient(HParams);
 			//encode url을 사용하면 한글의 경우 제대로된 url로 encode된다.
-			HttpPost post = new HttpPost(URLEncoder.encode(url, "UTF-8"));
+			HttpPost post = new HttpPost(Uri.encode(url, ":/?#@$&+,;=%"));
 
 			// BasicResponseHandler returns the body for 2xx replies and throws otherwise. Any
 			// exception is swallowed, so the caller gets whatever jsonString already held,

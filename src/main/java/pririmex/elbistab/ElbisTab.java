@@ -120,7 +120,7 @@ public class ElbisTab extends Activity
 		receiver = new SocketRecv();
 
 		if(Build.VERSION.SDK_INT >= 31){
-			registerReceiver(receiver, new IntentFilter(MADTAB),Context.RECEIVER_EXPORTED);
+			registerReceiver(receiver, new IntentFilter(MADTAB),Context.RECEIVER_NOT_EXPORTED);
 		}else{
 			registerReceiver(receiver, new IntentFilter(MADTAB));
 		}
@@ -975,8 +975,9 @@ public class ElbisTab extends Activity
 
 		// 로그인 실패
 		if(rp.TYPE == 105){
+			handler.removeMessages(0);
 			NoticeDialog nd = new NoticeDialog(ElbisTab.this);
-			nd.setTitle("로그인 오류").setMessage(COMMANDS[index++]).setShowNegativeButton(false).setNoticeDialogCallbackListener(new NoticeDialog.NoticeDialogCallbackListener() {
+			nd.setTitle("로그인 오류").setMessage(COMMANDS[index++]).setShowNegativeButton(false).setNoticeCancelable(false).setNoticeDialogCallbackListener(new NoticeDialog.NoticeDialogCallbackListener() {
 				@Override
 				public void positive() {
 					if(bound)
@@ -1175,7 +1176,7 @@ public class ElbisTab extends Activity
 			return;
 		}
         
-        if(COMMANDS.length > 87){
+        if(COMMANDS.length > 102){
                 ud.taxCreditGbn		  		= COMMANDS[86];
                 ud.taxCashGbn		  		= COMMANDS[87];
                 ud.taxLaboGbn		  		= COMMANDS[88];
@@ -1195,7 +1196,7 @@ public class ElbisTab extends Activity
                 ud.taxCargoAmtGbn	  		= COMMANDS[102];
         }
         
-        if(COMMANDS.length > 106){
+        if(COMMANDS.length > 121){
                 ud.inputUseGbn		= COMMANDS[103];
                 ud.inputAutoGbn		= COMMANDS[104];
                 ud.inputAutoAmt		= COMMANDS[105];
@@ -1307,10 +1308,10 @@ public class ElbisTab extends Activity
 	
 	public void PST_GET_CALLCENTER_INFO_RECV(RecvPacket rp)
 	{
-		String []commands = rp.COMMAND.split("\u0018");
+		String []commands = rp.COMMAND.split("\u0018", -1);
 		String returnStr = "";
 		
-		if(commands.length == 0) Util.NotifyMessage(ElbisTab.this, "계좌정보", "등록된 계좌가 없습니다.");
+		if(commands.length < 3) Util.NotifyMessage(ElbisTab.this, "계좌정보", "등록된 계좌가 없습니다.");
 		else
 		{
 			returnStr = "계좌번호 : " + commands[0] + "\n" +

@@ -471,7 +471,7 @@ public class Util {
 		if ((!isNullOrBlank(passwd)) && (pwdErrCode == 0)) {
 			// 1. 숫자 체크
 			for (int i = 0; i < passwd.length(); i++) {
-				int char1AtI = passwd.charAt(i) - 48;
+				int char1AtI = passwd.charAt(i);
 				if (char1AtI < 48 || char1AtI > 57) {
 				} else 
 				{
@@ -506,7 +506,7 @@ public class Util {
 					contSet = 1;
 				} else {
 					// 이전 문자와의 차이
-					int overCheckNum = char1AtI - passwd.charAt(i - 1) - 48;
+					int overCheckNum = char1AtI - passwd.charAt(i - 1);
 					if (overCheckNum == 1) {
 						// 증가하는 경우
 						contSet++;

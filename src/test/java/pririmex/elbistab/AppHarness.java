@@ -160,6 +160,14 @@ public class AppHarness {
 		return main;
 	}
 
+	/** Hands the main screen a reply of the dispatch server with these fields, as SocketService does. */
+	static void serverSays(int subType, String... fields) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("pririmex.elbistab.MAIN").setPackage(app.getPackageName())
+				.putExtra("DATA", new RecvPacket(101, subType, 0, String.join("\u0018", fields))));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Logs in, presses the main menu's buttons (a tab, then its button) and starts the screen ElbisTab starts. */
 	static <T extends Activity> T open(String id, String password, Class<T> screen, int... buttons) {
 		ElbisTab main = loggedIn(id, password);

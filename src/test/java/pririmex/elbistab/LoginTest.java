@@ -43,12 +43,42 @@ public class LoginTest extends AppHarness {
 		AppHarness.typeLogin("admin", "wrong1234");
 
 		AlertDialog refused = (AlertDialog) AppHarness.dialogSaying("로그인 오류");
+		// Neither the refusal read for long nor the login shown again brings "cannot connect" after the 10 s of a login sent.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertFalse(cannotConnectShown());
+		refused.onBackPressed(); // Back does not leave the screen without a login
+		assertTrue(refused.isShowing());
 		refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHarness.dialogSaying("로그인(비밀번호6자리이상)");
-		// The login shown again waits for the user: no "cannot connect" after the 10 s of a login sent.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertFalse(cannotConnectShown());
+	}
+
+	private static boolean cannotConnectShown() {
 		for (Dialog d : ShadowDialog.getShownDialogs())
-			assertFalse(d.isShowing() && AppHarness.textOf(d).contains("서버에 연결 할 수 없습니다"));
+			if (d.isShowing() && AppHarness.textOf(d).contains("서버에 연결 할 수 없습니다")) return true;
+		return false;
+	}
+
+	@Test
+	public void aLoginReplyWithoutTheTaxOrTheInputFeeFieldsLogsIn() {
+		Robolectric.buildActivity(ElbisTab.class, AppHarness.launcherIntent()).setup();
+		for (int n : new int[] { 95, 110 }) { // too few fields for the tax (86-102), then for the input fees (103-121)
+			String[] f = new String[n];
+			java.util.Arrays.fill(f, "1");
+			f[0] = DEFINE.SERVER_VERSION;
+			f[1] = "user" + n;
+			AppHarness.serverSays(101, f);
+			assertEquals("user" + n, CustomerListClass.DATA.UserInfo.UserID);
+		}
+	}
+
+	@Test
+	public void aNewPasswordNeedsTwoKindsOfCharactersAndNoRunOfFour() {
+		assertEquals("", Util.ConfirmPassword("user", "korw7295!"));
+		assertTrue(Util.ConfirmPassword("user", "password").startsWith("문자,숫자,특수문자중 2가지 이상"));
+		assertTrue(Util.ConfirmPassword("user", "wq729581").startsWith("문자,숫자,특수문자중 2가지로"));
+		assertTrue(Util.ConfirmPassword("user", "mnop7295!x").startsWith("4자리 이상 연속된"));
 	}
 
 	@Test

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The main menu after the login: tabs, sub-screens with their security log, account, volume, close. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,10 @@ public class MainMenuTest extends AppHarness {
 
 		main.findViewById(R.id.btnCallcenterInfo).performClick();
 		AppHarness.dialogSaying("콜센타 잔액 : 1,250,000원");
+		AppHarness.serverSays(249); // no account
+		AppHarness.dialogSaying("등록된 계좌가 없습니다.");
+		AppHarness.serverSays(249, "123-45", "1000", ""); // no credit
+		AppHarness.dialogSaying("계좌번호 : 123-45\n콜센타 잔액 : 1,000원");
 
 		// The long press is handled, so the lifted finger does not also close the app.
 		assertTrue(main.findViewById(R.id.btnClose).performLongClick());
@@ -57,6 +65,9 @@ public class MainMenuTest extends AppHarness {
 	@Test
 	public void aConnectionTheServerDropsIsSaidAndClosesTheApp() {
 		ElbisTab main = AppHarness.loggedIn("admin", "admin1234");
+		// The service's broadcasts reach the main screen; no other app's do.
+		assertEquals(java.util.List.of(Context.RECEIVER_NOT_EXPORTED), shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.intentFilter.hasAction("pririmex.elbistab.MAIN")).map(w -> w.flags).collect(Collectors.toList()));
 		AppHarness.standIns.dropAll();
 
 		AlertDialog dropped = (AlertDialog) AppHarness.dialogSaying("접속이 종료되었습니다");

@@ -49,4 +49,10 @@ public class StartTest extends AppHarness {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://" + System.getProperty("elbistab.host") + ":11510/"));
 	}
+
+	@Test
+	public void theJsonTaskPostsToItsAddress() {
+		String url = "http://" + System.getProperty("elbistab.host") + ":11510/api/Emergency";
+		assertEquals("{\"contentUrl\":null}", new BackTaskGetJSON(false, url).doInBackground().trim());
+	}
 }
