@@ -190,6 +190,7 @@ public class OrderPosition extends Activity{
         // showing an empty list.
         if(sData.length <= 1) {
             Util.DisplayNoData(this);
+            CustomerListClass.DATA.processingOff();
             finish();
             return;
         }
@@ -312,8 +313,8 @@ public class OrderPosition extends Activity{
             
         }
         
-        // Pairs with processingOn in each send method. It is reached only when at least one field
-        // arrived, because the no-data branch returns before this point.
+        // Pairs with processingOn in each send method. The no-data branch turns it off before it
+        // returns.
         CustomerListClass.DATA.processingOff();
     }
 
@@ -332,6 +333,7 @@ public class OrderPosition extends Activity{
 		else
 		{
 			Toast.makeText(this, "고객정보 없음", Toast.LENGTH_SHORT).show();
+			CustomerListClass.DATA.processingOff();
 		}
 	
 		return true;

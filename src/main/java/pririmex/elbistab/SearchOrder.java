@@ -1324,7 +1324,7 @@ public class SearchOrder extends Activity {
 		rd=new RIDERDETAIL();
 		// Reads ten fields, indexes 0 to 9. Otherwise every field is blank, so riderType matches
 		// neither "3" nor "7" and the weight row is hidden.
-		if(Result.length > 2){
+		if(Result.length > 9){
 			rd.riderID=Result[0];
 			rd.riderName=Result[1];
 			rd.riderMobile=Result[2];
@@ -1520,6 +1520,7 @@ public class SearchOrder extends Activity {
 		// BeforeStatus keep their previous values.
 		if(sData[0].compareTo("")==0){
 			Util.DisplayNoData(this);
+			CustomerListClass.DATA.processingOff();
 			return;
 		}
 
@@ -1883,7 +1884,16 @@ public class SearchOrder extends Activity {
 				statusBackend = "예약";
 			break;
 	
+			case 70 : // 콜패스
+				statusBackend = "콜패스";
+			break;
+
+			case 88 : // 픽업
+				statusBackend = "픽업";
+			break;
+
 			default:
+				statusBackend = rResult[0];
 			break;
 		}
 
@@ -2043,7 +2053,7 @@ public class SearchOrder extends Activity {
 		int nNowChar = 0;
 		for (int i = 1; i < CustomerListClass.DATA.CallcenterList.length / 13 + 1; i++) {
 			items[i] = CustomerListClass.DATA.CallcenterList[nNowChar + 1];
-			nNowChar += 9;
+			nNowChar += 13;
 		}
 
 		ShowCallcenter(items);
@@ -2134,13 +2144,13 @@ public class SearchOrder extends Activity {
 
 		// These codes are only used to find which row matches CC.ccCode; the spinner shows
 		// CallcenterNameList. With no match the selection stays at 0.
-		String[] items = new String[CustomerListClass.DATA.CallcenterList.length / 9];
+		String[] items = new String[CustomerListClass.DATA.CallcenterList.length / 13];
 
 		int nNowChar = 0;		
 		int nNowWhere = 0;
-		for (int i = 0; i < CustomerListClass.DATA.CallcenterList.length / 9; i++) {
+		for (int i = 0; i < CustomerListClass.DATA.CallcenterList.length / 13; i++) {
 			items[i] = CustomerListClass.DATA.CallcenterList[nNowChar];
-			nNowChar += 9;
+			nNowChar += 13;
 
 				if (items[i].compareTo(CustomerListClass.DATA.CC.ccCode) == 0) {
 				nNowWhere = i;
@@ -2392,10 +2402,11 @@ public class SearchOrder extends Activity {
 			m_adapter.clear();
 		}
 		
-		// An empty reply returns before processingOff and before the snapshot update. The next
+		// An empty reply turns processing off and returns before the snapshot update. The next
 		// non-empty list is then compared with the last non-empty one.
 		if(sData[0].compareTo("") == 0) {
 			Util.DisplayNoData(SearchOrder.this);
+			CustomerListClass.DATA.processingOff();
 			return;
 		}
 		
@@ -2542,6 +2553,7 @@ public class SearchOrder extends Activity {
 		
 		if(sData[0].compareTo("") == 0) {
 			Util.DisplayNoData(SearchOrder.this);
+			CustomerListClass.DATA.processingOff();
 			return;
 		}
 		
@@ -3580,8 +3592,8 @@ public class SearchOrder extends Activity {
 		// aligned when the last columns are blank.
 		String[] tmp = rp.COMMAND.split("\u0018", -1);
 
-		// A reply with one field or fewer means the order could not be opened.
-		if (tmp.length <= 1) {
+		// A reply without field 73 means the order could not be opened.
+		if (tmp.length <= 73) {
 			Util.NotifyMessage(this, "오류", "해당 오더를 열 수가 없습니다");
 			return;
 		}

@@ -241,8 +241,9 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
     }
     private void PST_GET_ORDER_INFO_RECV(RecvPacket recvData){
         String[] split = recvData.COMMAND.split("\u0018");
-        if(split.length < 2){
+        if(split.length < 18){
             Util.DisplayString(this,"조회 실패 했습니다");
+            CustomerListClass.DATA.processingOff();
         }
         else{
             pl = new PICKUPLOCATION();
@@ -300,8 +301,9 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
     }
     private void PST_CARTRACE_RECV(RecvPacket recvData){
         String[] split = recvData.COMMAND.split("\u0018");
-        if(split.length < 2){
+        if(split.length < 6){
             Util.DisplayString(this,"기사 위치를 찾을 수 없습니다");
+            CustomerListClass.DATA.processingOff();
         }
         else{
             CARTRACE cartrace = new CARTRACE();

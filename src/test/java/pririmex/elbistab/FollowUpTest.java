@@ -1,6 +1,7 @@
 package pririmex.elbistab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,21 @@ public class FollowUpTest extends AppHarness {
 		_RiderControl pickup = press(selected("1001", "11"), R.id.tvPickup, _RiderControl.class);
 		AppHarness.waitFor("the rider's position (119)", () -> "기사 위치를 찾을 수 없습니다".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(pickup, R.id.tvCalc));
+		assertFalse(CustomerListClass.DATA.bProcessing);
+	}
+
+	@Test
+	public void aPickupWithoutTheRidersLatitudeOrWithoutTheOrderIsSaid() {
+		SearchOrder search = selected("1001", "12");
+		db().update("users", "uCode", "U1001", Db.map("RiderLat", ""));
+		_RiderControl pickup = press(search, R.id.tvPickup, _RiderControl.class);
+		AppHarness.waitFor("the rider's position (119)", () -> "기사 위치를 찾을 수 없습니다".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(pickup, R.id.tvCalc));
+
+		button(search, R.id.tvPickup).performClick();
+		start(shadowOf(search).getNextStartedActivity().putExtra("SEQNO", "9999"), _RiderControl.class);
+		AppHarness.waitFor("the order (118)", () -> "조회 실패 했습니다".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(CustomerListClass.DATA.bProcessing);
 	}
 
 	@Test

@@ -319,6 +319,44 @@ public class SearchOrderTest extends AppHarness {
 		assertEquals(5, db().table("orders").size());
 	}
 
+	@Test
+	public void aSearchThatFindsNothingLeavesNothingProcessing() {
+		order("C001", "10", "2", "");
+		SearchOrder search = openSearch();
+		select(search, R.id.spOrderSearch, 1);
+		EditText key = search.findViewById(R.id.etSearch);
+		key.setText("999999");
+		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		AppHarness.waitFor("no order", () -> list(search).getCount() == 0);
+		assertEquals("검색 된 데이터가 없습니다.", toast());
+		assertFalse(CustomerListClass.DATA.bProcessing);
+	}
+
+	@Test
+	public void anOrderGoneSinceTheListIsNotComparedWithTheStatusOfTheOrderCheckedBefore() {
+		String a = order("C001", "10", "2", "");
+		String b = order("C001", "10", "2", "");
+		SearchOrder search = openSearch();
+		select(search, a);
+		search.findViewById(R.id.tvWait).performClick();
+		confirm("대기상태로 변경 하시겠습니까?");
+		AppHarness.dialogSaying("대기 접수 하시겠습니까?");
+		db().table("orders").delete("seq", b);
+		select(search, b);
+		search.findViewById(R.id.tvWait).performClick();
+		confirm("대기상태로 변경 하시겠습니까?");
+		AppHarness.dialogSaying("오더 상태가 변경 되었습니다");
+	}
+
+	@Test
+	public void theCentreListReplyNamesEveryCentre() {
+		SearchOrder search = openSearch();
+		search.sendBroadcast(new Intent("SEARCHORDER").setPackage(search.getPackageName()).putExtra("DATA",
+				new RecvPacket(101, 111, 0, String.join("\u0018", CustomerListClass.DATA.CallcenterList))));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("강남특송", ((Spinner) search.findViewById(R.id.spCenter)).getItemAtPosition(2));
+	}
+
 	// ---- helpers ----
 
 	private static SearchOrder openSearch() {
