@@ -579,8 +579,9 @@ public class KaKaoSearch extends Activity {
 				// The size check skips clicks on positions no longer in the list.
 				if (m_dongtList.size() > position) {
 
-					if(searchType == 1) { // 카카오
-						setResultKakaoAddress(position);
+					// 카카오 rows follow the 113 dong rows, which return as in 데이터연동
+					if(searchType == 1 && position >= m_dongtList.size() - kakaoAddressList.size()) { // 카카오
+						setResultKakaoAddress(position - m_dongtList.size() + kakaoAddressList.size());
 					} else { // 데이터연동
 						selectorDong = position;
 						// getIntent() is reused as the result, so the extras this screen was

@@ -87,6 +87,7 @@ public class NewOrder extends Activity
 	// chkShare: 합승
 	// chkInsuGbn: 산재보험
 	CheckBox chkShare, chkInsuGbn, chkTaxInvoice, chkNoFee;
+	private OnCheckedChangeListener shareListener; // 합승 체크 처리
 	private CheckBox exceptFlexCheck;
 	// vatTitleText: 부가세 제목
 	private TextView vatTitleText;
@@ -934,7 +935,7 @@ public class NewOrder extends Activity
 			}
 		});
 
-		chkShare.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		chkShare.setOnCheckedChangeListener(shareListener = new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Unchecking the share also clears pShare_amt_gbn and cargo share, since cargo
@@ -1816,17 +1817,18 @@ public class NewOrder extends Activity
 		chkShareCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (isChecked) {
+				if (!isChecked) {
 					CheckBox chkSecondShare = (CheckBox) findViewById(R.id.chkSecondShare);
 					CheckBox chkShare = (CheckBox) findViewById(R.id.chkShare);
 					if (chkSecondShare.isChecked()) {
 						chkShare.setChecked(true);
 						Toast.makeText(getApplicationContext(),
 								"2차공유를 먼저 해지 하세요!", Toast.LENGTH_LONG).show();// 2차공유를 먼저 해지한 후 일반합승을 풀어야함.
-
+						return;
 					}
 
 				}
+				shareListener.onCheckedChanged(buttonView, isChecked);
 			}
 		});
 
@@ -5728,7 +5730,7 @@ public class NewOrder extends Activity
     	}else
     	{
     		//한도금액 체크
-    		if(Util.ParseInt(sRecv[3], 0) > 0 && Util.ParseInt(sRecv[3], 0) <= Util.ParseInt(CustomerListClass.DATA.od.pCtotal,0))
+    		if(Util.ParseInt(sRecv[3], 0) > 0 && Util.ParseInt(sRecv[3], 0) < Util.ParseInt(CustomerListClass.DATA.od.pCtotal,0))
     		{
     			Util.NotifyMessage(NewOrder.this, "한도금액 초과", "건당한도 금액을 초과하였습니다.");
     			return;
@@ -6062,7 +6064,7 @@ public class NewOrder extends Activity
     private boolean PST_DIS_CALC_PAY_RECV(RecvPacket data)					// 요금 계산
     {
         sData = data.COMMAND.split("\u0018");
-        if(sData.length <= 1)
+        if(sData.length <= 3)
         {
             Toast.makeText(this, "요금 오류로 구간 요금이 적용 되었습니다", Toast.LENGTH_SHORT).show();
             CustomerListClass.DATA.processingOff();
@@ -7564,6 +7566,8 @@ public class NewOrder extends Activity
                 if (CustomerListClass.DATA.UserInfo.taxCashGbn.equals("Y") == false) // 현금 세금계산서 비발행
                     return false;
                 // 착불, 현금은 1톤 이상 화물만 비교
+                if (CarKind != 4 || CarWeight <= 2 || CustomerListClass.DATA.UserInfo.taxCargoGbn.equals("Y") == false)
+                    return false;
                 if (CarKind == 4) {
                     if (CarWeight > 2) // 1톤이상
                     {
@@ -7576,8 +7580,7 @@ public class NewOrder extends Activity
                     }
                 }
 
-                // When no tax rule applies, compareCallAmtInvoice keeps the value set by an
-                // earlier call, since it is a field and is not reset here.
+                // Only the heavy cargo rule above gets here, so compareCallAmtInvoice is its amount.
                 compareUserCallAmtInvoice = Util.ParseInt(tvOrderCallAmt.getText().toString().replace(",", ""), 0);
 
                 Log.i("UpdateOrder", "calculateCallAmtInvoiceCompare() -- compareCallAmtInvoice - " + compareCallAmtInvoice + " compareUserCallAmtInvoice - " + compareUserCallAmtInvoice);

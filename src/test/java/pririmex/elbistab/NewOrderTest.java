@@ -175,6 +175,18 @@ public class NewOrderTest extends AppHarness {
 	}
 
 	@Test
+	public void theAddressSearchTypeReturnsTheAddressOfTheRowTapped() {
+		NewOrder order = open();
+		type(order, R.id.etEndCustomerName, "역삼동");
+		click(order, R.id.btnSearchDest); // as searchType 1, whose rows follow 113's dong
+		KaKaoSearch rest = start(shadowOf(order).getNextStartedActivity().putExtra("searchType", 1), KaKaoSearch.class);
+		ListView rows = (ListView) rest.findViewById(R.id.donglist);
+		AppHarness.waitFor("the REST rows", () -> rows.getAdapter().getCount() > 2);
+		rows.performItemClick(null, 2, 0);
+		assertEquals("서울 강남구 역삼동 823-1", ((pririmex.elbistab.model.KakaoAddress) shadowOf(rest).getResultIntent().getSerializableExtra("kakaoAddress")).addressName);
+	}
+
+	@Test
 	public void theShortOrderBoxKeepsItsRules() {
 		NewOrder order = open();
 		select(order, R.id.spCarKind, 1);
@@ -264,12 +276,27 @@ public class NewOrderTest extends AppHarness {
 	}
 
 	@Test
-	public void theCentresPerOrderLimitRefusesALargerOrder() {
+	public void theCentresPerOrderLimitRefusesOnlyALargerOrder() {
 		AppHarness.standIns.db().update("centre_limits", "ccCode", "C001", Db.map("orderLimit", "15000"));
 		NewOrder order = open();
 		route(order, "역삼", "서교");
 		click(order, R.id.btnSaveOrder);
 		AppHarness.dialogSaying("건당한도 금액을 초과하였습니다.");
+		AppHarness.standIns.db().update("centre_limits", "ccCode", "C001", Db.map("orderLimit", text(order, R.id.tvTotal).replace(",", "")));
+		save(order, R.id.btnSaveOrder);
+	}
+
+	@Test
+	public void aCashTaxInvoiceComparesOnlyHeavyCargoAndAShortFareReplyIsAnError() {
+		NewOrder order = open();
+		select(order, R.id.spCarKind, 1);
+		route(order, "역삼", "서교");
+		check(order, R.id.chkTaxInvoice);
+		type(order, R.id.etCallAmt, "2000");
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("NEWORDER").setPackage(app.getPackageName()).putExtra("DATA", new RecvPacket(101, 0xb2, 0, "9000\u00180")));
+		shadowOf(Looper.getMainLooper()).idle();
+		save(order, R.id.btnSaveOrder);
 	}
 
 	@Test
@@ -334,6 +361,14 @@ public class NewOrderTest extends AppHarness {
 		select(order, R.id.spPayDD, 1);
 		check(order, R.id.cargo_share_check);
 		assertTrue(cargo.isChecked());
+		CheckBox share = (CheckBox) order.findViewById(R.id.chkShare);
+		share.setChecked(false);
+		assertFalse(cargo.isChecked());
+		check(order, R.id.chkShare);
+		check(order, R.id.cargo_share_check);
+		check(order, R.id.chkSecondShare);
+		share.setChecked(false); // refused while the second share is on
+		assertTrue(share.isChecked() && cargo.isChecked());
 		route(order, "역삼", "서교");
 		Map<String, String> saved = save(order, R.id.btnSaveOrder);
 		assertEquals("O", saved.get("s3"));
