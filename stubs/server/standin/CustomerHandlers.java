@@ -123,10 +123,9 @@ public final class CustomerHandlers {
 				&& contains(digits(c.get("telNo")) + " " + digits(c.get("mobile")), digits(r.field(6)))
 				&& contains(c.get("custID"), r.field(7)));
 		Reply.Builder b = Reply.builder();
-		int n = 0;
 		for (Map<String, String> c : Db.page(found, r.field(8), PAGE_SIZE)) {
 			c.put("compName", compName(db, c));
-			b.addAll(values(c, LIST_FIELDS)).pad(++n).endRow();
+			b.addAll(values(c, LIST_FIELDS)).endRow();
 		}
 		return b.add(found.size(), Db.pages(found.size(), PAGE_SIZE)).endRow().ok();
 	}
@@ -138,8 +137,7 @@ public final class CustomerHandlers {
 				&& contains(c.get("compName"), r.field(2)) && LoginHandlers.like(c.get("telNo"), r.field(3) + "%")));
 		found.sort(Comparator.comparing((Map<String, String> c) -> c.get("compName")).thenComparing(c -> c.get("compNo")));
 		Reply.Builder b = Reply.builder();
-		int n = 0;
-		for (Map<String, String> c : Db.page(found, r.field(4), PAGE_SIZE)) b.addAll(values(c, COMPANY_FIELDS)).pad(++n).endRow();
+		for (Map<String, String> c : Db.page(found, r.field(4), PAGE_SIZE)) b.addAll(values(c, COMPANY_FIELDS)).endRow();
 		return b.add(found.size(), Db.pages(found.size(), PAGE_SIZE)).endRow().ok();
 	}
 

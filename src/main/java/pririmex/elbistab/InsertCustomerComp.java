@@ -268,7 +268,7 @@ public class InsertCustomerComp  extends Activity
 		int i = 0;
 		for(i = 0 ; i < token.length - 1; i++)
 		{
-			String[] temp = token[i].split("\u0018");
+			String[] temp = token[i].split("\u0018", -1);
 			
 			// A record with fewer than 17 fields is skipped.
 			if (temp.length < 17)

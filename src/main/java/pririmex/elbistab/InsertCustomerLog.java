@@ -239,7 +239,7 @@ public class InsertCustomerLog extends Activity {
         // handler reads.
         if( m_adapter.isEmpty() == false )
             m_adapter.clear();
-        if( items.length < 1 )
+        if( items.length < 1 || items[0].length() < 1 )
         {
             return;
         }
@@ -248,7 +248,7 @@ public class InsertCustomerLog extends Activity {
         // This stops before the last element because that element is the summary row, not a
         // customer.
         for( index = 0; index < items.length - 1; index++ ) {
-            String[] value = items[index].split("\u0018");
+            String[] value = items[index].split("\u0018", -1);
             custData = new LISTCUSTOMERLOGLIST();
             custData.cCode = value[0];
             custData.mCode = value[1];

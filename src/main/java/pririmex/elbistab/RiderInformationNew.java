@@ -883,7 +883,7 @@ public class RiderInformationNew extends Activity {
 
 		CustomerListClass.DATA.processingOff();
         String[] recv = pkt.COMMAND.split("##\u0018");
-		if(recv.length < 1) {
+		if(recv.length < 1 || recv[0].length() < 1) {
 			Util.DisplayString(RiderInformationNew.this, "그룹 환경 설정을 가져오지 못 했습니다");
 			finish();
 			return;
@@ -891,7 +891,7 @@ public class RiderInformationNew extends Activity {
 		
 
 		for(int nIndex = 0; nIndex < recv.length; nIndex++) {
-			String[] inf = recv[nIndex].split("\u0018");
+			String[] inf = recv[nIndex].split("\u0018", -1);
 			GroupShareTime = inf[0];
 			GroupShareCount = inf[1];
 		}

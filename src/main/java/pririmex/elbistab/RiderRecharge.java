@@ -192,7 +192,10 @@ public class RiderRecharge extends Activity {
             // The tag is the same action string the receiver filters on. The reply is dispatched
             // by SUB_TYPE 132.
             service.DataSend(sPacket, "RIDERRECHARGE");
-        }catch (Exception e){}
+        }catch (Exception e){
+            CustomerListClass.DATA.processingOff();
+            Util.DisplayString(this, "충전 실패 하였습니다");
+        }
     }
 
     //충전
@@ -238,7 +241,7 @@ public class RiderRecharge extends Activity {
         CustomerListClass.DATA.processingOff();
         String []recvRow;
         recvRow=pk.COMMAND.split("##\u0018");
-        if(recvRow.length<1) {
+        if(recvRow.length<1 || recvRow[0].length()<1) {
             Util.DisplayNoData(this);
             return;
         }
@@ -292,7 +295,7 @@ public class RiderRecharge extends Activity {
         for(int i=0;i< recvRow.length;i++)
         {
             // Each history row must have at least 10 fields, since index 9 is read.
-            recvData= recvRow[i].split("\u0018");
+            recvData= recvRow[i].split("\u0018", -1);
             lrr=new LISTRIDERRECHARGE();
             lrr.date=recvData[3];       //입금일자
             lrr.Amount=recvData[5];     //금액

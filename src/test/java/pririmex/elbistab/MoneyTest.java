@@ -53,7 +53,8 @@ public class MoneyTest extends AppHarness {
 	@Test
 	public void withoutTheRightSearchAndNewAreRefused() {
 		AppHarness.standIns.db().table("authority").update("userLevel", "1", Db.map("search", "N"));
-		CenterTransferLog screen = openTransfer("gangnam", "gangnam1234");
+		// Search is tapped at once, before the authority (202) has come: refused too.
+		CenterTransferLog screen = open("gangnam", "gangnam1234", CenterTransferLog.class, R.id.btnCenterTransferLog);
 
 		screen.findViewById(R.id.btnSearch).performClick();
 		AppHarness.dialogSaying(REFUSED).dismiss();

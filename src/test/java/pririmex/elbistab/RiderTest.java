@@ -77,6 +77,19 @@ public class RiderTest extends AppHarness {
 	}
 
 	@Test
+	public void aGroupWithoutShareCountOpensTheFormAndOneWithoutSettingsClosesIt() {
+		db.table("groupshare").update("Group_ID", "PRIRIMEX", Db.map("ShareCount", ""));
+		RiderInformationNew form = open("admin", "admin1234", RiderInformationNew.class, R.id.btnUser, R.id.btnRiderInformation);
+		AppHarness.waitFor("the group's share time (135)", () -> form.GroupShareTime.equals("10"));
+		assertEquals("", form.GroupShareCount);
+
+		db.table("groupshare").delete("Group_ID", "PRIRIMEX");
+		RiderInformationNew again = start(form.getIntent(), RiderInformationNew.class);
+		AppHarness.waitFor("no share settings (135)", again::isFinishing);
+		assertEquals("그룹 환경 설정을 가져오지 못 했습니다", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theChecksBeforeSavingStopTheForm() {
 		RiderInformationNew form = open("admin", "admin1234", RiderInformationNew.class, R.id.btnUser, R.id.btnRiderInformation);
 		fill(form, "rider9", "", "서기사", "010-5555-1009", "", "");
@@ -153,6 +166,23 @@ public class RiderTest extends AppHarness {
 		String row = rows(again, 1);
 		assertTrue(row, row.contains("10,000\n계좌입금\n사입\n김관리\n현장 충전"));
 		assertEquals("10,000", ((TextView) again.findViewById(R.id.textView17)).getText().toString());
+	}
+
+	@Test
+	public void aChargeEndingBlankIsListedAndWithoutAccountKindsTheChargeFailsAloud() {
+		RiderHandlers.charge(db, "M001", "U1001", 5000, "01", "U9999", "");	// no memo, no modifier's name
+		Intent intent = new Intent(loggedIn("admin", "admin1234"), RiderRecharge.class).putExtra("UCODE", "U1001");
+		RiderRecharge recharge = Robolectric.buildActivity(RiderRecharge.class, intent).setup().get();
+		AppHarness.waitFor("today's charge (134)", () -> ((ListView) recharge.findViewById(R.id.list)).getCount() == 1);
+
+		db.table("accountkinds").delete("mCode", "M001");
+		RiderRecharge again = Robolectric.buildActivity(RiderRecharge.class, intent).setup().get();
+		AppHarness.waitFor("no account kinds (133)", () -> "검색 된 데이터가 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) again.findViewById(R.id.etAmt)).setText("10000");
+		again.findViewById(R.id.btnSave).performClick();
+		((AlertDialog) AppHarness.dialogSaying("충전 하시겠습니까?")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHarness.waitFor("the failure told", () -> "충전 실패 하였습니다".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("55000", db.first("users", "UserID", "rider1").get("Balance"));
 	}
 
 	@Test
