@@ -253,5 +253,17 @@ public class CustomerTest extends AppHarness {
 		OrderPosition screen = start(search, OrderPosition.class);
 		AppHarness.waitFor("no data, closed", screen::isFinishing);
 		assertNull(shadowOf(screen).getResultIntent());
+		assertEquals(false, CustomerListClass.DATA.bProcessing);
+	}
+
+	@Test
+	public void aCustomerGoneBeforeItsDetailGivesNoResult() {
+		OrderPosition screen = start(ringAndPickUp("0212345678"), OrderPosition.class);
+		AppHarness.waitFor("the caller's customer (103)", () -> rows(screen).size() == 1);
+		db().update("customers", "cCode", CustomerTest.<LISTCUSTOMERLIST>rows(screen).get(0).cCode, Db.map("cCode", "", "telNo", ""));
+		((ListView) screen.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		AppHarness.waitFor("the detail (105)", screen::isFinishing);
+		assertNull(shadowOf(screen).getResultIntent());
+		assertEquals(false, CustomerListClass.DATA.bProcessing);
 	}
 }
