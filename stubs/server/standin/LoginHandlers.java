@@ -133,7 +133,7 @@ public final class LoginHandlers {
 		for (Map<String, String> c : centers) {
 			for (String name : CENTER_FIELDS) b.add(c.getOrDefault(name, ""));
 		}
-		return b.pad(centers.size()).ok();
+		return b.ok();
 	}
 
 	/** SQL LIKE with % and _. */

@@ -66,16 +66,6 @@ public final class Reply {
 			return this;
 		}
 
-		/**
-		 * The app splits some replies without -1, which drops the empty fields at the end of a row
-		 * (or of a flat reply): when the last field is empty, a number after it (beyond the fields the
-		 * app reads) keeps them.
-		 */
-		public Builder pad(int n) {
-			int len = sb.length();
-			return len > 0 && (len == 1 || sb.charAt(len - 2) == Packet.FS.charAt(0)) ? add(n) : this;
-		}
-
 		public Builder endRow() {
 			sb.append(Packet.RS);
 			return this;

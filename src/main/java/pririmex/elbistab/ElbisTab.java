@@ -1273,7 +1273,7 @@ public class ElbisTab extends Activity
 
 	 public boolean PST_CUSTOMER_CALLCENTER_RECV(RecvPacket rp)
 	 {
-		CustomerListClass.DATA.CallcenterList = rp.COMMAND.split("\u0018");
+		CustomerListClass.DATA.CallcenterList = rp.COMMAND.split("\u0018", -1);
 		CustomerListClass.DATA.CallcenterNameList = new String[CustomerListClass.DATA.CallcenterList.length/13];
 		CustomerListClass.DATA.CallcenterCCCodeList = new String[CustomerListClass.DATA.CallcenterList.length/13];
 		

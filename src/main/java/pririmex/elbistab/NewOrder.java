@@ -2419,9 +2419,9 @@ public class NewOrder extends Activity
     public boolean PST_CUSTOMER_CALLCENTER_RECV(RecvPacket rp) {
         String[] ListCallcenterName;
 
-        // This split drops trailing empty fields. Records are 13 fields long and integer division
+        // This split keeps trailing empty fields. Records are 13 fields long and integer division
         // ignores a partial record, so 27 fields give 2 names.
-        CustomerListClass.DATA.CallcenterList = rp.COMMAND.split("\u0018");
+        CustomerListClass.DATA.CallcenterList = rp.COMMAND.split("\u0018", -1);
 
         ListCallcenterName = new String[CustomerListClass.DATA.CallcenterList.length / 13];
         int selidx = 0;

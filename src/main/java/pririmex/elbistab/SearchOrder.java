@@ -2045,7 +2045,7 @@ public class SearchOrder extends Activity {
 
 	private boolean PST_CUSTOMER_CALLCENTER_RECV(RecvPacket a_RP) {
 		
-		CustomerListClass.DATA.CallcenterList = a_RP.COMMAND.split("\u0018");
+		CustomerListClass.DATA.CallcenterList = a_RP.COMMAND.split("\u0018", -1);
 		// Slot 0 holds "전체", so the array is one longer than the record count; with 26 fields it
 		// has 3 slots. Spinner position n then maps to record n-1 in GetCenterCode.
 		String[] items = new String[CustomerListClass.DATA.CallcenterList.length / 13 + 1];

@@ -160,10 +160,10 @@ public class AppHarness {
 		return main;
 	}
 
-	/** Hands the main screen a reply of the dispatch server with these fields, as SocketService does. */
-	static void serverSays(int subType, String... fields) {
+	/** Hands the screens of an action a reply of the dispatch server with these fields, as SocketService does. */
+	static void serverSays(String action, int subType, String... fields) {
 		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent("pririmex.elbistab.MAIN").setPackage(app.getPackageName())
+		app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
 				.putExtra("DATA", new RecvPacket(101, subType, 0, String.join("\u0018", fields))));
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -21,17 +21,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Db;
+
 /** The login through the real SocketService against the dispatch stand-in, and the device confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppHarness {
 
 	@Test
 	public void theRightPasswordOpensTheMainMenuWithTheUserAndItsCentres() {
+		db().update("callcenters", "ccCode", "C003", Db.map("cargoShareId", "", "cargoShareEncrypt", "")); // the last centre ends blank
 		// Typed on the Korean keyboard, the password goes out as its keys: "admin1234".
 		ElbisTab main = AppHarness.loggedIn("admin", "ㅁ으ㅑㅜ1234");
 
 		assertEquals("C001", CustomerListClass.DATA.UserInfo.ccCode);
-		assertEquals(3 * 13, CustomerListClass.DATA.CallcenterList.length);
+		assertEquals(3, CustomerListClass.DATA.CallcenterNameList.length);
 		assertEquals("서울중앙퀵", CustomerListClass.DATA.CallcenterNameList[0]);
 		assertTrue(main.findViewById(R.id.btnOrder).isShown());
 	}
@@ -68,7 +71,7 @@ public class LoginTest extends AppHarness {
 			java.util.Arrays.fill(f, "1");
 			f[0] = DEFINE.SERVER_VERSION;
 			f[1] = "user" + n;
-			AppHarness.serverSays(101, f);
+			AppHarness.serverSays("pririmex.elbistab.MAIN", 101, f);
 			assertEquals("user" + n, CustomerListClass.DATA.UserInfo.UserID);
 		}
 	}

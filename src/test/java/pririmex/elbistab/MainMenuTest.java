@@ -48,9 +48,9 @@ public class MainMenuTest extends AppHarness {
 
 		main.findViewById(R.id.btnCallcenterInfo).performClick();
 		AppHarness.dialogSaying("콜센타 잔액 : 1,250,000원");
-		AppHarness.serverSays(249); // no account
+		AppHarness.serverSays("pririmex.elbistab.MAIN", 249); // no account
 		AppHarness.dialogSaying("등록된 계좌가 없습니다.");
-		AppHarness.serverSays(249, "123-45", "1000", ""); // no credit
+		AppHarness.serverSays("pririmex.elbistab.MAIN", 249, "123-45", "1000", ""); // no credit
 		AppHarness.dialogSaying("계좌번호 : 123-45\n콜센타 잔액 : 1,000원");
 
 		// The long press is handled, so the lifted finger does not also close the app.

@@ -293,9 +293,7 @@ public class NewOrderTest extends AppHarness {
 		route(order, "역삼", "서교");
 		check(order, R.id.chkTaxInvoice);
 		type(order, R.id.etCallAmt, "2000");
-		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent("NEWORDER").setPackage(app.getPackageName()).putExtra("DATA", new RecvPacket(101, 0xb2, 0, "9000\u00180")));
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHarness.serverSays("NEWORDER", 0xb2, "9000", "0");
 		save(order, R.id.btnSaveOrder);
 	}
 

@@ -351,9 +351,7 @@ public class SearchOrderTest extends AppHarness {
 	@Test
 	public void theCentreListReplyNamesEveryCentre() {
 		SearchOrder search = openSearch();
-		search.sendBroadcast(new Intent("SEARCHORDER").setPackage(search.getPackageName()).putExtra("DATA",
-				new RecvPacket(101, 111, 0, String.join("\u0018", CustomerListClass.DATA.CallcenterList))));
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHarness.serverSays("SEARCHORDER", 111, CustomerListClass.DATA.CallcenterList);
 		assertEquals("강남특송", ((Spinner) search.findViewById(R.id.spCenter)).getItemAtPosition(2));
 	}
 
