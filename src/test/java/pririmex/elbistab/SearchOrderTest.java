@@ -88,6 +88,11 @@ public class SearchOrderTest extends AppHarness {
 		AppHarness.waitFor("order A alone", () -> list(search).getCount() == 1 && row(search, 0).seq.equals(a));
 		search.findViewById(R.id.tvCancel).performClick();
 		assertEquals("오더를 선택 해 주세요", toast());
+		key.setText("999999"); // a search that finds nothing leaves nothing processing
+		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		AppHarness.waitFor("no order", () -> list(search).getCount() == 0);
+		assertEquals("검색 된 데이터가 없습니다.", toast());
+		assertFalse(CustomerListClass.DATA.bProcessing);
 		assertEquals("10", status(b));
 	}
 
@@ -317,19 +322,6 @@ public class SearchOrderTest extends AppHarness {
 		afterNewOrderWithRider(search);
 		AppHarness.dialogSaying("SMS 충전수량이 부족하여");
 		assertEquals(5, db().table("orders").size());
-	}
-
-	@Test
-	public void aSearchThatFindsNothingLeavesNothingProcessing() {
-		order("C001", "10", "2", "");
-		SearchOrder search = openSearch();
-		select(search, R.id.spOrderSearch, 1);
-		EditText key = search.findViewById(R.id.etSearch);
-		key.setText("999999");
-		key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		AppHarness.waitFor("no order", () -> list(search).getCount() == 0);
-		assertEquals("검색 된 데이터가 없습니다.", toast());
-		assertFalse(CustomerListClass.DATA.bProcessing);
 	}
 
 	@Test
