@@ -58,7 +58,7 @@ public class AgreementMainDlg extends Activity implements CompoundButton.OnCheck
 			public void onClick(View v) {
 				Intent i = new Intent(AgreementMainDlg.this,AgreementDetail.class);
 				// INDEX 1, 2 or 3 tells AgreementDetail which of the three terms was tapped.
-				i.putExtra("INDEX", (int)1);
+				i.putExtra("INDEX", 1);
 				startActivity(i);
 			}
 		});
@@ -69,7 +69,7 @@ public class AgreementMainDlg extends Activity implements CompoundButton.OnCheck
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(AgreementMainDlg.this,AgreementDetail.class);
-				i.putExtra("INDEX", (int)2);
+				i.putExtra("INDEX", 2);
 				startActivity(i);
 			}
 		});
@@ -80,7 +80,7 @@ public class AgreementMainDlg extends Activity implements CompoundButton.OnCheck
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(AgreementMainDlg.this,AgreementDetail.class);
-				i.putExtra("INDEX", (int)3);
+				i.putExtra("INDEX", 3);
 				startActivity(i);
 			}
 		});
