@@ -1293,12 +1293,12 @@ public class ElbisTab extends Activity
 	{
 		try
 		{
-			SendPacket p1 = new SendPacket();
-			p1.AddType(101, 249);
-			p1.AddString(CustomerListClass.DATA.UserInfo.ccCode);
-			p1.AddRowDelimiter();
-			p1.Commit();
-			service.DataSend(p1, MADTAB);
+			SendPacket sp = new SendPacket();
+			sp.AddType(101, 249);
+			sp.AddString(CustomerListClass.DATA.UserInfo.ccCode);
+			sp.AddRowDelimiter();
+			sp.Commit();
+			service.DataSend(sp, MADTAB);
 		}
 		catch(Exception ex)
 		{
@@ -1353,12 +1353,12 @@ public class ElbisTab extends Activity
 	{
 		 try
 		 {
-			 SendPacket p1 = new SendPacket();
-			 p1.AddType(101, 110);
-			 p1.AddString(CustomerListClass.DATA.UserInfo.uCode);
-			 p1.AddRowDelimiter();
-			 p1.Commit();
-			 service.DataSend(p1, MADTAB);
+			 SendPacket sp = new SendPacket();
+			 sp.AddType(101, 110);
+			 sp.AddString(CustomerListClass.DATA.UserInfo.uCode);
+			 sp.AddRowDelimiter();
+			 sp.Commit();
+			 service.DataSend(sp, MADTAB);
 		 }
 		 catch(Exception ex)
 		 {
@@ -1370,13 +1370,13 @@ public class ElbisTab extends Activity
 	{
 		 try
 		 {
-			 SendPacket p1 = new SendPacket();
-			 p1.AddType(101, 109);
-			 p1.AddString(CustomerListClass.DATA.UserInfo.uCode);
-			 p1.AddString(confNo);
-			 p1.AddRowDelimiter();
-			 p1.Commit();
-			 service.DataSend(p1, MADTAB);
+			 SendPacket sp = new SendPacket();
+			 sp.AddType(101, 109);
+			 sp.AddString(CustomerListClass.DATA.UserInfo.uCode);
+			 sp.AddString(confNo);
+			 sp.AddRowDelimiter();
+			 sp.Commit();
+			 service.DataSend(sp, MADTAB);
 		 }
 		 catch(Exception ex)
 		 {
