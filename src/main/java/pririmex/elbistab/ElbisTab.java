@@ -1431,10 +1431,10 @@ public class ElbisTab extends Activity
 		String strUrl = "";
 		String strFilName = "";
 		
-		protected AccumulateTask(String s, String s2)
+		protected AccumulateTask(String url, String fileName)
 		{
-			strUrl = s;
-			strFilName = s2;
+			strUrl = url;
+			strFilName = fileName;
 		}
 		
 		@Override
@@ -1501,17 +1501,17 @@ public class ElbisTab extends Activity
 			
 			// 설치
 			mProgress.dismiss();
-			File sdcardpath2 = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+			File sdcardpath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 			
-			File file2 = new File(sdcardpath2, strFilName);
+			File apkFile = new File(sdcardpath, strFilName);
 
-			if (!isSameSignedPackage(file2)) {
-				if (file2.exists()) file2.delete();
+			if (!isSameSignedPackage(apkFile)) {
+				if (apkFile.exists()) apkFile.delete();
 				return mValue;
 			}
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				Uri contentUri = FileProvider.getUriForFile(ElbisTab.this, getPackageName()+".provider", file2);
+				Uri contentUri = FileProvider.getUriForFile(ElbisTab.this, getPackageName()+".provider", apkFile);
 
 				Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
 				intent.setData(contentUri);
@@ -1520,7 +1520,7 @@ public class ElbisTab extends Activity
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(file2), "application/vnd.android.package-archive");
+				intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}
