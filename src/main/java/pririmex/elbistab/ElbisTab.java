@@ -164,12 +164,12 @@ public class ElbisTab extends Activity
 	private final BroadcastReceiver callBroadcastReceiver = new BroadcastReceiver()
     {
 		@Override
-		public void onReceive(Context arg0, Intent arg1)
+		public void onReceive(Context context, Intent intent)
 		{
-			if(Util.isEquals(arg1.getAction(), TelephonyManager.ACTION_PHONE_STATE_CHANGED))
+			if(Util.isEquals(intent.getAction(), TelephonyManager.ACTION_PHONE_STATE_CHANGED))
 			{
-				String state = arg1.getStringExtra(TelephonyManager.EXTRA_STATE);
-				String incomingNumber = arg1.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+				String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+				String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 				Log.i("Incoming Call", "Incoming Call - " + incomingNumber);
 				if(TelephonyManager.EXTRA_STATE_RINGING.equals(state))
 				{
@@ -1332,7 +1332,7 @@ public class ElbisTab extends Activity
 			.setNeutralButton( "확인", new DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick( DialogInterface paramDialogInterface, int paramInt )
+				public void onClick( DialogInterface dialog, int which )
 				{
 					finish();
 				}
