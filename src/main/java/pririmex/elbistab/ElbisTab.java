@@ -179,8 +179,7 @@ public class ElbisTab extends Activity
 						{
 							if(incomingNumber.substring(0, 2).compareTo("02") == 0)
 							{
-								String firstNumber = incomingNumber.substring(2, incomingNumber.length());
-								incomingNumber = firstNumber;
+								incomingNumber = incomingNumber.substring(2, incomingNumber.length());
 							}
 						}
 						else
@@ -188,8 +187,7 @@ public class ElbisTab extends Activity
 							String number_Area = incomingNumber.substring(0, 3);
 							if(CustomerListClass.DATA.UserInfo.c_DDD.compareTo(number_Area) == 0)
 							{
-								String firstNumber = incomingNumber.substring(3, incomingNumber.length());
-								incomingNumber = firstNumber;
+								incomingNumber = incomingNumber.substring(3, incomingNumber.length());
 							}
 						}
 						bIncommingCall = true;
@@ -1135,8 +1133,6 @@ public class ElbisTab extends Activity
 			}
 		}
 
-		String	sGroupID217	= ud.Group_ID;
-		
 		if(VERSION.compareTo(DEFINE.SERVER_VERSION) != 0)
 		{
 			NoticeDialog nd = new NoticeDialog(ElbisTab.this);
