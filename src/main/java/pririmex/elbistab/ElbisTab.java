@@ -1762,8 +1762,8 @@ public class ElbisTab extends Activity
     {
     	Button btnOrderSearch = (Button)findViewById(R.id.btnOrderSearch);
     	Button btnOrderReceipt = (Button)findViewById(R.id.btnOrderReceipt);
-    	Button btnCenter = (Button)findViewById(R.id.btnCenterLogList);
-    	Button btnPhone = (Button)findViewById(R.id.btnCenterTransferLog);
+    	Button btnCenterLogList = (Button)findViewById(R.id.btnCenterLogList);
+    	Button btnCenterTransferLog = (Button)findViewById(R.id.btnCenterTransferLog);
     	Button btnRiderInformation = (Button)findViewById(R.id.btnRiderInformation);
     	Button btnUserList = (Button)findViewById(R.id.Button12);
     	Button btnRiderLog = (Button)findViewById(R.id.btnRiderLogList);
@@ -1785,11 +1785,11 @@ public class ElbisTab extends Activity
 		btnOrderReceipt.getLayoutParams().width = dm.widthPixels/4;
 		btnOrderReceipt.getLayoutParams().height = dm.heightPixels/16;
 		
-    	btnCenter.getLayoutParams().width = dm.widthPixels/4;
-    	btnCenter.getLayoutParams().height = dm.heightPixels/16;
+    	btnCenterLogList.getLayoutParams().width = dm.widthPixels/4;
+    	btnCenterLogList.getLayoutParams().height = dm.heightPixels/16;
     	
-    	btnPhone.getLayoutParams().width = dm.widthPixels/4;
-    	btnPhone.getLayoutParams().height = dm.heightPixels/16;    	
+    	btnCenterTransferLog.getLayoutParams().width = dm.widthPixels/4;
+    	btnCenterTransferLog.getLayoutParams().height = dm.heightPixels/16;    	
     	
     	btnRiderInformation.getLayoutParams().width = dm.widthPixels/4;
 		btnRiderInformation.getLayoutParams().height = dm.heightPixels/16;
