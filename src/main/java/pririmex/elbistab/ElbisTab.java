@@ -657,8 +657,8 @@ public class ElbisTab extends Activity
 			}
 		});
 
-		boolean isBoolean = OptionFile.getBoolean("HIDEPASS", false);
-		if(isBoolean) {
+		boolean bHidePass = OptionFile.getBoolean("HIDEPASS", false);
+		if(bHidePass) {
 			chkHidePass.setChecked(true);
 		} else {
 			chkHidePass.setChecked(false);
@@ -1219,8 +1219,8 @@ public class ElbisTab extends Activity
 		handler.sendEmptyMessage(11000);
 		
 		// 기사수 저장
-		SharedPreferences      RiderCount    = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor editor = RiderCount.edit();
+		SharedPreferences      prefs    = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("employCount", Util.ParseInt(COMMANDS[85],0));
 		editor.apply();
 
@@ -1242,7 +1242,7 @@ public class ElbisTab extends Activity
 		//공지사항 마지막 값이 Y 일 경우 다이얼로그를 띄운다.
 		if(COMMANDS[COMMANDS.length -1].equals("Y")){
 			//하루 보지 않기 했는지 체크
-			String todayNotShowNotice = RiderCount.getString("todayNotShow","0");
+			String todayNotShowNotice = prefs.getString("todayNotShow","0");
 
 			//오늘 날짜를 dd 포멧으로 변환해서 보지 않기 날짜와 비교한다. 다를 경우 다이얼로그 보여주기
 			if(Util.ParseInt(getDateTodayNotShow(),0) - Util.ParseInt(todayNotShowNotice,0) != 0){
@@ -1411,10 +1411,10 @@ public class ElbisTab extends Activity
 		oe.commit();
 	}
 	
-	private void SetStoreState(Boolean isBoolean)
+	private void SetStoreState(Boolean bStoreID)
 	{
 		SharedPreferences.Editor oe	= OptionFile.edit();
-		oe.putBoolean("StoreID", isBoolean);
+		oe.putBoolean("StoreID", bStoreID);
 		oe.commit();
 	}
 
