@@ -290,21 +290,21 @@ public class Util {
 		Toast.makeText(cv, msg, Toast.LENGTH_SHORT).show();
 	}
 	
-	static public void DisplayNoData(Context view)
+	static public void DisplayNoData(Context cv)
 	{
-		Toast.makeText(view, "검색 된 데이터가 없습니다.", Toast.LENGTH_SHORT).show();
+		Toast.makeText(cv, "검색 된 데이터가 없습니다.", Toast.LENGTH_SHORT).show();
 	}
 	
-	static public void GetSize(Context view, int size)
+	static public void GetSize(Context cv, int size)
 	{
 		String asize   = "Size : " + size ;
-		Toast.makeText(view, asize, Toast.LENGTH_SHORT).show();
+		Toast.makeText(cv, asize, Toast.LENGTH_SHORT).show();
 	}
 
-	static public void GetSize(Context view, String size)
+	static public void GetSize(Context cv, String size)
 	{
 		String asize   = "Size : " + size ;
-		Toast.makeText(view, asize, Toast.LENGTH_SHORT).show();
+		Toast.makeText(cv, asize, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -318,10 +318,10 @@ public class Util {
 			return false;
 	}
 
-	static public boolean isOrderSelected(Context view, String aCallNo) {
+	static public boolean isOrderSelected(Context cv, String aCallNo) {
 
 		if( aCallNo.length() < 1 ){
-			DisplayString( view, "오더를 선택 해 주세요" );
+			DisplayString( cv, "오더를 선택 해 주세요" );
 			return false;
 		}else{
 			return true;
