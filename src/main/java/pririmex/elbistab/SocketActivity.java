@@ -22,9 +22,9 @@ public abstract class SocketActivity extends Activity {
 	private SocketRecv receiver;
 
 	private ServiceConnection connection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName className, IBinder Service)
+		public void onServiceConnected(ComponentName className, IBinder binder)
 		{
-			service = ISocketAidl.Stub.asInterface(Service);
+			service = ISocketAidl.Stub.asInterface(binder);
 			bound = true;
 			onBound();
 		}
