@@ -5868,7 +5868,7 @@ public class NewOrder extends Activity
   /****************************************************************************
    * 콜센터 목록을 요청한다.
    ****************************************************************************/
-   private void PST_SEND_CALLCENTERLIST(String sCCGbn, String sCCCode)
+   private void PST_SEND_CALLCENTERLIST(String sMCode, String sCCCode)
    {
    	CustomerListClass.DATA.processingOn();
    	
@@ -5876,7 +5876,7 @@ public class NewOrder extends Activity
    		SendPacket header = new SendPacket();
    		
    		header.AddType(101, 264);
-   		header.AddString(sCCGbn);
+   		header.AddString(sMCode);
    		header.AddString(sCCCode);
    		header.AddRowDelimiter();
    		header.Commit();
@@ -5889,7 +5889,7 @@ public class NewOrder extends Activity
   /****************************************************************************
    * 고객정보가져오기
    ****************************************************************************/
-   private void PST_SEND_CUSTOMERDETAIL(String sTelNo, String sCallCenter)
+   private void PST_SEND_CUSTOMERDETAIL(String sCCCode, String sTelNo)
    {
    	CustomerListClass.DATA.processingOn();
    	
@@ -5897,8 +5897,8 @@ public class NewOrder extends Activity
    		SendPacket header = new SendPacket();
    		
    		header.AddType(101, 105);
+   		header.AddString(sCCCode);
    		header.AddString(sTelNo);
-   		header.AddString(sCallCenter);
    		header.AddRowDelimiter();
    		header.Commit();
    		
@@ -5910,7 +5910,7 @@ public class NewOrder extends Activity
   /****************************************************************************
    * 동명 요청하기
    ****************************************************************************/
-   private void PST_SEND_REQUESTDONGNAME(String sLat, String sLon, String sCallCenter)
+   private void PST_SEND_REQUESTDONGNAME(String sMCode, String sCCCode, String sDongName)
    {
    	CustomerListClass.DATA.processingOn();
    	
@@ -5918,9 +5918,9 @@ public class NewOrder extends Activity
    		SendPacket header = new SendPacket();
    		
    		header.AddType(101, 113);
-   		header.AddString(sLat);
-   		header.AddString(sLon);
-   		header.AddString(sCallCenter);
+   		header.AddString(sMCode);
+   		header.AddString(sCCCode);
+   		header.AddString(sDongName);
    		header.AddRowDelimiter();
    		header.Commit();
    		
@@ -6613,14 +6613,14 @@ public class NewOrder extends Activity
     }
 
 	// 고객별 할인금액 요청
-	public void PST_GET_CUSTOMER_DISCOUNT(String strCCCode, String strTel, String strAddress) {
+	public void PST_GET_CUSTOMER_DISCOUNT(String strCustCode, String strBasicAmt, String strKind) {
 		// Exceptions from building or sending the packet are swallowed silently.
 		try {
 			SendPacket sp = new SendPacket();
 			sp.AddType(101, 157);
-			sp.AddString(strCCCode);
-			sp.AddString(strTel);
-			sp.AddString(strAddress);
+			sp.AddString(strCustCode);
+			sp.AddString(strBasicAmt);
+			sp.AddString(strKind);
 			sp.AddRowDelimiter(); // 파라메터 끝
 			sp.Commit();
 			service.DataSend(sp, "NEWORDER");
