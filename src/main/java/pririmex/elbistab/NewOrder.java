@@ -6834,17 +6834,16 @@ public class NewOrder extends Activity
 		}
 	}
 	/**
-	 * kind holds the payment spinner position and payment holds the car-kind spinner position.
 	 * Payment positions 0 and 1 are cash and 2 and up are credit. Weight positions up to 2 use the
 	 * truck settings, heavier ones use the cargo settings.
 	 */
 	private void calculateCallAmtTaxInvoice(){
-		int kind = ((Spinner)findViewById(R.id.spPayment)).getSelectedItemPosition();
-		int payment = ((Spinner)findViewById(R.id.spCarKind)).getSelectedItemPosition();
+		int payment = ((Spinner)findViewById(R.id.spPayment)).getSelectedItemPosition();
+		int kind = ((Spinner)findViewById(R.id.spCarKind)).getSelectedItemPosition();
 		int weight = ((Spinner)findViewById(R.id.spWeight)).getSelectedItemPosition();
-		int tv = Util.ParseInt(((EditText)findViewById(R.id.tvTotal)).getText().toString().replace(",",""),0);
+		int total = Util.ParseInt(((EditText)findViewById(R.id.tvTotal)).getText().toString().replace(",",""),0);
 		int tvConn = Util.ParseInt(((EditText)findViewById(R.id.tvConn)).getText().toString().replace(",",""),0);
-		int basic = tv - tvConn;
+		int basic = total - tvConn;
 		EditText etCallAmt = (EditText)findViewById(R.id.etCallAmt);
 		EditText etRiderMoney = (EditText)findViewById(R.id.etRiderMoney);
 
@@ -6852,9 +6851,9 @@ public class NewOrder extends Activity
 		int result = 0;
 		// On cash, only cargo computes an amount; every other kind writes 0 to etCallAmt. Rider
 		// money is left unchanged here.
-		if(kind == 0 || kind == 1){	// 현금결제
+		if(payment == 0 || payment == 1){	// 현금결제
 			if(CustomerListClass.DATA.UserInfo.taxCashGbn.equals("Y")){
-				switch(payment){
+				switch(kind){
 					case 1:// damas
 						if(CustomerListClass.DATA.UserInfo.taxDamasGbn.equals("Y"))
 							this.chkTaxInvoice.setChecked(true);
@@ -6888,9 +6887,9 @@ public class NewOrder extends Activity
 				}
 				etCallAmt.setText(Util.MoneyFormat(String.valueOf(result)));
 			}
-		}else if(kind >= 2){ // 정기결제
+		}else if(payment >= 2){ // 정기결제
 			if(CustomerListClass.DATA.UserInfo.taxCreditGbn.equals("Y")){
-				switch(payment){
+				switch(kind){
 					case 1:// damas
 						if(CustomerListClass.DATA.UserInfo.taxDamasGbn.equals("Y")){
 							this.chkTaxInvoice.setChecked(true);
@@ -6945,7 +6944,7 @@ public class NewOrder extends Activity
 				}
 				etCallAmt.setText(Util.MoneyFormat(String.valueOf(result)));
 				// On credit, rider money is the shown total minus the computed amount.
-				etRiderMoney.setText(Util.MoneyFormat(String.valueOf(tv - result)));
+				etRiderMoney.setText(Util.MoneyFormat(String.valueOf(total - result)));
 			}
 		}
 	}
@@ -6980,8 +6979,8 @@ public class NewOrder extends Activity
 	 * (4) within 5 Km. Distance text that fails to parse becomes 0.0 and passes.
 	 */
 	private boolean checkFlexOrder() {
-		int payment = ((Spinner) findViewById(R.id.spCarKind)).getSelectedItemPosition();
-		if (payment == 6) {
+		int kind = ((Spinner) findViewById(R.id.spCarKind)).getSelectedItemPosition();
+		if (kind == 6) {
 			int type = ((Spinner) findViewById(R.id.spFlex)).getSelectedItemPosition();
 			EditText etDistance = (EditText) findViewById(R.id.etDistance);
 			if(CustomerListClass.DATA.od.pDest_lat.isEmpty()){
