@@ -1713,14 +1713,14 @@ public class NewOrder extends Activity
 			public void onClick(View v) {
 				EditText btnBasic = (EditText) findViewById(R.id.tvBasicAmt);
 				EditText etRidermoney = (EditText) findViewById(R.id.etRiderMoney);
-				Spinner spCarKind22 = (Spinner) findViewById(R.id.spCarKind);
+				Spinner spCarKind = (Spinner) findViewById(R.id.spCarKind);
 				Spinner spWeight = (Spinner) findViewById(R.id.spWeight);
-				Spinner spPayment22 = (Spinner) findViewById(R.id.spPayment);
+				Spinner spPayment = (Spinner) findViewById(R.id.spPayment);
 				EditText etTotal = (EditText) findViewById(R.id.tvTotal);
 				EditText etCallAmt = (EditText) findViewById(R.id.etCallAmt);
 
 				int nTotalAmt;
-				int nRiderMonay;
+				int nCallAmt;
 
 				// Moving focus here first makes whichever amount field had focus run its
 				// focus-loss listener, so discount, call amount and rider money are committed
@@ -1728,19 +1728,19 @@ public class NewOrder extends Activity
 				btnBasic.requestFocus();
 
 				nTotalAmt = Util.ParseInt(etTotal.getText().toString().replaceAll(",", ""), 0);
-				nRiderMonay = Util.ParseInt(etCallAmt.getText().toString().replaceAll(",", ""), 0);
+				nCallAmt = Util.ParseInt(etCallAmt.getText().toString().replaceAll(",", ""), 0);
 				// The save is refused when the amount in etCallAmt is larger than the total. Equal
 				// values are still accepted.
-				if (nTotalAmt < nRiderMonay) {
+				if (nTotalAmt < nCallAmt) {
 					Util.NotifyMessage(NewOrder.this, "알림", "기사처리비가 총금액보다 많습니다.");
 					return;
 				}
 
 				// Heavy truck with payment position 0 or 1 and a zero call amount needs
 				// confirmation. Only the positive button goes on to PST_GET_TAX_CENTER_SEND.
-				if ((spCarKind22.getSelectedItemPosition() == 4)
+				if ((spCarKind.getSelectedItemPosition() == 4)
 						&& (spWeight.getSelectedItemPosition() > 2)
-						&& (spPayment22.getSelectedItemPosition() < 2)
+						&& (spPayment.getSelectedItemPosition() < 2)
 						&& ((Util.ParseInt(etCallAmt.getText().toString().replaceAll(",", ""), 0) == 0))) {
 					new NoticeDialog(NewOrder.this)
 							.setMessage("기사처리비가 입력되지 않았습니다.\n해당오더가 완료되면 처리비 없이 오더가 수행됩니다.\n접수하시겠습니까?")
@@ -3864,8 +3864,8 @@ public class NewOrder extends Activity
             pOrderData[53] = nAmt.replaceAll(",", "");// 기사처리비
             pOrderData[54] = "";
 
-            Spinner spPayment = (Spinner) findViewById(R.id.spDoc);
-            switch (spPayment.getSelectedItemPosition()) {
+            Spinner spDoc = (Spinner) findViewById(R.id.spDoc);
+            switch (spDoc.getSelectedItemPosition()) {
                 case 1:
                     pOrderData[55] = "3";// 거래구분
                     break;
@@ -3886,11 +3886,11 @@ public class NewOrder extends Activity
             GetKind(SpinnerKind.getSelectedItemPosition());
             pOrderData[56] = CustomerListClass.DATA.od.pKind;
             // 결제분류
-            Spinner spPayment1 = (Spinner) findViewById(R.id.spPayment);
-            GetPayGBN(spPayment1.getSelectedItemPosition());
+            Spinner spPayment = (Spinner) findViewById(R.id.spPayment);
+            GetPayGBN(spPayment.getSelectedItemPosition());
             pOrderData[57] = CustomerListClass.DATA.od.pPay_gbn;// 운송료결제 처리구분
-            spPayment1 = (Spinner) findViewById(R.id.spFast);
-            GetFast(spPayment1.getSelectedItemPosition());
+            Spinner spFast = (Spinner) findViewById(R.id.spFast);
+            GetFast(spFast.getSelectedItemPosition());
             pOrderData[58] = CustomerListClass.DATA.od.pFast;
 
             CustomerListClass.DATA.od.pShare_gbn = (chkShare.isChecked() ? "Y" : "N");
