@@ -1431,12 +1431,12 @@ public class NewOrder extends Activity
 
 					GetKind(position);
 
-					EditText btnBasic = (EditText) findViewById(R.id.tvBasicAmt);
+					EditText etBasicAmt = (EditText) findViewById(R.id.tvBasicAmt);
 
 					ORDERDATA pOrderData = CustomerListClass.DATA.od;
 					// This is read after GetKind so the basic amount shows whatever od.pCbasic
 					// holds once the new kind is applied.
-					btnBasic.setText(Util.MoneyFormat(pOrderData.pCbasic.replace(",", "")));
+					etBasicAmt.setText(Util.MoneyFormat(pOrderData.pCbasic.replace(",", "")));
 
 					SetTotalAmount(false);
 
@@ -1499,8 +1499,8 @@ public class NewOrder extends Activity
 			}
 		});
 
-		EditText btnBasic = (EditText) findViewById(R.id.tvBasicAmt);
-		btnBasic.setOnFocusChangeListener(new OnFocusChangeListener() {
+		EditText etBasicAmt = (EditText) findViewById(R.id.tvBasicAmt);
+		etBasicAmt.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Leaving the basic amount recalculates the total unless the call-amount box is
@@ -1520,9 +1520,9 @@ public class NewOrder extends Activity
 			}
 		});
 
-		btnBasic.addTextChangedListener(new TextWatcher() {
+		etBasicAmt.addTextChangedListener(new TextWatcher() {
 			String strCollectAmount = "";
-			EditText btnBasic = (EditText) findViewById(R.id.tvBasicAmt);
+			EditText etBasicAmt = (EditText) findViewById(R.id.tvBasicAmt);
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1532,8 +1532,8 @@ public class NewOrder extends Activity
 				// the cursor is moved to the end.
 				if (!s.toString().equals(strCollectAmount)) {
 					strCollectAmount = Util.makeStringWithComma(s.toString().replace(",", ""), true);
-					btnBasic.setText(strCollectAmount);
-					Selection.setSelection(btnBasic.getText(), strCollectAmount.length());
+					etBasicAmt.setText(strCollectAmount);
+					Selection.setSelection(etBasicAmt.getText(), strCollectAmount.length());
 				}
 			}
 
@@ -1548,8 +1548,8 @@ public class NewOrder extends Activity
 			}
 		});
 
-		EditText btnConn = (EditText) findViewById(R.id.tvConn);
-		btnConn.setOnFocusChangeListener(new OnFocusChangeListener() {
+		EditText etConn = (EditText) findViewById(R.id.tvConn);
+		etConn.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
@@ -1562,9 +1562,9 @@ public class NewOrder extends Activity
 			}
 		});
 
-		btnConn.addTextChangedListener(new TextWatcher() {
+		etConn.addTextChangedListener(new TextWatcher() {
 			String strCollectAmount = "";
-			EditText btnConn = (EditText) findViewById(R.id.tvConn);
+			EditText etConn = (EditText) findViewById(R.id.tvConn);
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1573,8 +1573,8 @@ public class NewOrder extends Activity
 				// the setText call below does not format forever.
 				if (!s.toString().equals(strCollectAmount)) {
 					strCollectAmount = Util.makeStringWithComma(s.toString().replace(",", ""), true);
-					btnConn.setText(strCollectAmount);
-					Selection.setSelection(btnConn.getText(), strCollectAmount.length());
+					etConn.setText(strCollectAmount);
+					Selection.setSelection(etConn.getText(), strCollectAmount.length());
 				}
 			}
 
@@ -1589,8 +1589,8 @@ public class NewOrder extends Activity
 			}
 		});
 
-		EditText btnDiscount = (EditText) findViewById(R.id.edtDiscount);
-		btnDiscount.setOnFocusChangeListener(new OnFocusChangeListener() {
+		EditText etDiscount = (EditText) findViewById(R.id.edtDiscount);
+		etDiscount.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
@@ -1608,9 +1608,9 @@ public class NewOrder extends Activity
 			}
 		});
 
-		btnDiscount.addTextChangedListener(new TextWatcher() {
+		etDiscount.addTextChangedListener(new TextWatcher() {
 			String strCollectAmount = "";
-			EditText btnDiscount = (EditText) findViewById(R.id.edtDiscount);
+			EditText etDiscount = (EditText) findViewById(R.id.edtDiscount);
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1619,8 +1619,8 @@ public class NewOrder extends Activity
 				// reformatting, so pasting "1,2,000" still gives 12,000.
 				if (!s.toString().equals(strCollectAmount)) {
 					strCollectAmount = Util.makeStringWithComma(s.toString().replace(",", ""), true);
-					btnDiscount.setText(strCollectAmount);
-					Selection.setSelection(btnDiscount.getText(), strCollectAmount.length());
+					etDiscount.setText(strCollectAmount);
+					Selection.setSelection(etDiscount.getText(), strCollectAmount.length());
 				}
 			}
 
@@ -1711,7 +1711,7 @@ public class NewOrder extends Activity
 		btnSaveOrder.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EditText btnBasic = (EditText) findViewById(R.id.tvBasicAmt);
+				EditText etBasicAmt = (EditText) findViewById(R.id.tvBasicAmt);
 				EditText etRidermoney = (EditText) findViewById(R.id.etRiderMoney);
 				Spinner spCarKind = (Spinner) findViewById(R.id.spCarKind);
 				Spinner spWeight = (Spinner) findViewById(R.id.spWeight);
@@ -1725,7 +1725,7 @@ public class NewOrder extends Activity
 				// Moving focus here first makes whichever amount field had focus run its
 				// focus-loss listener, so discount, call amount and rider money are committed
 				// before the totals are read.
-				btnBasic.requestFocus();
+				etBasicAmt.requestFocus();
 
 				nTotalAmt = Util.ParseInt(etTotal.getText().toString().replaceAll(",", ""), 0);
 				nCallAmt = Util.ParseInt(etCallAmt.getText().toString().replaceAll(",", ""), 0);
