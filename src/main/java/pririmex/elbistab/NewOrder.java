@@ -3435,32 +3435,32 @@ public class NewOrder extends Activity
 		
 		// Total = basic + connection + additional − discount. A field that fails to parse adds
 		// nothing. Example: 10,000 + 2,000 + 1,000 − 500 = 12,500.
-		long sp = 0;
+		long total = 0;
 		try {
-			sp = Long.parseLong(etTollAmt.getText().toString().replace(",", ""));
+			total = Long.parseLong(etTollAmt.getText().toString().replace(",", ""));
 		} catch (Exception e) {
-			sp += 0;
+			total += 0;
 		}
 		
 		try {
-			sp += Long.parseLong(etConnMoney.getText().toString().replace(",",""));
+			total += Long.parseLong(etConnMoney.getText().toString().replace(",",""));
 		} catch (Exception e) {
-			sp += 0;
+			total += 0;
 		}
 		
 		try {
 			// The text is stored in the order with commas stripped, even when it is not a number.
 			CustomerListClass.DATA.od.pCadd = etAddMoney.getText().toString().replace(",", "");
-			sp += Util.ParseInt(CustomerListClass.DATA.od.pCadd, 0);
+			total += Util.ParseInt(CustomerListClass.DATA.od.pCadd, 0);
 		} catch (Exception e) {
-			sp += 0;
+			total += 0;
 		}
 		
 		try {
 			CustomerListClass.DATA.od.pCdis = etDis.getText().toString().replace(",", "");
-			sp -= Long.parseLong(CustomerListClass.DATA.od.pCdis);
+			total -= Long.parseLong(CustomerListClass.DATA.od.pCdis);
 		} catch (Exception e) {
-			sp -= 0;
+			total -= 0;
 		}
 		
 		EditText etCallRiderTruckmanMoney = (EditText) findViewById(R.id.etRiderMoney);
@@ -3483,17 +3483,17 @@ public class NewOrder extends Activity
 				int totalamt = Util.ParseInt(etCallRiderTruckmanMoney.getText()
 						.toString().replace(",", ""), 0);
 				
-				p = sp - callamt;
+				p = total - callamt;
 				
 				// This can only hold when the tax invoice box is checked, because the outer test
 				// otherwise needs payment 2 or above. The rider then gets the full total.
 				if (spCarKind.getSelectedItemPosition() == 4 && spPayMethod.getSelectedItemPosition() < 2 && spTruckWeight.getSelectedItemPosition() > 2)
-					p = sp;
+					p = total;
 				
 				etCallRiderTruckmanMoney.setText(Util.MoneyFormat(p + ""));
 	
 			} else {
-				p = sp;
+				p = total;
 				etCallRiderTruckmanMoney.setText(Util.MoneyFormat(p + ""));
 			}
 		}
@@ -3513,10 +3513,10 @@ public class NewOrder extends Activity
 				int totalamt = Util.ParseInt(etCallRiderTruckmanMoney.getText()
 						.toString().replace(",", ""), 0);
 
-				p = sp - callamt;
+				p = total - callamt;
 				
 				if (spCarKind.getSelectedItemPosition() == 4 && spPayMethod.getSelectedItemPosition() < 2 && spTruckWeight.getSelectedItemPosition() > 2)
-					p = sp;
+					p = total;
 				
 				etCallRiderTruckmanMoney.setText(Util.MoneyFormat(p + ""));
 				
@@ -3524,11 +3524,11 @@ public class NewOrder extends Activity
 			} else {
 				// This runs before pCtotal is updated below, so the rider amount is rewritten only
 				// when the total has changed.
-				if (CustomerListClass.DATA.od.pCtotal.compareTo(sp+"")!=0) {
+				if (CustomerListClass.DATA.od.pCtotal.compareTo(total+"")!=0) {
 					if (!chkTaxInvoice.isChecked())
-						p = sp ;
+						p = total ;
 					else
-						p = sp;
+						p = total;
 					
 					etCallRiderTruckmanMoney.setText(Util.MoneyFormat(p+""));
 				}
@@ -3536,8 +3536,8 @@ public class NewOrder extends Activity
 			}
 		}
 		
-		tvTotal.setText(Util.MoneyFormat(sp + ""));
-		CustomerListClass.DATA.od.pCtotal = sp+"";
+		tvTotal.setText(Util.MoneyFormat(total + ""));
+		CustomerListClass.DATA.od.pCtotal = total+"";
 		
 		if (vatCheckBox.isChecked())
 			vatCalculation();
