@@ -228,9 +228,9 @@ public class NewOrder extends Activity
 						final double _newLength = (double)Util.ParseDouble(sDisResult, 0.0)/1000;
 						final String length  = " " + _newLength + "Km";					
 						
-						EditText etReturnDisnance = (EditText) findViewById(R.id.etDistance);
+						EditText etDistance = (EditText) findViewById(R.id.etDistance);
 						
-						etReturnDisnance.setText(length);
+						etDistance.setText(length);
 						
 						// The pay is recalculated only after the new distance has been written to
 						// the field.
@@ -2195,7 +2195,7 @@ public class NewOrder extends Activity
 
 						if (spPayment.getSelectedItemPosition() >= 2) {
 
-							EditText key = (EditText) findViewById(R.id.etRiderMoney);
+							EditText etRiderAmt = (EditText) findViewById(R.id.etRiderMoney);
 
 							EditText etCustCallAmount = (EditText) findViewById(R.id.etCallAmt);
 
@@ -2203,13 +2203,13 @@ public class NewOrder extends Activity
 
 							int totalPrice = Util.ParseInt(etTotalAmt.getText().toString().replace(",", ""), 0);
 
-							int resultPrice = totalPrice - Util.ParseInt(key.getText().toString().replace(",", ""), 0);
+							int resultPrice = totalPrice - Util.ParseInt(etRiderAmt.getText().toString().replace(",", ""), 0);
 
 							etCustCallAmount.setText(Util.MoneyFormat("" + resultPrice));
 						}
 
 					} else if (chkTaxInvoice.isChecked() && (spCarKind.getSelectedItemPosition() == 4 && (spPayment.getSelectedItemPosition() >= 2) && spTruckWeight.getSelectedItemPosition() <= 2)) {
-						EditText key = (EditText) findViewById(R.id.etRiderMoney);
+						EditText etRiderAmt = (EditText) findViewById(R.id.etRiderMoney);
 
 						EditText etTotalAmt = (EditText) findViewById(R.id.tvTotal);
 
@@ -2217,7 +2217,7 @@ public class NewOrder extends Activity
 
 						int totalPrice = Util.ParseInt(etTotalAmt.getText().toString().replace(",", ""), 0);
 
-						int resultPrice = totalPrice - Util.ParseInt(key.getText().toString().replace(",", ""), 0);
+						int resultPrice = totalPrice - Util.ParseInt(etRiderAmt.getText().toString().replace(",", ""), 0);
 
 						etCustCallAmount.setText(Util.MoneyFormat("" + resultPrice));
 					}
@@ -2840,10 +2840,10 @@ public class NewOrder extends Activity
         EditText txtCName;
         EditText txtTelno;
         EditText etDest;
-        EditText ettTelno;
+        EditText etDestTelno;
 
         etDest = (EditText) findViewById(R.id.etEndCustomerName);
-        ettTelno = (EditText) findViewById(R.id.etEndTelNo);
+        etDestTelno = (EditText) findViewById(R.id.etEndTelNo);
 
         txtCName = (EditText) NewOrder.this.findViewById(R.id.etaCustName);
         txtTelno = (EditText) NewOrder.this.findViewById(R.id.ettTelNo);
@@ -2867,8 +2867,8 @@ public class NewOrder extends Activity
             Util.NotifyMessage(this, "\uc54c\ub9bc", "\uc758\ub8b0\uc9c0 \uc804\ud654 \ubc88\ud638\uac00 \uc5c6\uc2b5\ub2c8\ub2e4");
             return;
         } else {
-            ettTelno.setText(txtTelno.getText().toString());
-            CustomerListClass.DATA.od.pDest_telno = ettTelno.getText().toString();
+            etDestTelno.setText(txtTelno.getText().toString());
+            CustomerListClass.DATA.od.pDest_telno = etDestTelno.getText().toString();
         }
 
         endMobileEdit.setText(mobileEdit.getText().toString());
@@ -3299,7 +3299,7 @@ public class NewOrder extends Activity
 	    // The start values are saved before being overwritten. The dept and charge names move
 	    // between pDept_name/pCharge_name and pDest_dept/pDest_charge, because the two sides use
 	    // different field names for them.
-	    String pTempStart = 		CustomerListClass.DATA.od.pStart_ccode; 
+	    String pTempStart_ccode = 		CustomerListClass.DATA.od.pStart_ccode; 
 	    String pTempSstart = 		CustomerListClass.DATA.od.pSstart;
 	    String pTempStart_telno = 	CustomerListClass.DATA.od.pStart_telno;
 	    String pTempStart_location = 	CustomerListClass.DATA.od.pStart_location;
@@ -3327,7 +3327,7 @@ public class NewOrder extends Activity
 		CustomerListClass.DATA.od.pCharge_name = CustomerListClass.DATA.od.pDest_charge;
 		CustomerListClass.DATA.od.pStart_riname =  CustomerListClass.DATA.od.pDest_riname;
 	    
-		CustomerListClass.DATA.od.pDest_ccode = pTempStart;
+		CustomerListClass.DATA.od.pDest_ccode = pTempStart_ccode;
 		CustomerListClass.DATA.od.pSdest = pTempSstart;
 		CustomerListClass.DATA.od.pDest_telno = pTempStart_telno;
 		CustomerListClass.DATA.od.pDest_location = pTempStart_location;
@@ -5510,10 +5510,10 @@ public class NewOrder extends Activity
      		new Thread(new Runnable(){
      			public void run(){
      				// 좌표값은 1/360000 도 단위로 저장되어 있다
-     				double dDisX = Util.ParseDouble(CustomerListClass.DATA.od.pStart_lat, 0.0) / 360000.0;
-     				double dDisY = Util.ParseDouble(CustomerListClass.DATA.od.pStart_lon, 0.0) / 360000.0;
-     				double dDisX2 = Util.ParseDouble(CustomerListClass.DATA.od.pDest_lat, 0.0) / 360000.0;
-     				double dDisY2 = Util.ParseDouble(CustomerListClass.DATA.od.pDest_lon, 0.0) / 360000.0;
+     				double dStartLat = Util.ParseDouble(CustomerListClass.DATA.od.pStart_lat, 0.0) / 360000.0;
+     				double dStartLon = Util.ParseDouble(CustomerListClass.DATA.od.pStart_lon, 0.0) / 360000.0;
+     				double dDestLat = Util.ParseDouble(CustomerListClass.DATA.od.pDest_lat, 0.0) / 360000.0;
+     				double dDestLon = Util.ParseDouble(CustomerListClass.DATA.od.pDest_lon, 0.0) / 360000.0;
      				
      				HttpURLConnection conn = null;
      				BufferedReader br = null;
@@ -5521,7 +5521,7 @@ public class NewOrder extends Activity
      				String sData = "";
      				
      				try{
-     		    	  // Each coordinate is sent as "lat,lon" (dDisX is the latitude), so keep that
+     		    	  // Each coordinate is sent as "lat,lon", so keep that
      		    	  // order for both points.
      		    	  String apiURL = 
      		    				"http://" + DEFINE.host("route-map.example") + ":8000/MapAppServer/DWService?" +
@@ -5533,11 +5533,11 @@ public class NewOrder extends Activity
      							"}," +
      							"body:{" +
      								"mileage:{normalWayFuel:1570,fuelCost:0,highWayFuel:0}," +
-     								"endPoint:{coordinate:\"" + dDisX2 + "," + dDisY2 + "\"}," +
+     								"endPoint:{coordinate:\"" + dDestLat + "," + dDestLon + "\"}," +
      								"exception:FEATURE," +
      								"pathFindType:DISTANCE," +
      								"middlePointAutoOrder:false," +
-     								"startPoint:{coordinate:\"" + dDisX + "," + dDisY + "\"}," +
+     								"startPoint:{coordinate:\"" + dStartLat + "," + dStartLon + "\"}," +
      								"netMethod:JNI" +
      							"}" +
      						"}";
@@ -6376,13 +6376,13 @@ public class NewOrder extends Activity
     private void PST_GETTODAY_TIME_RECV(RecvPacket data)
     {
         String[] arg = data.COMMAND.split("\u0018");
-        String sa = arg[0];
-        String day = arg[1];
-        String time = arg[2];
+        String sYear = arg[0];
+        String sMonth = arg[1];
+        String sDay = arg[2];
 
         // Fields 0, 1 and 2 are parsed as year, month and day. A missing or unparsable value
         // becomes 0.
-        mYear = Util.ParseInt(sa,0);
+        mYear = Util.ParseInt(sYear,0);
         mMonth = Util.ParseInt(arg[1],0);
         mDay = Util.ParseInt(arg[2],0);
 
@@ -6428,14 +6428,14 @@ public class NewOrder extends Activity
 
     public boolean PST_GET_ETC_CODE_RECV(RecvPacket data)
     {
-        String[] arg2 = data.COMMAND.split("##\u0018");
+        String[] rows = data.COMMAND.split("##\u0018");
 
-        String[] arg = new String[arg2[0].compareTo("") ==  0 ? arg2.length : arg2.length + 1];
+        String[] arg = new String[rows[0].compareTo("") ==  0 ? rows.length : rows.length + 1];
         arg[0] = "톤(t)";
 
         for(int i=1; i < arg.length; i++)
         {
-            arg[i] = arg2[i-1].split("\u0018")[1];
+            arg[i] = rows[i-1].split("\u0018")[1];
         }
 
         spTruckWeight = (Spinner)findViewById(R.id.spWeight);
@@ -7775,38 +7775,38 @@ public class NewOrder extends Activity
             sp.AddString(CustomerListClass.DATA.od.pStart_riname);
             sp.AddString(CustomerListClass.DATA.od.pDest_riname);
             sp.AddString(CustomerListClass.DATA.customerData[34]);
-            Spinner sp2 = (Spinner) findViewById(R.id.spCarKind);
+            Spinner spinner = (Spinner) findViewById(R.id.spCarKind);
             // GetKind and GetPayGBN run right before od.pKind and od.pPay_gbn are read, so both
             // follow the current spinner selections.
-            GetKind(sp2.getSelectedItemPosition());
+            GetKind(spinner.getSelectedItemPosition());
             sp.AddString(CustomerListClass.DATA.od.pKind);
-            sp2 = (Spinner) findViewById(R.id.spPayment);
-            GetPayGBN(sp2.getSelectedItemPosition());
+            spinner = (Spinner) findViewById(R.id.spPayment);
+            GetPayGBN(spinner.getSelectedItemPosition());
             sp.AddString(CustomerListClass.DATA.od.pPay_gbn);
             sp.AddString(CustomerListClass.DATA.od.pStart_lon);// 출발지
             sp.AddString(CustomerListClass.DATA.od.pStart_lat);
             sp.AddString(CustomerListClass.DATA.od.pDest_lon);// 도착지
             sp.AddString(CustomerListClass.DATA.od.pDest_lat);
-            String call = ((EditText) findViewById(R.id.tvBasicAmt)).getText().toString().replace(",", "");
-            if (call.isEmpty()) {
-                call = "0";
+            String amount = ((EditText) findViewById(R.id.tvBasicAmt)).getText().toString().replace(",", "");
+            if (amount.isEmpty()) {
+                amount = "0";
             }
-            sp.AddString(call);
-            call = ((EditText) findViewById(R.id.etAddMoney)).getText().toString().replace(",", "");
-            if (call.isEmpty()) {
-                call = "0";
+            sp.AddString(amount);
+            amount = ((EditText) findViewById(R.id.etAddMoney)).getText().toString().replace(",", "");
+            if (amount.isEmpty()) {
+                amount = "0";
             }
-            sp.AddString(call);
-            call = ((EditText) findViewById(R.id.edtDiscount)).getText().toString().replace(",", "");
-            if (call.isEmpty()) {
-                call = "0";
+            sp.AddString(amount);
+            amount = ((EditText) findViewById(R.id.edtDiscount)).getText().toString().replace(",", "");
+            if (amount.isEmpty()) {
+                amount = "0";
             }
-            sp.AddString(call);
-            call = ((EditText) findViewById(R.id.tvConn)).getText().toString().replace(",", "");
-            if (call.isEmpty()) {
-                call = "0";
+            sp.AddString(amount);
+            amount = ((EditText) findViewById(R.id.tvConn)).getText().toString().replace(",", "");
+            if (amount.isEmpty()) {
+                amount = "0";
             }
-            sp.AddString(call);
+            sp.AddString(amount);
             sp.AddRowDelimiter();
             sp.Commit();
             service.DataSend(sp, "NEWORDER");
