@@ -225,7 +225,7 @@ public class NewOrder extends Activity
 					{							
 		
 						// sDisResult is in meters, so "12345" is shown as " 12.345Km".
-						final double _newLength = (double)Util.ParseDouble(sDisResult, 0.0)/1000;
+						final double _newLength = Util.ParseDouble(sDisResult, 0.0)/1000;
 						final String length  = " " + _newLength + "Km";					
 						
 						EditText etDistance = (EditText) findViewById(R.id.etDistance);
@@ -2457,10 +2457,10 @@ public class NewOrder extends Activity
         // A short or null sData throws here and is ignored. Fields set before the failing index
         // keep their new text, and later ones keep their old text.
         try {
-            etaCustName.setText(sData[3].toString());
-            ettTelNo.setText(sData[7].toString());
-            ettDeptName.setText(sData[4].toString());
-            ettChargeName.setText(sData[5].toString());
+            etaCustName.setText(sData[3]);
+            ettTelNo.setText(sData[7]);
+            ettDeptName.setText(sData[4]);
+            ettChargeName.setText(sData[5]);
 
         } catch (Exception e) {
         }
@@ -4017,7 +4017,7 @@ public class NewOrder extends Activity
 
             // A total that parses to 0 stops the send. This check runs after most slots are filled
             // but before anything is sent.
-            if (Util.ParseInt(tvTotal.getText().toString().replaceAll(",", "").toString(), 0) == 0) {
+            if (Util.ParseInt(tvTotal.getText().toString().replaceAll(",", ""), 0) == 0) {
                 Util.NotifyMessage(this, "금액 오류", "금액을 확인 해 주세요");
                 return;
             }
@@ -4655,7 +4655,7 @@ public class NewOrder extends Activity
 				CheckBox chkTaxInvoice = (CheckBox) findViewById(R.id.chkTaxInvoice);
 				CheckBox chkSecondShare = (CheckBox) findViewById(R.id.chkSecondShare);
 
-				if (((CheckBox) chkTaxInvoice).isChecked()) {
+				if (chkTaxInvoice.isChecked()) {
 					OrderPacket[83] = "Y";
 				} else {
 					OrderPacket[83] = "N";
@@ -4675,7 +4675,7 @@ public class NewOrder extends Activity
 				//전체금액
 				et = (EditText) findViewById(R.id.tvTotal);
 				// A total that parses to 0, or doesn't parse at all, stops the send.
-				if (Util.ParseInt(et.getText().toString().replaceAll(",", "").toString(),0) == 0) {
+				if (Util.ParseInt(et.getText().toString().replaceAll(",", ""),0) == 0) {
 					Util.NotifyMessage(this, "\uae08\uc561 \uc624\ub958", "\uae08\uc561\uc744 \ud655\uc778 \ud574 \uc8fc\uc138\uc694");
 					return;
 				}
@@ -5097,45 +5097,45 @@ public class NewOrder extends Activity
 				// pCbasic is replaced only when the configured amount is not "0"; otherwise it
 				// keeps its earlier value. Damas and truck have their own amounts, and every other
 				// kind shares BasicAMT.
-				if(CustomerListClass.DATA.CC.BasicAMT.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMT.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMT;
 				}
 				break;
 			case 1:		// 다마스
 				CustomerListClass.DATA.od.pKind = "2";
 				
-				if(CustomerListClass.DATA.CC.BasicAMTDamas.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMTDamas.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMTDamas;
 				}
 				break;
 			case 2:		// 밴
 				// Kind codes do not follow the list order: van is "4" and truck is "3".
 				CustomerListClass.DATA.od.pKind = "4";
-				if(CustomerListClass.DATA.CC.BasicAMT.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMT.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMT;
 				}
 				break;
 			case 3:		// 휀바이크
 				CustomerListClass.DATA.od.pKind = "5";
-				if(CustomerListClass.DATA.CC.BasicAMT.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMT.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMT;
 				}				
 				break;
 			case 4:		// 트럭
 				CustomerListClass.DATA.od.pKind = "3";
-				if(CustomerListClass.DATA.CC.BasicAMTTruck.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMTTruck.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMTTruck;
 				}
 				break;
 			case 5:		// 서류
 				CustomerListClass.DATA.od.pKind = "6";
-				if(CustomerListClass.DATA.CC.BasicAMT.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMT.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMT;
 				}
 				break;
 			case 6:		// 소화물
 				CustomerListClass.DATA.od.pKind = "7";
-				if(CustomerListClass.DATA.CC.BasicAMT.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMT.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMT;
 				}
 				break;
@@ -6336,7 +6336,7 @@ public class NewOrder extends Activity
                 ORDERDATA.pCharge_name = ORDERDATA.pCharge_name;				// 담당자명
                 ORDERDATA.pSms_send_gbn = ORDERDATA.pSms_send_gbn;			// SMS구분
                 ORDERDATA.pTelno = ORDERDATA.pTelno;							// 신청전화번호
-                ORDERDATA.pCcode = arg[1].toString();					// 거래처코드
+                ORDERDATA.pCcode = arg[1];					// 거래처코드
                 // Status "20" is kept. Any other status becomes "10".
                 if(ORDERDATA.pStatus.compareTo("20")!=0)
                     ORDERDATA.pStatus ="10";
