@@ -225,12 +225,12 @@ public class NewOrder extends Activity
 					{							
 		
 						// sDisResult is in meters, so "12345" is shown as " 12.345Km".
-						final double _newLength = (double)Util.ParseDouble(sDisResult, 0.0)/1000;
+						final double _newLength = Util.ParseDouble(sDisResult, 0.0)/1000;
 						final String length  = " " + _newLength + "Km";					
 						
-						EditText etReturnDisnance = (EditText) findViewById(R.id.etDistance);
+						EditText etDistance = (EditText) findViewById(R.id.etDistance);
 						
-						etReturnDisnance.setText(length);
+						etDistance.setText(length);
 						
 						// The pay is recalculated only after the new distance has been written to
 						// the field.
@@ -1431,12 +1431,12 @@ public class NewOrder extends Activity
 
 					GetKind(position);
 
-					EditText btnBasic = (EditText) findViewById(R.id.tvBasicAmt);
+					EditText etBasicAmt = (EditText) findViewById(R.id.tvBasicAmt);
 
 					ORDERDATA pOrderData = CustomerListClass.DATA.od;
 					// This is read after GetKind so the basic amount shows whatever od.pCbasic
 					// holds once the new kind is applied.
-					btnBasic.setText(Util.MoneyFormat(pOrderData.pCbasic.replace(",", "")));
+					etBasicAmt.setText(Util.MoneyFormat(pOrderData.pCbasic.replace(",", "")));
 
 					SetTotalAmount(false);
 
@@ -1499,8 +1499,8 @@ public class NewOrder extends Activity
 			}
 		});
 
-		EditText btnBasic = (EditText) findViewById(R.id.tvBasicAmt);
-		btnBasic.setOnFocusChangeListener(new OnFocusChangeListener() {
+		EditText etBasicAmt = (EditText) findViewById(R.id.tvBasicAmt);
+		etBasicAmt.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Leaving the basic amount recalculates the total unless the call-amount box is
@@ -1520,9 +1520,9 @@ public class NewOrder extends Activity
 			}
 		});
 
-		btnBasic.addTextChangedListener(new TextWatcher() {
+		etBasicAmt.addTextChangedListener(new TextWatcher() {
 			String strCollectAmount = "";
-			EditText btnBasic = (EditText) findViewById(R.id.tvBasicAmt);
+			EditText etBasicAmt = (EditText) findViewById(R.id.tvBasicAmt);
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1532,8 +1532,8 @@ public class NewOrder extends Activity
 				// the cursor is moved to the end.
 				if (!s.toString().equals(strCollectAmount)) {
 					strCollectAmount = Util.makeStringWithComma(s.toString().replace(",", ""), true);
-					btnBasic.setText(strCollectAmount);
-					Selection.setSelection(btnBasic.getText(), strCollectAmount.length());
+					etBasicAmt.setText(strCollectAmount);
+					Selection.setSelection(etBasicAmt.getText(), strCollectAmount.length());
 				}
 			}
 
@@ -1548,8 +1548,8 @@ public class NewOrder extends Activity
 			}
 		});
 
-		EditText btnConn = (EditText) findViewById(R.id.tvConn);
-		btnConn.setOnFocusChangeListener(new OnFocusChangeListener() {
+		EditText etConn = (EditText) findViewById(R.id.tvConn);
+		etConn.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
@@ -1562,9 +1562,9 @@ public class NewOrder extends Activity
 			}
 		});
 
-		btnConn.addTextChangedListener(new TextWatcher() {
+		etConn.addTextChangedListener(new TextWatcher() {
 			String strCollectAmount = "";
-			EditText btnConn = (EditText) findViewById(R.id.tvConn);
+			EditText etConn = (EditText) findViewById(R.id.tvConn);
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1573,8 +1573,8 @@ public class NewOrder extends Activity
 				// the setText call below does not format forever.
 				if (!s.toString().equals(strCollectAmount)) {
 					strCollectAmount = Util.makeStringWithComma(s.toString().replace(",", ""), true);
-					btnConn.setText(strCollectAmount);
-					Selection.setSelection(btnConn.getText(), strCollectAmount.length());
+					etConn.setText(strCollectAmount);
+					Selection.setSelection(etConn.getText(), strCollectAmount.length());
 				}
 			}
 
@@ -1589,8 +1589,8 @@ public class NewOrder extends Activity
 			}
 		});
 
-		EditText btnDiscount = (EditText) findViewById(R.id.edtDiscount);
-		btnDiscount.setOnFocusChangeListener(new OnFocusChangeListener() {
+		EditText etDiscount = (EditText) findViewById(R.id.edtDiscount);
+		etDiscount.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
@@ -1608,9 +1608,9 @@ public class NewOrder extends Activity
 			}
 		});
 
-		btnDiscount.addTextChangedListener(new TextWatcher() {
+		etDiscount.addTextChangedListener(new TextWatcher() {
 			String strCollectAmount = "";
-			EditText btnDiscount = (EditText) findViewById(R.id.edtDiscount);
+			EditText etDiscount = (EditText) findViewById(R.id.edtDiscount);
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1619,8 +1619,8 @@ public class NewOrder extends Activity
 				// reformatting, so pasting "1,2,000" still gives 12,000.
 				if (!s.toString().equals(strCollectAmount)) {
 					strCollectAmount = Util.makeStringWithComma(s.toString().replace(",", ""), true);
-					btnDiscount.setText(strCollectAmount);
-					Selection.setSelection(btnDiscount.getText(), strCollectAmount.length());
+					etDiscount.setText(strCollectAmount);
+					Selection.setSelection(etDiscount.getText(), strCollectAmount.length());
 				}
 			}
 
@@ -1711,36 +1711,36 @@ public class NewOrder extends Activity
 		btnSaveOrder.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EditText btnBasic = (EditText) findViewById(R.id.tvBasicAmt);
+				EditText etBasicAmt = (EditText) findViewById(R.id.tvBasicAmt);
 				EditText etRidermoney = (EditText) findViewById(R.id.etRiderMoney);
-				Spinner spCarKind22 = (Spinner) findViewById(R.id.spCarKind);
+				Spinner spCarKind = (Spinner) findViewById(R.id.spCarKind);
 				Spinner spWeight = (Spinner) findViewById(R.id.spWeight);
-				Spinner spPayment22 = (Spinner) findViewById(R.id.spPayment);
+				Spinner spPayment = (Spinner) findViewById(R.id.spPayment);
 				EditText etTotal = (EditText) findViewById(R.id.tvTotal);
 				EditText etCallAmt = (EditText) findViewById(R.id.etCallAmt);
 
 				int nTotalAmt;
-				int nRiderMonay;
+				int nCallAmt;
 
 				// Moving focus here first makes whichever amount field had focus run its
 				// focus-loss listener, so discount, call amount and rider money are committed
 				// before the totals are read.
-				btnBasic.requestFocus();
+				etBasicAmt.requestFocus();
 
 				nTotalAmt = Util.ParseInt(etTotal.getText().toString().replaceAll(",", ""), 0);
-				nRiderMonay = Util.ParseInt(etCallAmt.getText().toString().replaceAll(",", ""), 0);
+				nCallAmt = Util.ParseInt(etCallAmt.getText().toString().replaceAll(",", ""), 0);
 				// The save is refused when the amount in etCallAmt is larger than the total. Equal
 				// values are still accepted.
-				if (nTotalAmt < nRiderMonay) {
+				if (nTotalAmt < nCallAmt) {
 					Util.NotifyMessage(NewOrder.this, "알림", "기사처리비가 총금액보다 많습니다.");
 					return;
 				}
 
 				// Heavy truck with payment position 0 or 1 and a zero call amount needs
 				// confirmation. Only the positive button goes on to PST_GET_TAX_CENTER_SEND.
-				if ((spCarKind22.getSelectedItemPosition() == 4)
+				if ((spCarKind.getSelectedItemPosition() == 4)
 						&& (spWeight.getSelectedItemPosition() > 2)
-						&& (spPayment22.getSelectedItemPosition() < 2)
+						&& (spPayment.getSelectedItemPosition() < 2)
 						&& ((Util.ParseInt(etCallAmt.getText().toString().replaceAll(",", ""), 0) == 0))) {
 					new NoticeDialog(NewOrder.this)
 							.setMessage("기사처리비가 입력되지 않았습니다.\n해당오더가 완료되면 처리비 없이 오더가 수행됩니다.\n접수하시겠습니까?")
@@ -2195,7 +2195,7 @@ public class NewOrder extends Activity
 
 						if (spPayment.getSelectedItemPosition() >= 2) {
 
-							EditText key = (EditText) findViewById(R.id.etRiderMoney);
+							EditText etRiderAmt = (EditText) findViewById(R.id.etRiderMoney);
 
 							EditText etCustCallAmount = (EditText) findViewById(R.id.etCallAmt);
 
@@ -2203,13 +2203,13 @@ public class NewOrder extends Activity
 
 							int totalPrice = Util.ParseInt(etTotalAmt.getText().toString().replace(",", ""), 0);
 
-							int resultPrice = totalPrice - Util.ParseInt(key.getText().toString().replace(",", ""), 0);
+							int resultPrice = totalPrice - Util.ParseInt(etRiderAmt.getText().toString().replace(",", ""), 0);
 
 							etCustCallAmount.setText(Util.MoneyFormat("" + resultPrice));
 						}
 
 					} else if (chkTaxInvoice.isChecked() && (spCarKind.getSelectedItemPosition() == 4 && (spPayment.getSelectedItemPosition() >= 2) && spTruckWeight.getSelectedItemPosition() <= 2)) {
-						EditText key = (EditText) findViewById(R.id.etRiderMoney);
+						EditText etRiderAmt = (EditText) findViewById(R.id.etRiderMoney);
 
 						EditText etTotalAmt = (EditText) findViewById(R.id.tvTotal);
 
@@ -2217,7 +2217,7 @@ public class NewOrder extends Activity
 
 						int totalPrice = Util.ParseInt(etTotalAmt.getText().toString().replace(",", ""), 0);
 
-						int resultPrice = totalPrice - Util.ParseInt(key.getText().toString().replace(",", ""), 0);
+						int resultPrice = totalPrice - Util.ParseInt(etRiderAmt.getText().toString().replace(",", ""), 0);
 
 						etCustCallAmount.setText(Util.MoneyFormat("" + resultPrice));
 					}
@@ -2457,10 +2457,10 @@ public class NewOrder extends Activity
         // A short or null sData throws here and is ignored. Fields set before the failing index
         // keep their new text, and later ones keep their old text.
         try {
-            etaCustName.setText(sData[3].toString());
-            ettTelNo.setText(sData[7].toString());
-            ettDeptName.setText(sData[4].toString());
-            ettChargeName.setText(sData[5].toString());
+            etaCustName.setText(sData[3]);
+            ettTelNo.setText(sData[7]);
+            ettDeptName.setText(sData[4]);
+            ettChargeName.setText(sData[5]);
 
         } catch (Exception e) {
         }
@@ -2840,10 +2840,10 @@ public class NewOrder extends Activity
         EditText txtCName;
         EditText txtTelno;
         EditText etDest;
-        EditText ettTelno;
+        EditText etDestTelno;
 
         etDest = (EditText) findViewById(R.id.etEndCustomerName);
-        ettTelno = (EditText) findViewById(R.id.etEndTelNo);
+        etDestTelno = (EditText) findViewById(R.id.etEndTelNo);
 
         txtCName = (EditText) NewOrder.this.findViewById(R.id.etaCustName);
         txtTelno = (EditText) NewOrder.this.findViewById(R.id.ettTelNo);
@@ -2867,8 +2867,8 @@ public class NewOrder extends Activity
             Util.NotifyMessage(this, "\uc54c\ub9bc", "\uc758\ub8b0\uc9c0 \uc804\ud654 \ubc88\ud638\uac00 \uc5c6\uc2b5\ub2c8\ub2e4");
             return;
         } else {
-            ettTelno.setText(txtTelno.getText().toString());
-            CustomerListClass.DATA.od.pDest_telno = ettTelno.getText().toString();
+            etDestTelno.setText(txtTelno.getText().toString());
+            CustomerListClass.DATA.od.pDest_telno = etDestTelno.getText().toString();
         }
 
         endMobileEdit.setText(mobileEdit.getText().toString());
@@ -3299,7 +3299,7 @@ public class NewOrder extends Activity
 	    // The start values are saved before being overwritten. The dept and charge names move
 	    // between pDept_name/pCharge_name and pDest_dept/pDest_charge, because the two sides use
 	    // different field names for them.
-	    String pTempStart = 		CustomerListClass.DATA.od.pStart_ccode; 
+	    String pTempStart_ccode = 		CustomerListClass.DATA.od.pStart_ccode; 
 	    String pTempSstart = 		CustomerListClass.DATA.od.pSstart;
 	    String pTempStart_telno = 	CustomerListClass.DATA.od.pStart_telno;
 	    String pTempStart_location = 	CustomerListClass.DATA.od.pStart_location;
@@ -3327,7 +3327,7 @@ public class NewOrder extends Activity
 		CustomerListClass.DATA.od.pCharge_name = CustomerListClass.DATA.od.pDest_charge;
 		CustomerListClass.DATA.od.pStart_riname =  CustomerListClass.DATA.od.pDest_riname;
 	    
-		CustomerListClass.DATA.od.pDest_ccode = pTempStart;
+		CustomerListClass.DATA.od.pDest_ccode = pTempStart_ccode;
 		CustomerListClass.DATA.od.pSdest = pTempSstart;
 		CustomerListClass.DATA.od.pDest_telno = pTempStart_telno;
 		CustomerListClass.DATA.od.pDest_location = pTempStart_location;
@@ -3435,32 +3435,32 @@ public class NewOrder extends Activity
 		
 		// Total = basic + connection + additional − discount. A field that fails to parse adds
 		// nothing. Example: 10,000 + 2,000 + 1,000 − 500 = 12,500.
-		long sp = 0;
+		long total = 0;
 		try {
-			sp = Long.parseLong(etTollAmt.getText().toString().replace(",", ""));
+			total = Long.parseLong(etTollAmt.getText().toString().replace(",", ""));
 		} catch (Exception e) {
-			sp += 0;
+			total += 0;
 		}
 		
 		try {
-			sp += Long.parseLong(etConnMoney.getText().toString().replace(",",""));
+			total += Long.parseLong(etConnMoney.getText().toString().replace(",",""));
 		} catch (Exception e) {
-			sp += 0;
+			total += 0;
 		}
 		
 		try {
 			// The text is stored in the order with commas stripped, even when it is not a number.
 			CustomerListClass.DATA.od.pCadd = etAddMoney.getText().toString().replace(",", "");
-			sp += Util.ParseInt(CustomerListClass.DATA.od.pCadd, 0);
+			total += Util.ParseInt(CustomerListClass.DATA.od.pCadd, 0);
 		} catch (Exception e) {
-			sp += 0;
+			total += 0;
 		}
 		
 		try {
 			CustomerListClass.DATA.od.pCdis = etDis.getText().toString().replace(",", "");
-			sp -= Long.parseLong(CustomerListClass.DATA.od.pCdis);
+			total -= Long.parseLong(CustomerListClass.DATA.od.pCdis);
 		} catch (Exception e) {
-			sp -= 0;
+			total -= 0;
 		}
 		
 		EditText etCallRiderTruckmanMoney = (EditText) findViewById(R.id.etRiderMoney);
@@ -3483,17 +3483,17 @@ public class NewOrder extends Activity
 				int totalamt = Util.ParseInt(etCallRiderTruckmanMoney.getText()
 						.toString().replace(",", ""), 0);
 				
-				p = sp - callamt;
+				p = total - callamt;
 				
 				// This can only hold when the tax invoice box is checked, because the outer test
 				// otherwise needs payment 2 or above. The rider then gets the full total.
 				if (spCarKind.getSelectedItemPosition() == 4 && spPayMethod.getSelectedItemPosition() < 2 && spTruckWeight.getSelectedItemPosition() > 2)
-					p = sp;
+					p = total;
 				
 				etCallRiderTruckmanMoney.setText(Util.MoneyFormat(p + ""));
 	
 			} else {
-				p = sp;
+				p = total;
 				etCallRiderTruckmanMoney.setText(Util.MoneyFormat(p + ""));
 			}
 		}
@@ -3513,10 +3513,10 @@ public class NewOrder extends Activity
 				int totalamt = Util.ParseInt(etCallRiderTruckmanMoney.getText()
 						.toString().replace(",", ""), 0);
 
-				p = sp - callamt;
+				p = total - callamt;
 				
 				if (spCarKind.getSelectedItemPosition() == 4 && spPayMethod.getSelectedItemPosition() < 2 && spTruckWeight.getSelectedItemPosition() > 2)
-					p = sp;
+					p = total;
 				
 				etCallRiderTruckmanMoney.setText(Util.MoneyFormat(p + ""));
 				
@@ -3524,11 +3524,11 @@ public class NewOrder extends Activity
 			} else {
 				// This runs before pCtotal is updated below, so the rider amount is rewritten only
 				// when the total has changed.
-				if (CustomerListClass.DATA.od.pCtotal.compareTo(sp+"")!=0) {
+				if (CustomerListClass.DATA.od.pCtotal.compareTo(total+"")!=0) {
 					if (!chkTaxInvoice.isChecked())
-						p = sp ;
+						p = total ;
 					else
-						p = sp;
+						p = total;
 					
 					etCallRiderTruckmanMoney.setText(Util.MoneyFormat(p+""));
 				}
@@ -3536,8 +3536,8 @@ public class NewOrder extends Activity
 			}
 		}
 		
-		tvTotal.setText(Util.MoneyFormat(sp + ""));
-		CustomerListClass.DATA.od.pCtotal = sp+"";
+		tvTotal.setText(Util.MoneyFormat(total + ""));
+		CustomerListClass.DATA.od.pCtotal = total+"";
 		
 		if (vatCheckBox.isChecked())
 			vatCalculation();
@@ -3864,8 +3864,8 @@ public class NewOrder extends Activity
             pOrderData[53] = nAmt.replaceAll(",", "");// 기사처리비
             pOrderData[54] = "";
 
-            Spinner spPayment = (Spinner) findViewById(R.id.spDoc);
-            switch (spPayment.getSelectedItemPosition()) {
+            Spinner spDoc = (Spinner) findViewById(R.id.spDoc);
+            switch (spDoc.getSelectedItemPosition()) {
                 case 1:
                     pOrderData[55] = "3";// 거래구분
                     break;
@@ -3886,11 +3886,11 @@ public class NewOrder extends Activity
             GetKind(SpinnerKind.getSelectedItemPosition());
             pOrderData[56] = CustomerListClass.DATA.od.pKind;
             // 결제분류
-            Spinner spPayment1 = (Spinner) findViewById(R.id.spPayment);
-            GetPayGBN(spPayment1.getSelectedItemPosition());
+            Spinner spPayment = (Spinner) findViewById(R.id.spPayment);
+            GetPayGBN(spPayment.getSelectedItemPosition());
             pOrderData[57] = CustomerListClass.DATA.od.pPay_gbn;// 운송료결제 처리구분
-            spPayment1 = (Spinner) findViewById(R.id.spFast);
-            GetFast(spPayment1.getSelectedItemPosition());
+            Spinner spFast = (Spinner) findViewById(R.id.spFast);
+            GetFast(spFast.getSelectedItemPosition());
             pOrderData[58] = CustomerListClass.DATA.od.pFast;
 
             CustomerListClass.DATA.od.pShare_gbn = (chkShare.isChecked() ? "Y" : "N");
@@ -4017,7 +4017,7 @@ public class NewOrder extends Activity
 
             // A total that parses to 0 stops the send. This check runs after most slots are filled
             // but before anything is sent.
-            if (Util.ParseInt(tvTotal.getText().toString().replaceAll(",", "").toString(), 0) == 0) {
+            if (Util.ParseInt(tvTotal.getText().toString().replaceAll(",", ""), 0) == 0) {
                 Util.NotifyMessage(this, "금액 오류", "금액을 확인 해 주세요");
                 return;
             }
@@ -4655,7 +4655,7 @@ public class NewOrder extends Activity
 				CheckBox chkTaxInvoice = (CheckBox) findViewById(R.id.chkTaxInvoice);
 				CheckBox chkSecondShare = (CheckBox) findViewById(R.id.chkSecondShare);
 
-				if (((CheckBox) chkTaxInvoice).isChecked()) {
+				if (chkTaxInvoice.isChecked()) {
 					OrderPacket[83] = "Y";
 				} else {
 					OrderPacket[83] = "N";
@@ -4675,7 +4675,7 @@ public class NewOrder extends Activity
 				//전체금액
 				et = (EditText) findViewById(R.id.tvTotal);
 				// A total that parses to 0, or doesn't parse at all, stops the send.
-				if (Util.ParseInt(et.getText().toString().replaceAll(",", "").toString(),0) == 0) {
+				if (Util.ParseInt(et.getText().toString().replaceAll(",", ""),0) == 0) {
 					Util.NotifyMessage(this, "\uae08\uc561 \uc624\ub958", "\uae08\uc561\uc744 \ud655\uc778 \ud574 \uc8fc\uc138\uc694");
 					return;
 				}
@@ -5097,45 +5097,45 @@ public class NewOrder extends Activity
 				// pCbasic is replaced only when the configured amount is not "0"; otherwise it
 				// keeps its earlier value. Damas and truck have their own amounts, and every other
 				// kind shares BasicAMT.
-				if(CustomerListClass.DATA.CC.BasicAMT.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMT.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMT;
 				}
 				break;
 			case 1:		// 다마스
 				CustomerListClass.DATA.od.pKind = "2";
 				
-				if(CustomerListClass.DATA.CC.BasicAMTDamas.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMTDamas.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMTDamas;
 				}
 				break;
 			case 2:		// 밴
 				// Kind codes do not follow the list order: van is "4" and truck is "3".
 				CustomerListClass.DATA.od.pKind = "4";
-				if(CustomerListClass.DATA.CC.BasicAMT.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMT.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMT;
 				}
 				break;
 			case 3:		// 휀바이크
 				CustomerListClass.DATA.od.pKind = "5";
-				if(CustomerListClass.DATA.CC.BasicAMT.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMT.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMT;
 				}				
 				break;
 			case 4:		// 트럭
 				CustomerListClass.DATA.od.pKind = "3";
-				if(CustomerListClass.DATA.CC.BasicAMTTruck.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMTTruck.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMTTruck;
 				}
 				break;
 			case 5:		// 서류
 				CustomerListClass.DATA.od.pKind = "6";
-				if(CustomerListClass.DATA.CC.BasicAMT.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMT.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMT;
 				}
 				break;
 			case 6:		// 소화물
 				CustomerListClass.DATA.od.pKind = "7";
-				if(CustomerListClass.DATA.CC.BasicAMT.toString().compareTo("0")!=0){
+				if(CustomerListClass.DATA.CC.BasicAMT.compareTo("0")!=0){
 				CustomerListClass.DATA.od.pCbasic = CustomerListClass.DATA.CC.BasicAMT;
 				}
 				break;
@@ -5510,10 +5510,10 @@ public class NewOrder extends Activity
      		new Thread(new Runnable(){
      			public void run(){
      				// 좌표값은 1/360000 도 단위로 저장되어 있다
-     				double dDisX = Util.ParseDouble(CustomerListClass.DATA.od.pStart_lat, 0.0) / 360000.0;
-     				double dDisY = Util.ParseDouble(CustomerListClass.DATA.od.pStart_lon, 0.0) / 360000.0;
-     				double dDisX2 = Util.ParseDouble(CustomerListClass.DATA.od.pDest_lat, 0.0) / 360000.0;
-     				double dDisY2 = Util.ParseDouble(CustomerListClass.DATA.od.pDest_lon, 0.0) / 360000.0;
+     				double dStartLat = Util.ParseDouble(CustomerListClass.DATA.od.pStart_lat, 0.0) / 360000.0;
+     				double dStartLon = Util.ParseDouble(CustomerListClass.DATA.od.pStart_lon, 0.0) / 360000.0;
+     				double dDestLat = Util.ParseDouble(CustomerListClass.DATA.od.pDest_lat, 0.0) / 360000.0;
+     				double dDestLon = Util.ParseDouble(CustomerListClass.DATA.od.pDest_lon, 0.0) / 360000.0;
      				
      				HttpURLConnection conn = null;
      				BufferedReader br = null;
@@ -5521,7 +5521,7 @@ public class NewOrder extends Activity
      				String sData = "";
      				
      				try{
-     		    	  // Each coordinate is sent as "lat,lon" (dDisX is the latitude), so keep that
+     		    	  // Each coordinate is sent as "lat,lon", so keep that
      		    	  // order for both points.
      		    	  String apiURL = 
      		    				"http://" + DEFINE.host("route-map.example") + ":8000/MapAppServer/DWService?" +
@@ -5533,11 +5533,11 @@ public class NewOrder extends Activity
      							"}," +
      							"body:{" +
      								"mileage:{normalWayFuel:1570,fuelCost:0,highWayFuel:0}," +
-     								"endPoint:{coordinate:\"" + dDisX2 + "," + dDisY2 + "\"}," +
+     								"endPoint:{coordinate:\"" + dDestLat + "," + dDestLon + "\"}," +
      								"exception:FEATURE," +
      								"pathFindType:DISTANCE," +
      								"middlePointAutoOrder:false," +
-     								"startPoint:{coordinate:\"" + dDisX + "," + dDisY + "\"}," +
+     								"startPoint:{coordinate:\"" + dStartLat + "," + dStartLon + "\"}," +
      								"netMethod:JNI" +
      							"}" +
      						"}";
@@ -5868,7 +5868,7 @@ public class NewOrder extends Activity
   /****************************************************************************
    * 콜센터 목록을 요청한다.
    ****************************************************************************/
-   private void PST_SEND_CALLCENTERLIST(String sCCGbn, String sCCCode)
+   private void PST_SEND_CALLCENTERLIST(String sMCode, String sCCCode)
    {
    	CustomerListClass.DATA.processingOn();
    	
@@ -5876,7 +5876,7 @@ public class NewOrder extends Activity
    		SendPacket header = new SendPacket();
    		
    		header.AddType(101, 264);
-   		header.AddString(sCCGbn);
+   		header.AddString(sMCode);
    		header.AddString(sCCCode);
    		header.AddRowDelimiter();
    		header.Commit();
@@ -5889,7 +5889,7 @@ public class NewOrder extends Activity
   /****************************************************************************
    * 고객정보가져오기
    ****************************************************************************/
-   private void PST_SEND_CUSTOMERDETAIL(String sTelNo, String sCallCenter)
+   private void PST_SEND_CUSTOMERDETAIL(String sCCCode, String sTelNo)
    {
    	CustomerListClass.DATA.processingOn();
    	
@@ -5897,8 +5897,8 @@ public class NewOrder extends Activity
    		SendPacket header = new SendPacket();
    		
    		header.AddType(101, 105);
+   		header.AddString(sCCCode);
    		header.AddString(sTelNo);
-   		header.AddString(sCallCenter);
    		header.AddRowDelimiter();
    		header.Commit();
    		
@@ -5910,7 +5910,7 @@ public class NewOrder extends Activity
   /****************************************************************************
    * 동명 요청하기
    ****************************************************************************/
-   private void PST_SEND_REQUESTDONGNAME(String sLat, String sLon, String sCallCenter)
+   private void PST_SEND_REQUESTDONGNAME(String sMCode, String sCCCode, String sDongName)
    {
    	CustomerListClass.DATA.processingOn();
    	
@@ -5918,9 +5918,9 @@ public class NewOrder extends Activity
    		SendPacket header = new SendPacket();
    		
    		header.AddType(101, 113);
-   		header.AddString(sLat);
-   		header.AddString(sLon);
-   		header.AddString(sCallCenter);
+   		header.AddString(sMCode);
+   		header.AddString(sCCCode);
+   		header.AddString(sDongName);
    		header.AddRowDelimiter();
    		header.Commit();
    		
@@ -6336,7 +6336,7 @@ public class NewOrder extends Activity
                 ORDERDATA.pCharge_name = ORDERDATA.pCharge_name;				// 담당자명
                 ORDERDATA.pSms_send_gbn = ORDERDATA.pSms_send_gbn;			// SMS구분
                 ORDERDATA.pTelno = ORDERDATA.pTelno;							// 신청전화번호
-                ORDERDATA.pCcode = arg[1].toString();					// 거래처코드
+                ORDERDATA.pCcode = arg[1];					// 거래처코드
                 // Status "20" is kept. Any other status becomes "10".
                 if(ORDERDATA.pStatus.compareTo("20")!=0)
                     ORDERDATA.pStatus ="10";
@@ -6376,13 +6376,13 @@ public class NewOrder extends Activity
     private void PST_GETTODAY_TIME_RECV(RecvPacket data)
     {
         String[] arg = data.COMMAND.split("\u0018");
-        String sa = arg[0];
-        String day = arg[1];
-        String time = arg[2];
+        String sYear = arg[0];
+        String sMonth = arg[1];
+        String sDay = arg[2];
 
         // Fields 0, 1 and 2 are parsed as year, month and day. A missing or unparsable value
         // becomes 0.
-        mYear = Util.ParseInt(sa,0);
+        mYear = Util.ParseInt(sYear,0);
         mMonth = Util.ParseInt(arg[1],0);
         mDay = Util.ParseInt(arg[2],0);
 
@@ -6428,14 +6428,14 @@ public class NewOrder extends Activity
 
     public boolean PST_GET_ETC_CODE_RECV(RecvPacket data)
     {
-        String[] arg2 = data.COMMAND.split("##\u0018");
+        String[] rows = data.COMMAND.split("##\u0018");
 
-        String[] arg = new String[arg2[0].compareTo("") ==  0 ? arg2.length : arg2.length + 1];
+        String[] arg = new String[rows[0].compareTo("") ==  0 ? rows.length : rows.length + 1];
         arg[0] = "톤(t)";
 
         for(int i=1; i < arg.length; i++)
         {
-            arg[i] = arg2[i-1].split("\u0018")[1];
+            arg[i] = rows[i-1].split("\u0018")[1];
         }
 
         spTruckWeight = (Spinner)findViewById(R.id.spWeight);
@@ -6613,14 +6613,14 @@ public class NewOrder extends Activity
     }
 
 	// 고객별 할인금액 요청
-	public void PST_GET_CUSTOMER_DISCOUNT(String strCCCode, String strTel, String strAddress) {
+	public void PST_GET_CUSTOMER_DISCOUNT(String strCustCode, String strBasicAmt, String strKind) {
 		// Exceptions from building or sending the packet are swallowed silently.
 		try {
 			SendPacket sp = new SendPacket();
 			sp.AddType(101, 157);
-			sp.AddString(strCCCode);
-			sp.AddString(strTel);
-			sp.AddString(strAddress);
+			sp.AddString(strCustCode);
+			sp.AddString(strBasicAmt);
+			sp.AddString(strKind);
 			sp.AddRowDelimiter(); // 파라메터 끝
 			sp.Commit();
 			service.DataSend(sp, "NEWORDER");
@@ -6834,17 +6834,16 @@ public class NewOrder extends Activity
 		}
 	}
 	/**
-	 * kind holds the payment spinner position and payment holds the car-kind spinner position.
 	 * Payment positions 0 and 1 are cash and 2 and up are credit. Weight positions up to 2 use the
 	 * truck settings, heavier ones use the cargo settings.
 	 */
 	private void calculateCallAmtTaxInvoice(){
-		int kind = ((Spinner)findViewById(R.id.spPayment)).getSelectedItemPosition();
-		int payment = ((Spinner)findViewById(R.id.spCarKind)).getSelectedItemPosition();
+		int payment = ((Spinner)findViewById(R.id.spPayment)).getSelectedItemPosition();
+		int kind = ((Spinner)findViewById(R.id.spCarKind)).getSelectedItemPosition();
 		int weight = ((Spinner)findViewById(R.id.spWeight)).getSelectedItemPosition();
-		int tv = Util.ParseInt(((EditText)findViewById(R.id.tvTotal)).getText().toString().replace(",",""),0);
+		int total = Util.ParseInt(((EditText)findViewById(R.id.tvTotal)).getText().toString().replace(",",""),0);
 		int tvConn = Util.ParseInt(((EditText)findViewById(R.id.tvConn)).getText().toString().replace(",",""),0);
-		int basic = tv - tvConn;
+		int basic = total - tvConn;
 		EditText etCallAmt = (EditText)findViewById(R.id.etCallAmt);
 		EditText etRiderMoney = (EditText)findViewById(R.id.etRiderMoney);
 
@@ -6852,9 +6851,9 @@ public class NewOrder extends Activity
 		int result = 0;
 		// On cash, only cargo computes an amount; every other kind writes 0 to etCallAmt. Rider
 		// money is left unchanged here.
-		if(kind == 0 || kind == 1){	// 현금결제
+		if(payment == 0 || payment == 1){	// 현금결제
 			if(CustomerListClass.DATA.UserInfo.taxCashGbn.equals("Y")){
-				switch(payment){
+				switch(kind){
 					case 1:// damas
 						if(CustomerListClass.DATA.UserInfo.taxDamasGbn.equals("Y"))
 							this.chkTaxInvoice.setChecked(true);
@@ -6888,9 +6887,9 @@ public class NewOrder extends Activity
 				}
 				etCallAmt.setText(Util.MoneyFormat(String.valueOf(result)));
 			}
-		}else if(kind >= 2){ // 정기결제
+		}else if(payment >= 2){ // 정기결제
 			if(CustomerListClass.DATA.UserInfo.taxCreditGbn.equals("Y")){
-				switch(payment){
+				switch(kind){
 					case 1:// damas
 						if(CustomerListClass.DATA.UserInfo.taxDamasGbn.equals("Y")){
 							this.chkTaxInvoice.setChecked(true);
@@ -6945,7 +6944,7 @@ public class NewOrder extends Activity
 				}
 				etCallAmt.setText(Util.MoneyFormat(String.valueOf(result)));
 				// On credit, rider money is the shown total minus the computed amount.
-				etRiderMoney.setText(Util.MoneyFormat(String.valueOf(tv - result)));
+				etRiderMoney.setText(Util.MoneyFormat(String.valueOf(total - result)));
 			}
 		}
 	}
@@ -6980,8 +6979,8 @@ public class NewOrder extends Activity
 	 * (4) within 5 Km. Distance text that fails to parse becomes 0.0 and passes.
 	 */
 	private boolean checkFlexOrder() {
-		int payment = ((Spinner) findViewById(R.id.spCarKind)).getSelectedItemPosition();
-		if (payment == 6) {
+		int kind = ((Spinner) findViewById(R.id.spCarKind)).getSelectedItemPosition();
+		if (kind == 6) {
 			int type = ((Spinner) findViewById(R.id.spFlex)).getSelectedItemPosition();
 			EditText etDistance = (EditText) findViewById(R.id.etDistance);
 			if(CustomerListClass.DATA.od.pDest_lat.isEmpty()){
@@ -7776,38 +7775,38 @@ public class NewOrder extends Activity
             sp.AddString(CustomerListClass.DATA.od.pStart_riname);
             sp.AddString(CustomerListClass.DATA.od.pDest_riname);
             sp.AddString(CustomerListClass.DATA.customerData[34]);
-            Spinner sp2 = (Spinner) findViewById(R.id.spCarKind);
+            Spinner spinner = (Spinner) findViewById(R.id.spCarKind);
             // GetKind and GetPayGBN run right before od.pKind and od.pPay_gbn are read, so both
             // follow the current spinner selections.
-            GetKind(sp2.getSelectedItemPosition());
+            GetKind(spinner.getSelectedItemPosition());
             sp.AddString(CustomerListClass.DATA.od.pKind);
-            sp2 = (Spinner) findViewById(R.id.spPayment);
-            GetPayGBN(sp2.getSelectedItemPosition());
+            spinner = (Spinner) findViewById(R.id.spPayment);
+            GetPayGBN(spinner.getSelectedItemPosition());
             sp.AddString(CustomerListClass.DATA.od.pPay_gbn);
             sp.AddString(CustomerListClass.DATA.od.pStart_lon);// 출발지
             sp.AddString(CustomerListClass.DATA.od.pStart_lat);
             sp.AddString(CustomerListClass.DATA.od.pDest_lon);// 도착지
             sp.AddString(CustomerListClass.DATA.od.pDest_lat);
-            String call = ((EditText) findViewById(R.id.tvBasicAmt)).getText().toString().replace(",", "");
-            if (call.isEmpty()) {
-                call = "0";
+            String amount = ((EditText) findViewById(R.id.tvBasicAmt)).getText().toString().replace(",", "");
+            if (amount.isEmpty()) {
+                amount = "0";
             }
-            sp.AddString(call);
-            call = ((EditText) findViewById(R.id.etAddMoney)).getText().toString().replace(",", "");
-            if (call.isEmpty()) {
-                call = "0";
+            sp.AddString(amount);
+            amount = ((EditText) findViewById(R.id.etAddMoney)).getText().toString().replace(",", "");
+            if (amount.isEmpty()) {
+                amount = "0";
             }
-            sp.AddString(call);
-            call = ((EditText) findViewById(R.id.edtDiscount)).getText().toString().replace(",", "");
-            if (call.isEmpty()) {
-                call = "0";
+            sp.AddString(amount);
+            amount = ((EditText) findViewById(R.id.edtDiscount)).getText().toString().replace(",", "");
+            if (amount.isEmpty()) {
+                amount = "0";
             }
-            sp.AddString(call);
-            call = ((EditText) findViewById(R.id.tvConn)).getText().toString().replace(",", "");
-            if (call.isEmpty()) {
-                call = "0";
+            sp.AddString(amount);
+            amount = ((EditText) findViewById(R.id.tvConn)).getText().toString().replace(",", "");
+            if (amount.isEmpty()) {
+                amount = "0";
             }
-            sp.AddString(call);
+            sp.AddString(amount);
             sp.AddRowDelimiter();
             sp.Commit();
             service.DataSend(sp, "NEWORDER");
