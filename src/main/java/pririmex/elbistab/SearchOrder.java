@@ -1259,7 +1259,7 @@ public class SearchOrder extends Activity {
 			}
 		});		
 		// Message 3 is queued one second after setup finishes.
-		handler.sendEmptyMessageDelayed(3, 1000);
+		handler.sendEmptyMessageDelayed(HANDLER_MESSAGE_FIRST_DELAY, 1000);
 	}
 
 	private void InvalidateList()
