@@ -2261,15 +2261,15 @@ public class SearchOrder extends Activity {
 		}
 	}
 
-	public void PST_SET_DRIVER_PANELTY_RECV(RecvPacket ob) {
+	public void PST_SET_DRIVER_PANELTY_RECV(RecvPacket rp) {
 		// TYPE 105 means the order changed in the meantime, so the current page is reloaded
 		// instead of sending the status change.
-		if (ob.TYPE == 105) {
+		if (rp.TYPE == 105) {
 			
 			Util.NotifyMessage(SearchOrder.this, "알림",  "오더가 변경된 상태입니다.");
 			RefreshOrder(nNowPage);
 		} else {
-			ob.COMMAND.split("\u0018");
+			rp.COMMAND.split("\u0018");
 			
 			// Sends status "10" along with the selected order's current status.
 			PST_SEND_SETSTATUS(m_SelectedList.seq , "10", m_SelectedList.status);
@@ -2278,21 +2278,21 @@ public class SearchOrder extends Activity {
 	
 	private void PST_INSERT_DORDERTODAY_COPY_SEND() {
 		try {
-			SendPacket ob = new SendPacket();
-			ob.AddType(101, 172);
-			ob.AddString(m_SelectedList.seq.toString());
+			SendPacket sp = new SendPacket();
+			sp.AddType(101, 172);
+			sp.AddString(m_SelectedList.seq.toString());
 			// Declared further down, this field must be set before the send.
-			ob.AddString(sCopyStatus);
-			ob.AddRowDelimiter();
-			ob.Commit();
+			sp.AddString(sCopyStatus);
+			sp.AddRowDelimiter();
+			sp.Commit();
 			
-			service.DataSend(ob, "SEARCHORDER");
+			service.DataSend(sp, "SEARCHORDER");
 		} catch (Exception ex) {
 			
 		}
 	}
 	
-	public void PST_INSERT_DORDERTODAY_COPY_RECV(RecvPacket ob) {
+	public void PST_INSERT_DORDERTODAY_COPY_RECV(RecvPacket rp) {
 		Toast.makeText(this, "오더가 복사되었습니다.", Toast.LENGTH_SHORT).show();
 		
 		// The list filter and search text are reset only when a filter other than the first entry
@@ -2308,22 +2308,22 @@ public class SearchOrder extends Activity {
 		CustomerListClass.DATA.processingOn();
 		
 		try {
-			SendPacket ob = new SendPacket();
-			ob.AddType(101, 245);
-			ob.AddString(CustomerListClass.DATA.UserInfo.ccCode);
-			ob.AddRowDelimiter();
-			ob.Commit();
+			SendPacket sp = new SendPacket();
+			sp.AddType(101, 245);
+			sp.AddString(CustomerListClass.DATA.UserInfo.ccCode);
+			sp.AddRowDelimiter();
+			sp.Commit();
 			
-			service.DataSend(ob, "SEARCHORDER");
+			service.DataSend(sp, "SEARCHORDER");
 			
 		} catch (Exception ex) {
 			
 		}
 	}
 	
-	private void PST_GET_ALLOC_SEND_SMS_DATA_RECV(RecvPacket ob) {
+	private void PST_GET_ALLOC_SEND_SMS_DATA_RECV(RecvPacket rp) {
 		String[] sendData;
-		String tempData = ob.COMMAND;
+		String tempData = rp.COMMAND;
 		sendData = tempData.split("\u0018");
 		
 		// The first field is the remaining SMS count. An unparsable value counts as 0 and stops
@@ -2372,17 +2372,17 @@ public class SearchOrder extends Activity {
 		// The server gets both the new status and the converted current status, in that order.
 		String oriStatus = Util.convertStatusCode(m_SelectedList.status);
 		try {
-			SendPacket ob = new SendPacket();
-			ob.AddType(101, 258);
-			ob.AddString(m_SelectedList.seq);
-			ob.AddString(status);
-			ob.AddString(oriStatus);
-			ob.AddString(CustomerListClass.DATA.UserInfo.UserName);
-			ob.AddString(m_SelectedList.needReceipt);
-			ob.AddRowDelimiter();
-			ob.Commit();
+			SendPacket sp = new SendPacket();
+			sp.AddType(101, 258);
+			sp.AddString(m_SelectedList.seq);
+			sp.AddString(status);
+			sp.AddString(oriStatus);
+			sp.AddString(CustomerListClass.DATA.UserInfo.UserName);
+			sp.AddString(m_SelectedList.needReceipt);
+			sp.AddRowDelimiter();
+			sp.Commit();
 			
-			service.DataSend(ob, "SEARCHORDER");
+			service.DataSend(sp, "SEARCHORDER");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -2391,10 +2391,10 @@ public class SearchOrder extends Activity {
 	/**
 	 * Same parsing as PST_GET_ORDER_LIST_NEW. Changes to the field layout must be made in both.
 	 */
-	private void PST_GET_ORDER_LIST_NEW_1(RecvPacket ob) {
-		Log.d("on", ob.COMMAND);
+	private void PST_GET_ORDER_LIST_NEW_1(RecvPacket rp) {
+		Log.d("on", rp.COMMAND);
 		
-		sData = ob.COMMAND.split("\u0018");
+		sData = rp.COMMAND.split("\u0018");
 		
 		Log.d("on", " Size " + sData.length);
 		
@@ -2540,10 +2540,10 @@ public class SearchOrder extends Activity {
 		CustomerListClass.DATA.processingOff();
 	}
 	
-	private void PST_GET_ORDER_LIST_NEW(RecvPacket ob) {
-		Log.d("on", ob.COMMAND);
+	private void PST_GET_ORDER_LIST_NEW(RecvPacket rp) {
+		Log.d("on", rp.COMMAND);
 		
-		sData = ob.COMMAND.split("\u0018");
+		sData = rp.COMMAND.split("\u0018");
 		
 		Log.d("on", " Size " + sData.length);
 		
