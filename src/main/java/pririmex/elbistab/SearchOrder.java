@@ -2106,8 +2106,7 @@ public class SearchOrder extends Activity {
 	}
 
 	public void PST_GET_CALLCENTER_AMT_RECV(RecvPacket a_RP) {
-		final String sRecv = a_RP.COMMAND;
-		final String[] rResult = sRecv.split("\u0018");
+		final String[] rResult = a_RP.COMMAND.split("\u0018");
 
 		try {
 			CustomerListClass.DATA.dCallcenterAMT = Double.parseDouble(rResult[0]);
@@ -2323,8 +2322,7 @@ public class SearchOrder extends Activity {
 	
 	private void PST_GET_ALLOC_SEND_SMS_DATA_RECV(RecvPacket rp) {
 		String[] sendData;
-		String tempData = rp.COMMAND;
-		sendData = tempData.split("\u0018");
+		sendData = rp.COMMAND.split("\u0018");
 		
 		// The first field is the remaining SMS count. An unparsable value counts as 0 and stops
 		// the send.
