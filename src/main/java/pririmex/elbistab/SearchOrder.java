@@ -1597,7 +1597,7 @@ public class SearchOrder extends Activity {
 			Arrays.sort(BeforeSeq);
 			bChanged = false;
 			for(int j = 0; j < m_adapter.getCount(); j++){
-				if(Arrays.binarySearch(BeforeSeq, ((LISTORDER)m_adapter.getItem(j)).seq) < 0){
+				if(Arrays.binarySearch(BeforeSeq, m_adapter.getItem(j).seq) < 0){
 					bChanged = true;
 					break;
 				}
@@ -1618,7 +1618,7 @@ public class SearchOrder extends Activity {
 		// this one.
 		BeforeSeq = new String[m_adapter.getCount()];
 		for(int j = 0; j < m_adapter.getCount(); j++){
-			BeforeSeq[j] = ((LISTORDER)m_adapter.getItem(j)).seq;
+			BeforeSeq[j] = m_adapter.getItem(j).seq;
 		}
 		BeforeStatus[0] = nStatusCount[0];
 		BeforeStatus[1] = nStatusCount[1];
