@@ -292,8 +292,8 @@ public class SearchOrder extends Activity {
          			imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
          			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
-         			Spinner spGbn = (Spinner) findViewById(R.id.spOrderType);
-         			spGbn.setEnabled(true);         			
+         			Spinner spOrderType = (Spinner) findViewById(R.id.spOrderType);
+         			spOrderType.setEnabled(true);         			
          		}
          		else
          		{
@@ -313,11 +313,11 @@ public class SearchOrder extends Activity {
          			imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
          			imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 
-         			Spinner spGbn = (Spinner) findViewById(R.id.spOrderType);
+         			Spinner spOrderType = (Spinner) findViewById(R.id.spOrderType);
          			// A keyword search locks the status filter and resets it to its first entry,
          			// so a status is never combined with a keyword.
-         			spGbn.setEnabled(false);
-         			spGbn.setSelection(0);
+         			spOrderType.setEnabled(false);
+         			spOrderType.setSelection(0);
          			
          			// Choosing a keyword search leaves auto search mode and drops the pending 3000
          			// message, so the list is not refreshed under the user.
@@ -635,8 +635,8 @@ public class SearchOrder extends Activity {
 		});
 		
 		// 수거
-		TextView tvReceipt = (TextView) findViewById(R.id.tvPickup);
-		tvReceipt.setOnClickListener(new OnClickListener() {
+		TextView tvPickup = (TextView) findViewById(R.id.tvPickup);
+		tvPickup.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (selector == -1) {
@@ -672,12 +672,12 @@ public class SearchOrder extends Activity {
 		});
 		
 		// 콜패스
-		TextView tvTip = (TextView) findViewById(R.id.tvCallPass);
+		TextView tvCallPass = (TextView) findViewById(R.id.tvCallPass);
 		// The call pass button is shown only when Callpass_GBN is "Y". Otherwise it keeps the
 		// layout's visibility.
 		if ((CustomerListClass.DATA.UserInfo.Callpass_GBN).compareTo("Y") == 0)
-			tvTip.setVisibility(View.VISIBLE);
-		tvTip.setOnClickListener(new OnClickListener() {
+			tvCallPass.setVisibility(View.VISIBLE);
+		tvCallPass.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (selector == -1) {
