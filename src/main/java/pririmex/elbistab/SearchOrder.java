@@ -1636,7 +1636,7 @@ public class SearchOrder extends Activity {
 		return true;
 	}
 
-	private void PST_SEND_SEARCH_ORDER(String date,String refreshSEQ,String type,String status,int pageNo){
+	private void PST_SEND_SEARCH_ORDER(String date,String keyword,String type,String gbn,int pageNo){
 		CustomerListClass.DATA.processingOn();
 
 		try{
@@ -1645,9 +1645,9 @@ public class SearchOrder extends Activity {
 			packet.AddString(CustomerListClass.DATA.UserInfo.mCode);
 			packet.AddString(GetCenterCode());
 			packet.AddString(date);
-			packet.AddString(refreshSEQ);
+			packet.AddString(keyword);
 			packet.AddString(type);
-			packet.AddString(status);
+			packet.AddString(gbn);
 			packet.AddInt(pageNo);
 			packet.AddRowDelimiter();
 			packet.Commit();
