@@ -1317,9 +1317,9 @@ public class SearchOrder extends Activity {
 	}
 
 	private void PST_GET_RIDER_INFO_RECV(RecvPacket pk){
-		String starToken="\u0018";
+		String divide="\u0018";
 		String[] Result=null;
-		Result=pk.COMMAND.split(starToken);
+		Result=pk.COMMAND.split(divide);
 
 		rd=new RIDERDETAIL();
 		// Reads ten fields, indexes 0 to 9. Otherwise every field is blank, so riderType matches
