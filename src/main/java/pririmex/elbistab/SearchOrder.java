@@ -2005,10 +2005,10 @@ public class SearchOrder extends Activity {
 		}
 	}
 
-	private void SetOrderSearchMenual(boolean a_b) {
+	private void SetOrderSearchMenual(boolean a_bNotify) {
 		SetOrderSearchAuto = false;
 		btnSearch.setText("검색");
-		if (a_b) {
+		if (a_bNotify) {
 			Util.NotifyMessage(this, "알림", "수동 검색으로 설정 되었습니다.");
 		}
 		// Runs one search right away, then removes pending 3000 messages so automatic searching
@@ -2017,10 +2017,10 @@ public class SearchOrder extends Activity {
 		handler.removeMessages(3000);
 	}
 
-	private void SetOrderSearchAuto(boolean a_b) {
+	private void SetOrderSearchAuto(boolean a_bNotify) {
 		SetOrderSearchAuto = true;
 		btnSearch.setText("자동");
-		if (a_b) {
+		if (a_bNotify) {
 			Util.NotifyMessage(this, "알림", "자동 검색으로 설정 되었습니다");
 		}
 		// Message 3000 hands automatic searching to the handler; SetOrderSearchMenual removes it
