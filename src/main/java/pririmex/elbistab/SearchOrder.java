@@ -2280,7 +2280,7 @@ public class SearchOrder extends Activity {
 			SendPacket sp = new SendPacket();
 			sp.AddType(101, 172);
 			sp.AddString(m_SelectedList.seq.toString());
-			// Declared further down, this field must be set before the send.
+			// sCopyStatus must be set before the send.
 			sp.AddString(sCopyStatus);
 			sp.AddRowDelimiter();
 			sp.Commit();
