@@ -292,8 +292,8 @@ public class SearchOrder extends Activity {
          			imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
          			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
-         			Spinner spGbn = (Spinner) findViewById(R.id.spOrderType);
-         			spGbn.setEnabled(true);         			
+         			Spinner spOrderType = (Spinner) findViewById(R.id.spOrderType);
+         			spOrderType.setEnabled(true);         			
          		}
          		else
          		{
@@ -313,11 +313,11 @@ public class SearchOrder extends Activity {
          			imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
          			imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 
-         			Spinner spGbn = (Spinner) findViewById(R.id.spOrderType);
+         			Spinner spOrderType = (Spinner) findViewById(R.id.spOrderType);
          			// A keyword search locks the status filter and resets it to its first entry,
          			// so a status is never combined with a keyword.
-         			spGbn.setEnabled(false);
-         			spGbn.setSelection(0);
+         			spOrderType.setEnabled(false);
+         			spOrderType.setSelection(0);
          			
          			// Choosing a keyword search leaves auto search mode and drops the pending 3000
          			// message, so the list is not refreshed under the user.
@@ -635,8 +635,8 @@ public class SearchOrder extends Activity {
 		});
 		
 		// 수거
-		TextView tvReceipt = (TextView) findViewById(R.id.tvPickup);
-		tvReceipt.setOnClickListener(new OnClickListener() {
+		TextView tvPickup = (TextView) findViewById(R.id.tvPickup);
+		tvPickup.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (selector == -1) {
@@ -672,12 +672,12 @@ public class SearchOrder extends Activity {
 		});
 		
 		// 콜패스
-		TextView tvTip = (TextView) findViewById(R.id.tvCallPass);
+		TextView tvCallPass = (TextView) findViewById(R.id.tvCallPass);
 		// The call pass button is shown only when Callpass_GBN is "Y". Otherwise it keeps the
 		// layout's visibility.
 		if ((CustomerListClass.DATA.UserInfo.Callpass_GBN).compareTo("Y") == 0)
-			tvTip.setVisibility(View.VISIBLE);
-		tvTip.setOnClickListener(new OnClickListener() {
+			tvCallPass.setVisibility(View.VISIBLE);
+		tvCallPass.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (selector == -1) {
@@ -1259,7 +1259,7 @@ public class SearchOrder extends Activity {
 			}
 		});		
 		// Message 3 is queued one second after setup finishes.
-		handler.sendEmptyMessageDelayed(3, 1000);
+		handler.sendEmptyMessageDelayed(HANDLER_MESSAGE_FIRST_DELAY, 1000);
 	}
 
 	private void InvalidateList()
@@ -1317,9 +1317,9 @@ public class SearchOrder extends Activity {
 	}
 
 	private void PST_GET_RIDER_INFO_RECV(RecvPacket pk){
-		String starToken="\u0018";
+		String divide="\u0018";
 		String[] Result=null;
-		Result=pk.COMMAND.split(starToken);
+		Result=pk.COMMAND.split(divide);
 
 		rd=new RIDERDETAIL();
 		// Reads ten fields, indexes 0 to 9. Otherwise every field is blank, so riderType matches
@@ -1597,7 +1597,7 @@ public class SearchOrder extends Activity {
 			Arrays.sort(BeforeSeq);
 			bChanged = false;
 			for(int j = 0; j < m_adapter.getCount(); j++){
-				if(Arrays.binarySearch(BeforeSeq, ((LISTORDER)m_adapter.getItem(j)).seq) < 0){
+				if(Arrays.binarySearch(BeforeSeq, m_adapter.getItem(j).seq) < 0){
 					bChanged = true;
 					break;
 				}
@@ -1618,7 +1618,7 @@ public class SearchOrder extends Activity {
 		// this one.
 		BeforeSeq = new String[m_adapter.getCount()];
 		for(int j = 0; j < m_adapter.getCount(); j++){
-			BeforeSeq[j] = ((LISTORDER)m_adapter.getItem(j)).seq;
+			BeforeSeq[j] = m_adapter.getItem(j).seq;
 		}
 		BeforeStatus[0] = nStatusCount[0];
 		BeforeStatus[1] = nStatusCount[1];
@@ -1636,7 +1636,7 @@ public class SearchOrder extends Activity {
 		return true;
 	}
 
-	private void PST_SEND_SEARCH_ORDER(String date,String refreshSEQ,String type,String status,int pageNo){
+	private void PST_SEND_SEARCH_ORDER(String date,String keyword,String type,String gbn,int pageNo){
 		CustomerListClass.DATA.processingOn();
 
 		try{
@@ -1645,9 +1645,9 @@ public class SearchOrder extends Activity {
 			packet.AddString(CustomerListClass.DATA.UserInfo.mCode);
 			packet.AddString(GetCenterCode());
 			packet.AddString(date);
-			packet.AddString(refreshSEQ);
+			packet.AddString(keyword);
 			packet.AddString(type);
-			packet.AddString(status);
+			packet.AddString(gbn);
 			packet.AddInt(pageNo);
 			packet.AddRowDelimiter();
 			packet.Commit();
@@ -2005,10 +2005,10 @@ public class SearchOrder extends Activity {
 		}
 	}
 
-	private void SetOrderSearchMenual(boolean a_b) {
+	private void SetOrderSearchMenual(boolean a_bNotify) {
 		SetOrderSearchAuto = false;
 		btnSearch.setText("검색");
-		if (a_b) {
+		if (a_bNotify) {
 			Util.NotifyMessage(this, "알림", "수동 검색으로 설정 되었습니다.");
 		}
 		// Runs one search right away, then removes pending 3000 messages so automatic searching
@@ -2017,10 +2017,10 @@ public class SearchOrder extends Activity {
 		handler.removeMessages(3000);
 	}
 
-	private void SetOrderSearchAuto(boolean a_b) {
+	private void SetOrderSearchAuto(boolean a_bNotify) {
 		SetOrderSearchAuto = true;
 		btnSearch.setText("자동");
-		if (a_b) {
+		if (a_bNotify) {
 			Util.NotifyMessage(this, "알림", "자동 검색으로 설정 되었습니다");
 		}
 		// Message 3000 hands automatic searching to the handler; SetOrderSearchMenual removes it
@@ -2106,8 +2106,7 @@ public class SearchOrder extends Activity {
 	}
 
 	public void PST_GET_CALLCENTER_AMT_RECV(RecvPacket a_RP) {
-		final String sRecv = a_RP.COMMAND;
-		final String[] rResult = sRecv.split("\u0018");
+		final String[] rResult = a_RP.COMMAND.split("\u0018");
 
 		try {
 			CustomerListClass.DATA.dCallcenterAMT = Double.parseDouble(rResult[0]);
@@ -2261,15 +2260,15 @@ public class SearchOrder extends Activity {
 		}
 	}
 
-	public void PST_SET_DRIVER_PANELTY_RECV(RecvPacket ob) {
+	public void PST_SET_DRIVER_PANELTY_RECV(RecvPacket rp) {
 		// TYPE 105 means the order changed in the meantime, so the current page is reloaded
 		// instead of sending the status change.
-		if (ob.TYPE == 105) {
+		if (rp.TYPE == 105) {
 			
 			Util.NotifyMessage(SearchOrder.this, "알림",  "오더가 변경된 상태입니다.");
 			RefreshOrder(nNowPage);
 		} else {
-			ob.COMMAND.split("\u0018");
+			rp.COMMAND.split("\u0018");
 			
 			// Sends status "10" along with the selected order's current status.
 			PST_SEND_SETSTATUS(m_SelectedList.seq , "10", m_SelectedList.status);
@@ -2278,21 +2277,21 @@ public class SearchOrder extends Activity {
 	
 	private void PST_INSERT_DORDERTODAY_COPY_SEND() {
 		try {
-			SendPacket ob = new SendPacket();
-			ob.AddType(101, 172);
-			ob.AddString(m_SelectedList.seq.toString());
-			// Declared further down, this field must be set before the send.
-			ob.AddString(sCopyStatus);
-			ob.AddRowDelimiter();
-			ob.Commit();
+			SendPacket sp = new SendPacket();
+			sp.AddType(101, 172);
+			sp.AddString(m_SelectedList.seq.toString());
+			// sCopyStatus must be set before the send.
+			sp.AddString(sCopyStatus);
+			sp.AddRowDelimiter();
+			sp.Commit();
 			
-			service.DataSend(ob, "SEARCHORDER");
+			service.DataSend(sp, "SEARCHORDER");
 		} catch (Exception ex) {
 			
 		}
 	}
 	
-	public void PST_INSERT_DORDERTODAY_COPY_RECV(RecvPacket ob) {
+	public void PST_INSERT_DORDERTODAY_COPY_RECV(RecvPacket rp) {
 		Toast.makeText(this, "오더가 복사되었습니다.", Toast.LENGTH_SHORT).show();
 		
 		// The list filter and search text are reset only when a filter other than the first entry
@@ -2308,23 +2307,22 @@ public class SearchOrder extends Activity {
 		CustomerListClass.DATA.processingOn();
 		
 		try {
-			SendPacket ob = new SendPacket();
-			ob.AddType(101, 245);
-			ob.AddString(CustomerListClass.DATA.UserInfo.ccCode);
-			ob.AddRowDelimiter();
-			ob.Commit();
+			SendPacket sp = new SendPacket();
+			sp.AddType(101, 245);
+			sp.AddString(CustomerListClass.DATA.UserInfo.ccCode);
+			sp.AddRowDelimiter();
+			sp.Commit();
 			
-			service.DataSend(ob, "SEARCHORDER");
+			service.DataSend(sp, "SEARCHORDER");
 			
 		} catch (Exception ex) {
 			
 		}
 	}
 	
-	private void PST_GET_ALLOC_SEND_SMS_DATA_RECV(RecvPacket ob) {
+	private void PST_GET_ALLOC_SEND_SMS_DATA_RECV(RecvPacket rp) {
 		String[] sendData;
-		String tempData = ob.COMMAND;
-		sendData = tempData.split("\u0018");
+		sendData = rp.COMMAND.split("\u0018");
 		
 		// The first field is the remaining SMS count. An unparsable value counts as 0 and stops
 		// the send.
@@ -2372,17 +2370,17 @@ public class SearchOrder extends Activity {
 		// The server gets both the new status and the converted current status, in that order.
 		String oriStatus = Util.convertStatusCode(m_SelectedList.status);
 		try {
-			SendPacket ob = new SendPacket();
-			ob.AddType(101, 258);
-			ob.AddString(m_SelectedList.seq);
-			ob.AddString(status);
-			ob.AddString(oriStatus);
-			ob.AddString(CustomerListClass.DATA.UserInfo.UserName);
-			ob.AddString(m_SelectedList.needReceipt);
-			ob.AddRowDelimiter();
-			ob.Commit();
+			SendPacket sp = new SendPacket();
+			sp.AddType(101, 258);
+			sp.AddString(m_SelectedList.seq);
+			sp.AddString(status);
+			sp.AddString(oriStatus);
+			sp.AddString(CustomerListClass.DATA.UserInfo.UserName);
+			sp.AddString(m_SelectedList.needReceipt);
+			sp.AddRowDelimiter();
+			sp.Commit();
 			
-			service.DataSend(ob, "SEARCHORDER");
+			service.DataSend(sp, "SEARCHORDER");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -2391,10 +2389,10 @@ public class SearchOrder extends Activity {
 	/**
 	 * Same parsing as PST_GET_ORDER_LIST_NEW. Changes to the field layout must be made in both.
 	 */
-	private void PST_GET_ORDER_LIST_NEW_1(RecvPacket ob) {
-		Log.d("on", ob.COMMAND);
+	private void PST_GET_ORDER_LIST_NEW_1(RecvPacket rp) {
+		Log.d("on", rp.COMMAND);
 		
-		sData = ob.COMMAND.split("\u0018");
+		sData = rp.COMMAND.split("\u0018");
 		
 		Log.d("on", " Size " + sData.length);
 		
@@ -2540,10 +2538,10 @@ public class SearchOrder extends Activity {
 		CustomerListClass.DATA.processingOff();
 	}
 	
-	private void PST_GET_ORDER_LIST_NEW(RecvPacket ob) {
-		Log.d("on", ob.COMMAND);
+	private void PST_GET_ORDER_LIST_NEW(RecvPacket rp) {
+		Log.d("on", rp.COMMAND);
 		
-		sData = ob.COMMAND.split("\u0018");
+		sData = rp.COMMAND.split("\u0018");
 		
 		Log.d("on", " Size " + sData.length);
 		
