@@ -181,12 +181,12 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
     }
-    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] abi) {
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The flag is reset first, so any result other than a grant for this request code leaves
         // location features off; a denial also closes the screen.
         mLocationPermissionGranted = false;
         if(requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION){
-            if (abi.length> 0 && abi[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length> 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mLocationPermissionGranted = true;
             }
             else {

@@ -124,10 +124,10 @@ public class googleMapAct extends AppCompatActivity implements LocationListener,
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
     }
-    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] abi) {
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         mLocationPermissionGranted = false;
         if(requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION){
-            if (abi.length> 0 && abi[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length> 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mLocationPermissionGranted = true;
             }
             else {
