@@ -228,12 +228,12 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
      * SEARCHPICKUP and reaches PST_GET_ORDER_INFO_RECV, which turns the processing indicator off
      * again.
      */
-    private void PST_SEND_GETORDERINFO(String uCode){
+    private void PST_SEND_GETORDERINFO(String seqNo){
         CustomerListClass.DATA.processingOn();
         try {
             SendPacket sendData = new SendPacket();
             sendData.AddType(101,118);
-            sendData.AddString(uCode);
+            sendData.AddString(seqNo);
             sendData.AddRowDelimiter();
             sendData.Commit();
             service.DataSend(sendData, "SEARCHPICKUP");
@@ -353,8 +353,8 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
             service = ISocketAidl.Stub.asInterface(binder);// 서비스가 제공하는 ISocketAidl변환
             bound = true; // 서비스 연결 상태를 표시
             // The order is looked up by the SEQNO extra of the launching intent.
-            String uCode = recvData.getStringExtra("SEQNO");
-            PST_SEND_GETORDERINFO(uCode);
+            String seqNo = recvData.getStringExtra("SEQNO");
+            PST_SEND_GETORDERINFO(seqNo);
         }
         @Override
         public void onServiceDisconnected(ComponentName name) { // 서비스와 연결이 끊길때
