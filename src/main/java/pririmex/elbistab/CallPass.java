@@ -266,7 +266,7 @@ public class CallPass extends Activity
 		arrStr = tmpStr.split("\u0018");
 
 		tmpStr = arrStr[0];
-		LISCALLPATH call_spot_data = (LISCALLPATH)m_custList.get(nIndex);
+		LISCALLPATH call_spot_data = m_custList.get(nIndex);
 		
 		// Arguments bind by position, so the row's MCode fills the GroupID slot and its CcCode the
 		// CCDept slot. State "11" is the value sent for a pass.
@@ -293,7 +293,7 @@ public class CallPass extends Activity
 
 	private void PST_PASSORDER_MANUAL_SEND()
 	{
-		LISCALLPATH call_spot_data = (LISCALLPATH)m_custList.get(nIndex);
+		LISCALLPATH call_spot_data = m_custList.get(nIndex);
 		try 
     	{ 
     		SendPacket packet = new SendPacket();

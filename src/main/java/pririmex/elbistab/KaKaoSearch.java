@@ -854,8 +854,8 @@ public class KaKaoSearch extends Activity {
 									// Degrees are scaled by 360000 (3600 seconds times 100) and
 									// truncated to int; 127.0 becomes 45720000 and 37.5 becomes
 									// 13500000. Text that does not parse gives 0.
-									poi.poi5 = String.valueOf((int) (Util.ParseDouble(address.lon, Double.valueOf(0.0)).doubleValue() * 360000.0));
-									poi.poi6 = String.valueOf((int) (Util.ParseDouble(address.lat, Double.valueOf(0.0)).doubleValue() * 360000.0));
+									poi.poi5 = String.valueOf((int) (Util.ParseDouble(address.lon, 0.0) * 360000.0));
+									poi.poi6 = String.valueOf((int) (Util.ParseDouble(address.lat, 0.0) * 360000.0));
 
 									m_adapterPoi.add(poi);
 								} else {
@@ -889,8 +889,8 @@ public class KaKaoSearch extends Activity {
 
 									// Same scaling as for place rows: degrees times 360000,
 									// truncated to int.
-									dong.sLon = String.valueOf((int) (Util.ParseDouble(response.documents.get(i).address.lon, Double.valueOf(0.0)).doubleValue() * 360000.0));
-									dong.sLat = String.valueOf((int) (Util.ParseDouble(response.documents.get(i).address.lat, Double.valueOf(0.0)).doubleValue() * 360000.0));
+									dong.sLon = String.valueOf((int) (Util.ParseDouble(response.documents.get(i).address.lon, 0.0) * 360000.0));
+									dong.sLat = String.valueOf((int) (Util.ParseDouble(response.documents.get(i).address.lat, 0.0) * 360000.0));
 
 									m_adapterDong.add(dong);
 

@@ -234,7 +234,7 @@ public class OrderPosition extends Activity{
         		// The 13th field of each record is not used.
         		idx++;
         			
-        		char iTmp = (char) oper.customerName.charAt(0); 
+        		char iTmp = oper.customerName.charAt(0); 
               
         		String temp = "" + iTmp;
               
@@ -485,7 +485,7 @@ public class OrderPosition extends Activity{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (Util.isEquals(intent.getAction(), "ODERPOSITION")) {
-				RecvPacket packet = (RecvPacket) intent.getExtras().getParcelable("DATA");
+				RecvPacket packet = intent.getExtras().getParcelable("DATA");
 				// 103 and 104 both carry a page of customers in the same layout, so they share one
 				// handler.
 				switch (packet.SUB_TYPE) {
@@ -528,7 +528,7 @@ public class OrderPosition extends Activity{
          @Override
          public int compare(LISTCUSTOMERLIST object1, LISTCUSTOMERLIST object2) {
 
-             char iTmp = (char) object2.customerName.toString().charAt(0); 
+             char iTmp = object2.customerName.toString().charAt(0); 
              String temp = "" + iTmp;
            
              Matcher p = Pattern.compile("[a-zA-Z0-9]*").matcher(temp);

@@ -278,8 +278,8 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
                 drawable = R.drawable.imgsubway;
             else   //오토바이, 기타
                 drawable = R.drawable.imgauto;
-            drawableStart = (Drawable) getResources().getDrawable(R.drawable.trgstart);
-            drawableDest = (Drawable) getResources().getDrawable(R.drawable.trgdest);
+            drawableStart = getResources().getDrawable(R.drawable.trgstart);
+            drawableDest = getResources().getDrawable(R.drawable.trgdest);
             CustomerListClass.DATA.processingOff();
             // The rider trace is requested only after the order is stored, because
             // PST_CARTRACE_RECV reads pl and drawable.
