@@ -45,12 +45,12 @@ public class CallPass extends Activity
 		@Override
 		public View getView(int position, View v, ViewGroup parent) 
 		{
-			View View = v;
+			View view = v;
 			LISCALLPATH custom = null;
-			if (View == null) 
+			if (view == null) 
 			{
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View = vi.inflate(R.layout.callpasssub, null);
+				view = vi.inflate(R.layout.callpasssub, null);
 			}
 			// Positions past the end of the list get an empty record, so the row shows blank text.
 			if (position < items.size()) 
@@ -60,13 +60,13 @@ public class CallPass extends Activity
 
 			if (custom != null) 
 			{
-				TextView tvArea			= (TextView) View.findViewById(R.id.tvArea);
-				TextView tvAreaGungu	= (TextView) View.findViewById(R.id.tvAreaGungu);
-				TextView tvLinkMName	= (TextView) View.findViewById(R.id.tvLinkMName);
-				TextView tvOwner		= (TextView) View.findViewById(R.id.tvOwner);
-				TextView tvTelNo		= (TextView) View.findViewById(R.id.tvTelNo);
-				TextView tvUserName		= (TextView) View.findViewById(R.id.tvUserName);
-				TextView tvSortGbn		= (TextView) View.findViewById(R.id.tvSortGbn);
+				TextView tvArea			= (TextView) view.findViewById(R.id.tvArea);
+				TextView tvAreaGungu	= (TextView) view.findViewById(R.id.tvAreaGungu);
+				TextView tvLinkMName	= (TextView) view.findViewById(R.id.tvLinkMName);
+				TextView tvOwner		= (TextView) view.findViewById(R.id.tvOwner);
+				TextView tvTelNo		= (TextView) view.findViewById(R.id.tvTelNo);
+				TextView tvUserName		= (TextView) view.findViewById(R.id.tvUserName);
+				TextView tvSortGbn		= (TextView) view.findViewById(R.id.tvSortGbn);
 			
 				tvArea.setText(custom.Area);
 				tvAreaGungu.setText(custom.Area_Gungu);
@@ -76,7 +76,7 @@ public class CallPass extends Activity
 				tvUserName.setText(custom.UsersName);
 				tvSortGbn.setText(custom.SortGbn);
 			}
-			return View;
+			return view;
 		}
 	}
 
