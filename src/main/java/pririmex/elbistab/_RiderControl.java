@@ -181,12 +181,12 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
     }
-    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] abi) {
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The flag is reset first, so any result other than a grant for this request code leaves
         // location features off; a denial also closes the screen.
         mLocationPermissionGranted = false;
         if(requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION){
-            if (abi.length> 0 && abi[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length> 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mLocationPermissionGranted = true;
             }
             else {
@@ -228,12 +228,12 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
      * SEARCHPICKUP and reaches PST_GET_ORDER_INFO_RECV, which turns the processing indicator off
      * again.
      */
-    private void PST_SEND_GETORDERINFO(String uCode){
+    private void PST_SEND_GETORDERINFO(String seqNo){
         CustomerListClass.DATA.processingOn();
         try {
             SendPacket sendData = new SendPacket();
             sendData.AddType(101,118);
-            sendData.AddString(uCode);
+            sendData.AddString(seqNo);
             sendData.AddRowDelimiter();
             sendData.Commit();
             service.DataSend(sendData, "SEARCHPICKUP");
@@ -278,8 +278,8 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
                 drawable = R.drawable.imgsubway;
             else   //오토바이, 기타
                 drawable = R.drawable.imgauto;
-            drawableStart = (Drawable) getResources().getDrawable(R.drawable.trgstart);
-            drawableDest = (Drawable) getResources().getDrawable(R.drawable.trgdest);
+            drawableStart = getResources().getDrawable(R.drawable.trgstart);
+            drawableDest = getResources().getDrawable(R.drawable.trgdest);
             CustomerListClass.DATA.processingOff();
             // The rider trace is requested only after the order is stored, because
             // PST_CARTRACE_RECV reads pl and drawable.
@@ -353,8 +353,8 @@ public class _RiderControl extends AppCompatActivity implements OnMapReadyCallba
             service = ISocketAidl.Stub.asInterface(binder);// 서비스가 제공하는 ISocketAidl변환
             bound = true; // 서비스 연결 상태를 표시
             // The order is looked up by the SEQNO extra of the launching intent.
-            String uCode = recvData.getStringExtra("SEQNO");
-            PST_SEND_GETORDERINFO(uCode);
+            String seqNo = recvData.getStringExtra("SEQNO");
+            PST_SEND_GETORDERINFO(seqNo);
         }
         @Override
         public void onServiceDisconnected(ComponentName name) { // 서비스와 연결이 끊길때
