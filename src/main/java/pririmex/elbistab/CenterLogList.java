@@ -48,7 +48,7 @@ public class CenterLogList extends DateListActivity {
 	private void PST_GET_CENTERLOG_LIST_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 

@@ -319,7 +319,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_CALLCENTERTRAN_LIST_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 
@@ -386,7 +386,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_PW_SHA256_ENCODE_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 		String[] data = strCommand.split("\u0018");
 
 		sTmpPwd = data[0];
@@ -417,7 +417,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_AUTHORITY_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 		if(data.length < 1) return;
@@ -466,7 +466,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_CALLCENTER_ACCOUNT_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 		if(data.length < 1) return;
@@ -552,7 +552,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_INSERT_CALLCENTERTRAN_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 		if(data.length < 1) return;
@@ -597,7 +597,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_CALLCENTERTRAN_DETAIL_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 		if(data.length < 1) return;
@@ -685,7 +685,7 @@ public class CenterTransferLog extends Activity {
 			if (Util.isEquals(intent.getAction(), "CENTERTRANSFERLOG"))
 			{
 				Bundle bundle = intent.getExtras();
-				RecvPacket rPacket = (RecvPacket) bundle.getParcelable("DATA");
+				RecvPacket rPacket = bundle.getParcelable("DATA");
 				switch (rPacket.SUB_TYPE)
 				{
 				case 138:

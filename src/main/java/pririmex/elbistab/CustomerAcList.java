@@ -51,7 +51,7 @@ public class CustomerAcList extends DateListActivity {
 	private void PST_GET_AC_LIST_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 

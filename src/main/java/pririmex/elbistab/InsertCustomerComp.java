@@ -224,7 +224,7 @@ public class InsertCustomerComp  extends Activity
 		try
 		{
 			SendPacket packet = new SendPacket();
-		    packet.AddType((char)0x65, (char)0x91);
+		    packet.AddType(0x65, 0x91);
 
 		    packet.AddString(CustomerListClass.DATA.UserInfo.mCode);
 		    packet.AddString(CustomerListClass.DATA.CC.ccCode);

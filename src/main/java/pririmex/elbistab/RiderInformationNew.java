@@ -1175,7 +1175,7 @@ public class RiderInformationNew extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(Util.isEquals(intent.getAction(), "RIDERINFORMATION")) {
-				RecvPacket pkt = (RecvPacket)intent.getExtras().getParcelable("DATA");
+				RecvPacket pkt = intent.getExtras().getParcelable("DATA");
 
                 switch(pkt.SUB_TYPE) {
                     case 135:   //그룹의 공유환경 데이터 가져오기
