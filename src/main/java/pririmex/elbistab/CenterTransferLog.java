@@ -98,7 +98,7 @@ public class CenterTransferLog extends Activity {
 		setContentView(R.layout.centertransferlog);
 
 		receiver = new SocketRecv();
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			registerReceiver(receiver, new IntentFilter("CENTERTRANSFERLOG"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, new IntentFilter("CENTERTRANSFERLOG"));

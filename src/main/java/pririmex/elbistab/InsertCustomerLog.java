@@ -84,7 +84,7 @@ public class InsertCustomerLog extends Activity {
         this.receiver = new SocketRecv();
         // On SDK 31 and above the receiver is registered as not exported, so only broadcasts from
         // inside the app reach it.
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             registerReceiver(receiver, new IntentFilter("INSERTCUSTOMERLOG"), Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(receiver, new IntentFilter("INSERTCUSTOMERLOG"));

@@ -77,7 +77,7 @@ public class RiderInformationNew extends Activity {
 		setContentView(R.layout.riderinfomation);
 		receiver = new SocketRecv();
 
-        if(Build.VERSION.SDK_INT >= 31)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             registerReceiver(receiver, new IntentFilter("RIDERINFORMATION"), Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(receiver, new IntentFilter("RIDERINFORMATION"));
