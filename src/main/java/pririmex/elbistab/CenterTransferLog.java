@@ -59,7 +59,7 @@ public class CenterTransferLog extends Activity {
 	private ArrayList<LISTCALLCENTERTRANLIST> m_custList = null;
 	private ListAdapter m_adapter;
 
-	LISTAUTHORITY centerAccount;
+	LISTAUTHORITY authority;
 
 	private int nTotalPage = 1;
 	private int nNowPage = 1;
@@ -199,7 +199,7 @@ public class CenterTransferLog extends Activity {
 				isAvailable = false;
 				nNowPage = 1;
 
-				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (centerAccount == null || centerAccount.search.compareTo("N") == 0) ){
+				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (authority == null || authority.search.compareTo("N") == 0) ){
 					//권한 없음
 					Util.NotifyMessage(CenterTransferLog.this, "권한 없음", "해당 작업을 할 수 있는 권한이 없습니다");
 					return;
@@ -224,7 +224,7 @@ public class CenterTransferLog extends Activity {
 			case R.id.btnNew:
 
 				isAvailable = true;
-				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (centerAccount == null || centerAccount.insert.compareTo("N") == 0) ){
+				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (authority == null || authority.insert.compareTo("N") == 0) ){
 					//권한 없음
 					Util.NotifyMessage(CenterTransferLog.this, "권한 없음", "해당 작업을 할 수 있는 권한이 없습니다");
 					return;
@@ -239,7 +239,7 @@ public class CenterTransferLog extends Activity {
 					return;
 				}
 
-				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (centerAccount == null || centerAccount.insert.compareTo("N") == 0) ){
+				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (authority == null || authority.insert.compareTo("N") == 0) ){
 					//권한 없음
 					Util.NotifyMessage(CenterTransferLog.this, "권한 없음", "해당 작업을 할 수 있는 권한이 없습니다");
 					return;
@@ -441,7 +441,7 @@ public class CenterTransferLog extends Activity {
 			mAuth.pgrmHelp = temp[k++];
 		}
 
-		centerAccount = mAuth;
+		authority = mAuth;
 	}
 
 	private void PST_GET_CALLCENTER_ACCOUNT() {

@@ -28,7 +28,7 @@ public class MoneyTest extends AppHarness {
 
 	private static CenterTransferLog openTransfer(String id, String password) {
 		CenterTransferLog screen = open(id, password, CenterTransferLog.class, R.id.btnCenterTransferLog);
-		AppHarness.waitFor("the authority (202)", () -> screen.centerAccount != null);
+		AppHarness.waitFor("the authority (202)", () -> screen.authority != null);
 		return screen;
 	}
 
