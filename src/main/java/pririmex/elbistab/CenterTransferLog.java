@@ -147,9 +147,9 @@ public class CenterTransferLog extends Activity {
 		m_custList = new ArrayList<LISTCALLCENTERTRANLIST>();
 		m_adapter = new ListAdapter(CenterTransferLog.this,
 				R.layout.centertransferloglist, m_custList);
-		ListView listTitle = (ListView) findViewById(R.id.list);
-		listTitle.setAdapter(m_adapter);
-		listTitle.setOnItemClickListener(new ListView.OnItemClickListener() {
+		ListView list = (ListView) findViewById(R.id.list);
+		list.setAdapter(m_adapter);
+		list.setOnItemClickListener(new ListView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if( m_custList.size() > position) {
 					isAvailable = false;

@@ -39,8 +39,8 @@ public class CustomerAcList extends DateListActivity {
 				((TextView) view.findViewById(R.id.textView5)).setText(Util.MoneyFormat(mList.Total));	//총금액
 			}
 		};
-		ListView listTitle = (ListView) findViewById(R.id.list);
-		listTitle.setAdapter(m_adapter);
+		ListView list = (ListView) findViewById(R.id.list);
+		list.setAdapter(m_adapter);
 	}
 
 	@Override
