@@ -113,9 +113,9 @@ public class InsertCustomerLog extends Activity {
 
         m_custList = new ArrayList<LISTCUSTOMERLOGLIST>();
         this.m_adapter = new ListAdapter(this, R.layout.insertcustomerloglist, m_custList);
-        ListView order = (ListView)findViewById(R.id.list);
-        order.setAdapter(this.m_adapter);
-        order.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView list = (ListView)findViewById(R.id.list);
+        list.setAdapter(this.m_adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Guards against a click on a position the current list no longer holds.
@@ -373,10 +373,10 @@ public class InsertCustomerLog extends Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View listview = convertView;
-            if(listview == null) {
+            View view = convertView;
+            if(view == null) {
                 LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                listview = vi.inflate(R.layout.insertcustomerloglist, null);
+                view = vi.inflate(R.layout.insertcustomerloglist, null);
             }
             // An out-of-range position falls back to an empty record instead of indexing past the
             // list.
@@ -385,37 +385,37 @@ public class InsertCustomerLog extends Activity {
                 p = items.get(position);
 
             if(p != null) {
-                TextView title_0 = (TextView)listview.findViewById(R.id.textView1);
-                TextView title_1 = (TextView)listview.findViewById(R.id.textView2);
-                TextView title_2 = (TextView)listview.findViewById(R.id.textView3);
-                TextView title_3 = (TextView)listview.findViewById(R.id.textView4);
-                TextView title_4 = (TextView)listview.findViewById(R.id.textView5);
-                TextView title_5 = (TextView)listview.findViewById(R.id.textView6);
-                TextView title_6 = (TextView)listview.findViewById(R.id.textView7);
-                TextView title_7 = (TextView)listview.findViewById(R.id.textView8);
-                TextView title_8 = (TextView)listview.findViewById(R.id.textView9);
-                TextView title_9 = (TextView)listview.findViewById(R.id.textView10);
-                TextView title_10 = (TextView)listview.findViewById(R.id.textView11);
-                TextView title_11 = (TextView)listview.findViewById(R.id.textView12);
+                TextView tvCustName = (TextView)view.findViewById(R.id.textView1);
+                TextView tvCompName = (TextView)view.findViewById(R.id.textView2);
+                TextView tvBasDong = (TextView)view.findViewById(R.id.textView3);
+                TextView tvInsertUser = (TextView)view.findViewById(R.id.textView4);
+                TextView tvInsertDate = (TextView)view.findViewById(R.id.textView5);
+                TextView tvLastUseDate = (TextView)view.findViewById(R.id.textView6);
+                TextView tvDeptName = (TextView)view.findViewById(R.id.textView7);
+                TextView tvChargeName = (TextView)view.findViewById(R.id.textView8);
+                TextView tvTelno = (TextView)view.findViewById(R.id.textView9);
+                TextView tvTelno1 = (TextView)view.findViewById(R.id.textView10);
+                TextView tvCredit = (TextView)view.findViewById(R.id.textView11);
+                TextView tvOkQty = (TextView)view.findViewById(R.id.textView12);
 
-                title_0.setText(p.custName);
-                title_1.setText(p.compName);
-                title_2.setText(p.basDong);
-                title_3.setText(p.insertUserName);
-                title_4.setText(Util.DisplayDayTime(p.insertDate));
-                title_5.setText(Util.DisplayDayTime(p.lastUseDate));
-                title_6.setText(p.deptName);
-                title_7.setText(p.chargeName);
-                title_8.setText(Util.PhoneFormat(p.Telno));
-                title_9.setText(Util.PhoneFormat(p.Telno1));
+                tvCustName.setText(p.custName);
+                tvCompName.setText(p.compName);
+                tvBasDong.setText(p.basDong);
+                tvInsertUser.setText(p.insertUserName);
+                tvInsertDate.setText(Util.DisplayDayTime(p.insertDate));
+                tvLastUseDate.setText(Util.DisplayDayTime(p.lastUseDate));
+                tvDeptName.setText(p.deptName);
+                tvChargeName.setText(p.chargeName);
+                tvTelno.setText(Util.PhoneFormat(p.Telno));
+                tvTelno1.setText(Util.PhoneFormat(p.Telno1));
                 // Only credit value "3" shows the label; every other value leaves the cell blank.
                 if( p.credit.compareTo("3") == 0 )
-                    title_10.setText("신용");
+                    tvCredit.setText("신용");
                 else
-                    title_10.setText("");
-                title_11.setText(p.OK_QTY);
+                    tvCredit.setText("");
+                tvOkQty.setText(p.OK_QTY);
             }
-            return listview;
+            return view;
         }
     }
 
