@@ -110,10 +110,7 @@ public class InsertCustomerComp  extends Activity
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// CallcenterList is flat, 13 strings per call center. For example, index 2 maps to
 				// element 26.
-				int selectedIndex = spinner.getSelectedItemPosition();
-
-				int i = selectedIndex * 13;
-				Util.getCenter(i);
+				Util.getCenter(spinner.getSelectedItemPosition() * 13);
 
 				// A new call center always starts again from page 1. The spinner also fires here
 				// on its first layout, which sends the first request.
@@ -263,8 +260,6 @@ public class InsertCustomerComp  extends Activity
 		if (token.length < 1)
 			return;
 
-		LISTINSERTCUSTOMERCOMPLIST item = new LISTINSERTCUSTOMERCOMPLIST();
-		
 		int i = 0;
 		for(i = 0 ; i < token.length - 1; i++)
 		{

@@ -134,10 +134,9 @@ public class InsertCustomerLog extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
                 // A new call center selection restarts paging at 1 before reloading.
-                int data = parent.getSelectedItemPosition();
                 // CallcenterList is flat, with 13 entries per call center, so the spinner position
                 // is turned into the start offset of that record, e.g. position 2 gives offset 26.
-                Util.getCenter(data * 13);
+                Util.getCenter(parent.getSelectedItemPosition() * 13);
                 nNowPage = 1;
                 PST_GET_INSERT_CUSTOMER_LIST();
             }

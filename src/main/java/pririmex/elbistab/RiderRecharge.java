@@ -360,8 +360,7 @@ public class RiderRecharge extends Activity {
             // The total label is refreshed each time a row is drawn, so it only updates while at
             // least one row is on screen.
             TextView tot = (TextView)findViewById(R.id.textView17);
-            String res =Util.MoneyFormat(total+"");
-            tot.setText(res);
+            tot.setText(Util.MoneyFormat(total+""));
 
             return view;
         }
