@@ -335,25 +335,25 @@ public class RiderRecharge extends Activity {
             LISTRIDERRECHARGE p = (position < items.size()) ? items.get(position) : new LISTRIDERRECHARGE();
             if(p!=null){
                 TextView oDate= (TextView)view.findViewById(R.id.tv1);      //입금일자
-                TextView oGBN= (TextView)view.findViewById(R.id.tv2);       //금액
+                TextView oAmount= (TextView)view.findViewById(R.id.tv2);       //금액
                 TextView oKind= (TextView)view.findViewById(R.id.tv3);      //방법
-                TextView oCargo=(TextView)view.findViewById(R.id.tv4);      //충전구분
-                TextView oCompany=(TextView)view.findViewById(R.id.tv5);    //입력담당자
+                TextView oGBN=(TextView)view.findViewById(R.id.tv4);      //충전구분
+                TextView oModifier=(TextView)view.findViewById(R.id.tv5);    //입력담당자
                 TextView memo=(TextView)view.findViewById(R.id.tv6);        //비고
                 oDate.setText(p.date);
-                oGBN.setText(Util.MoneyFormat(p.Amount));
+                oAmount.setText(Util.MoneyFormat(p.Amount));
                 oKind.setText(p.method);
                 try {
                     // Only GBN "1" is shown as 사입; other codes are shown as sent. A null GBN
                     // throws in compareTo, and the catch then shows it unchanged.
                     if(p.GBN.compareTo("1")==0)
-                        oCargo.setText("사입");
+                        oGBN.setText("사입");
                     else
-                        oCargo.setText(p.GBN);
+                        oGBN.setText(p.GBN);
                 }catch(Exception e){
-                    oCargo.setText(p.GBN);
+                    oGBN.setText(p.GBN);
                 }
-                oCompany.setText(p.modifier);
+                oModifier.setText(p.modifier);
                 memo.setText(p.memo);
             }
 
