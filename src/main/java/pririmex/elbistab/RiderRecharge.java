@@ -79,9 +79,9 @@ public class RiderRecharge extends Activity {
         m_custList = new ArrayList<LISTRIDERRECHARGE>();
         this.m_adapter = new ListAdapter(this, R.layout.rechargelist, m_custList);
 
-        ListView cl = (ListView) findViewById(R.id.list);
-        cl.setAdapter(this.m_adapter);
-        cl.setOnItemClickListener(new ListView.OnItemClickListener() {
+        ListView list = (ListView) findViewById(R.id.list);
+        list.setAdapter(this.m_adapter);
+        list.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id)
             {
@@ -117,10 +117,10 @@ public class RiderRecharge extends Activity {
         public void onClick(View v) {
             switch(v.getId()) {
                 case R.id.btnSave :
-                    NoticeDialog error = new NoticeDialog(RiderRecharge.this);
-                    error.setMessage("충전 하시겠습니까?");
-                    error.setShowNegativeButton(true);
-                    error.setNoticeDialogCallbackListener(new NoticeDialog.NoticeDialogCallbackListener() {
+                    NoticeDialog dialog = new NoticeDialog(RiderRecharge.this);
+                    dialog.setMessage("충전 하시겠습니까?");
+                    dialog.setShowNegativeButton(true);
+                    dialog.setNoticeDialogCallbackListener(new NoticeDialog.NoticeDialogCallbackListener() {
                         @Override
                         public void negative() {
 
@@ -157,12 +157,12 @@ public class RiderRecharge extends Activity {
         btnSave=(Button) findViewById(R.id.btnSave);
         btnClose=(Button) findViewById(R.id.btnClose);
 
-        LinearLayout ll=(LinearLayout) findViewById(R.id.LIstTitle);
+        LinearLayout llTitle=(LinearLayout) findViewById(R.id.LIstTitle);
         // Header, list and result row are doubled together, so they keep the same width as each
         // other.
-        ll.getLayoutParams().width=ll.getLayoutParams().width*2;
-        LinearLayout ll2=(LinearLayout) findViewById(R.id.ListResult);
-        ll2.getLayoutParams().width=ll2.getLayoutParams().width*2;
+        llTitle.getLayoutParams().width=llTitle.getLayoutParams().width*2;
+        LinearLayout llResult=(LinearLayout) findViewById(R.id.ListResult);
+        llResult.getLayoutParams().width=llResult.getLayoutParams().width*2;
         ListView lv=(ListView) findViewById(R.id.list);
         lv.getLayoutParams().width=lv.getLayoutParams().width*2;
     }
