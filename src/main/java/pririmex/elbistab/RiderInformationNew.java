@@ -1051,8 +1051,8 @@ public class RiderInformationNew extends Activity {
 		    	Enumeration enumIpAddress = nif.getInetAddresses();
 		    	while(enumIpAddress.hasMoreElements())
 		    	{
-		    		InetAddress miA = (InetAddress) enumIpAddress.nextElement();
-		    		if(!miA.isLoopbackAddress())
+		    		InetAddress localAddress = (InetAddress) enumIpAddress.nextElement();
+		    		if(!localAddress.isLoopbackAddress())
 		    		{
 		    			try{
 				            HttpClient httpClient = new DefaultHttpClient();
@@ -1061,10 +1061,10 @@ public class RiderInformationNew extends Activity {
 		    			    httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeoutSocket);
 		    			    httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		    			    httpClient.getConnectionManager().closeIdleConnections(timeoutSocket, TimeUnit.MILLISECONDS);
-		    			    httpClient.getParams().setParameter(ConnRoutePNames.LOCAL_ADDRESS, miA); //로컬 주소 바인드                   
+		    			    httpClient.getParams().setParameter(ConnRoutePNames.LOCAL_ADDRESS, localAddress); //로컬 주소 바인드                   
 		
 			            	HttpGet httpRequest = new HttpGet(encode);
-			            	httpRequest.getParams().setParameter(ConnRoutePNames.LOCAL_ADDRESS, miA);
+			            	httpRequest.getParams().setParameter(ConnRoutePNames.LOCAL_ADDRESS, localAddress);
 			            										            	
 			            	HttpResponse httpResponse = httpClient.execute(httpRequest);
 			            	HttpEntity httpEntity = httpResponse.getEntity();
