@@ -59,7 +59,7 @@ public class CenterTransferLog extends Activity {
 	private ArrayList<LISTCALLCENTERTRANLIST> m_custList = null;
 	private ListAdapter m_adapter;
 
-	LISTAUTHORITY centerAccount;
+	LISTAUTHORITY authority;
 
 	private int nTotalPage = 1;
 	private int nNowPage = 1;
@@ -98,7 +98,7 @@ public class CenterTransferLog extends Activity {
 		setContentView(R.layout.centertransferlog);
 
 		receiver = new SocketRecv();
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			registerReceiver(receiver, new IntentFilter("CENTERTRANSFERLOG"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, new IntentFilter("CENTERTRANSFERLOG"));
@@ -147,9 +147,9 @@ public class CenterTransferLog extends Activity {
 		m_custList = new ArrayList<LISTCALLCENTERTRANLIST>();
 		m_adapter = new ListAdapter(CenterTransferLog.this,
 				R.layout.centertransferloglist, m_custList);
-		ListView listTitle = (ListView) findViewById(R.id.list);
-		listTitle.setAdapter(m_adapter);
-		listTitle.setOnItemClickListener(new ListView.OnItemClickListener() {
+		ListView list = (ListView) findViewById(R.id.list);
+		list.setAdapter(m_adapter);
+		list.setOnItemClickListener(new ListView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if( m_custList.size() > position) {
 					isAvailable = false;
@@ -199,7 +199,7 @@ public class CenterTransferLog extends Activity {
 				isAvailable = false;
 				nNowPage = 1;
 
-				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (centerAccount == null || centerAccount.search.compareTo("N") == 0) ){
+				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (authority == null || authority.search.compareTo("N") == 0) ){
 					//권한 없음
 					Util.NotifyMessage(CenterTransferLog.this, "권한 없음", "해당 작업을 할 수 있는 권한이 없습니다");
 					return;
@@ -224,7 +224,7 @@ public class CenterTransferLog extends Activity {
 			case R.id.btnNew:
 
 				isAvailable = true;
-				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (centerAccount == null || centerAccount.insert.compareTo("N") == 0) ){
+				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (authority == null || authority.insert.compareTo("N") == 0) ){
 					//권한 없음
 					Util.NotifyMessage(CenterTransferLog.this, "권한 없음", "해당 작업을 할 수 있는 권한이 없습니다");
 					return;
@@ -239,7 +239,7 @@ public class CenterTransferLog extends Activity {
 					return;
 				}
 
-				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (centerAccount == null || centerAccount.insert.compareTo("N") == 0) ){
+				if(CustomerListClass.DATA.UserInfo.UserLevel.compareTo("0") != 0 && (authority == null || authority.insert.compareTo("N") == 0) ){
 					//권한 없음
 					Util.NotifyMessage(CenterTransferLog.this, "권한 없음", "해당 작업을 할 수 있는 권한이 없습니다");
 					return;
@@ -319,7 +319,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_CALLCENTERTRAN_LIST_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 
@@ -386,7 +386,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_PW_SHA256_ENCODE_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 		String[] data = strCommand.split("\u0018");
 
 		sTmpPwd = data[0];
@@ -417,7 +417,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_AUTHORITY_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 		if(data.length < 1) return;
@@ -441,7 +441,7 @@ public class CenterTransferLog extends Activity {
 			mAuth.pgrmHelp = temp[k++];
 		}
 
-		centerAccount = mAuth;
+		authority = mAuth;
 	}
 
 	private void PST_GET_CALLCENTER_ACCOUNT() {
@@ -466,7 +466,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_CALLCENTER_ACCOUNT_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 		if(data.length < 1) return;
@@ -552,7 +552,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_INSERT_CALLCENTERTRAN_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 		if(data.length < 1) return;
@@ -597,7 +597,7 @@ public class CenterTransferLog extends Activity {
 	private void PST_GET_CALLCENTERTRAN_DETAIL_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 		if(data.length < 1) return;
@@ -685,7 +685,7 @@ public class CenterTransferLog extends Activity {
 			if (Util.isEquals(intent.getAction(), "CENTERTRANSFERLOG"))
 			{
 				Bundle bundle = intent.getExtras();
-				RecvPacket rPacket = (RecvPacket) bundle.getParcelable("DATA");
+				RecvPacket rPacket = bundle.getParcelable("DATA");
 				switch (rPacket.SUB_TYPE)
 				{
 				case 138:

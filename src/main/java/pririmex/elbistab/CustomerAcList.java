@@ -39,8 +39,8 @@ public class CustomerAcList extends DateListActivity {
 				((TextView) view.findViewById(R.id.textView5)).setText(Util.MoneyFormat(mList.Total));	//총금액
 			}
 		};
-		ListView listTitle = (ListView) findViewById(R.id.list);
-		listTitle.setAdapter(m_adapter);
+		ListView list = (ListView) findViewById(R.id.list);
+		list.setAdapter(m_adapter);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class CustomerAcList extends DateListActivity {
 	private void PST_GET_AC_LIST_RECV(RecvPacket recvData){
 		CustomerListClass.DATA.processingOff();
 
-		String strCommand = (String) recvData.COMMAND;
+		String strCommand = recvData.COMMAND;
 
 		String[] data = strCommand.split("##\u0018");
 

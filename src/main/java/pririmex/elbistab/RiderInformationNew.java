@@ -77,7 +77,7 @@ public class RiderInformationNew extends Activity {
 		setContentView(R.layout.riderinfomation);
 		receiver = new SocketRecv();
 
-        if(Build.VERSION.SDK_INT >= 31)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             registerReceiver(receiver, new IntentFilter("RIDERINFORMATION"), Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(receiver, new IntentFilter("RIDERINFORMATION"));
@@ -1051,8 +1051,8 @@ public class RiderInformationNew extends Activity {
 		    	Enumeration enumIpAddress = nif.getInetAddresses();
 		    	while(enumIpAddress.hasMoreElements())
 		    	{
-		    		InetAddress miA = (InetAddress) enumIpAddress.nextElement();
-		    		if(!miA.isLoopbackAddress())
+		    		InetAddress localAddress = (InetAddress) enumIpAddress.nextElement();
+		    		if(!localAddress.isLoopbackAddress())
 		    		{
 		    			try{
 				            HttpClient httpClient = new DefaultHttpClient();
@@ -1061,10 +1061,10 @@ public class RiderInformationNew extends Activity {
 		    			    httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeoutSocket);
 		    			    httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		    			    httpClient.getConnectionManager().closeIdleConnections(timeoutSocket, TimeUnit.MILLISECONDS);
-		    			    httpClient.getParams().setParameter(ConnRoutePNames.LOCAL_ADDRESS, miA); //로컬 주소 바인드                   
+		    			    httpClient.getParams().setParameter(ConnRoutePNames.LOCAL_ADDRESS, localAddress); //로컬 주소 바인드                   
 		
 			            	HttpGet httpRequest = new HttpGet(encode);
-			            	httpRequest.getParams().setParameter(ConnRoutePNames.LOCAL_ADDRESS, miA);
+			            	httpRequest.getParams().setParameter(ConnRoutePNames.LOCAL_ADDRESS, localAddress);
 			            										            	
 			            	HttpResponse httpResponse = httpClient.execute(httpRequest);
 			            	HttpEntity httpEntity = httpResponse.getEntity();
@@ -1175,7 +1175,7 @@ public class RiderInformationNew extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(Util.isEquals(intent.getAction(), "RIDERINFORMATION")) {
-				RecvPacket pkt = (RecvPacket)intent.getExtras().getParcelable("DATA");
+				RecvPacket pkt = intent.getExtras().getParcelable("DATA");
 
                 switch(pkt.SUB_TYPE) {
                     case 135:   //그룹의 공유환경 데이터 가져오기

@@ -79,9 +79,9 @@ public class RiderRecharge extends Activity {
         m_custList = new ArrayList<LISTRIDERRECHARGE>();
         this.m_adapter = new ListAdapter(this, R.layout.rechargelist, m_custList);
 
-        ListView cl = (ListView) findViewById(R.id.list);
-        cl.setAdapter(this.m_adapter);
-        cl.setOnItemClickListener(new ListView.OnItemClickListener() {
+        ListView list = (ListView) findViewById(R.id.list);
+        list.setAdapter(this.m_adapter);
+        list.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id)
             {
@@ -117,10 +117,10 @@ public class RiderRecharge extends Activity {
         public void onClick(View v) {
             switch(v.getId()) {
                 case R.id.btnSave :
-                    NoticeDialog error = new NoticeDialog(RiderRecharge.this);
-                    error.setMessage("충전 하시겠습니까?");
-                    error.setShowNegativeButton(true);
-                    error.setNoticeDialogCallbackListener(new NoticeDialog.NoticeDialogCallbackListener() {
+                    NoticeDialog dialog = new NoticeDialog(RiderRecharge.this);
+                    dialog.setMessage("충전 하시겠습니까?");
+                    dialog.setShowNegativeButton(true);
+                    dialog.setNoticeDialogCallbackListener(new NoticeDialog.NoticeDialogCallbackListener() {
                         @Override
                         public void negative() {
 
@@ -157,12 +157,12 @@ public class RiderRecharge extends Activity {
         btnSave=(Button) findViewById(R.id.btnSave);
         btnClose=(Button) findViewById(R.id.btnClose);
 
-        LinearLayout ll=(LinearLayout) findViewById(R.id.LIstTitle);
+        LinearLayout llTitle=(LinearLayout) findViewById(R.id.LIstTitle);
         // Header, list and result row are doubled together, so they keep the same width as each
         // other.
-        ll.getLayoutParams().width=ll.getLayoutParams().width*2;
-        LinearLayout ll2=(LinearLayout) findViewById(R.id.ListResult);
-        ll2.getLayoutParams().width=ll2.getLayoutParams().width*2;
+        llTitle.getLayoutParams().width=llTitle.getLayoutParams().width*2;
+        LinearLayout llResult=(LinearLayout) findViewById(R.id.ListResult);
+        llResult.getLayoutParams().width=llResult.getLayoutParams().width*2;
         ListView lv=(ListView) findViewById(R.id.list);
         lv.getLayoutParams().width=lv.getLayoutParams().width*2;
     }
@@ -335,33 +335,32 @@ public class RiderRecharge extends Activity {
             LISTRIDERRECHARGE p = (position < items.size()) ? items.get(position) : new LISTRIDERRECHARGE();
             if(p!=null){
                 TextView oDate= (TextView)view.findViewById(R.id.tv1);      //입금일자
-                TextView oGBN= (TextView)view.findViewById(R.id.tv2);       //금액
+                TextView oAmount= (TextView)view.findViewById(R.id.tv2);       //금액
                 TextView oKind= (TextView)view.findViewById(R.id.tv3);      //방법
-                TextView oCargo=(TextView)view.findViewById(R.id.tv4);      //충전구분
-                TextView oCompany=(TextView)view.findViewById(R.id.tv5);    //입력담당자
+                TextView oGBN=(TextView)view.findViewById(R.id.tv4);      //충전구분
+                TextView oModifier=(TextView)view.findViewById(R.id.tv5);    //입력담당자
                 TextView memo=(TextView)view.findViewById(R.id.tv6);        //비고
                 oDate.setText(p.date);
-                oGBN.setText(Util.MoneyFormat(p.Amount));
+                oAmount.setText(Util.MoneyFormat(p.Amount));
                 oKind.setText(p.method);
                 try {
                     // Only GBN "1" is shown as 사입; other codes are shown as sent. A null GBN
                     // throws in compareTo, and the catch then shows it unchanged.
                     if(p.GBN.compareTo("1")==0)
-                        oCargo.setText("사입");
+                        oGBN.setText("사입");
                     else
-                        oCargo.setText(p.GBN);
+                        oGBN.setText(p.GBN);
                 }catch(Exception e){
-                    oCargo.setText(p.GBN);
+                    oGBN.setText(p.GBN);
                 }
-                oCompany.setText(p.modifier);
+                oModifier.setText(p.modifier);
                 memo.setText(p.memo);
             }
 
             // The total label is refreshed each time a row is drawn, so it only updates while at
             // least one row is on screen.
             TextView tot = (TextView)findViewById(R.id.textView17);
-            String res =Util.MoneyFormat(total+"");
-            tot.setText(res);
+            tot.setText(Util.MoneyFormat(total+""));
 
             return view;
         }
