@@ -663,7 +663,7 @@ public class NewOrder extends Activity
 		btnSearchCustomer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RequestustomerSearchData();
+				RequestCustomerSearchData();
 			}
 		});
 
@@ -5007,7 +5007,7 @@ public class NewOrder extends Activity
     	CustomerListClass.DATA.processingOff();
     }
 	
-	private void RequestustomerSearchData()
+	private void RequestCustomerSearchData()
 	{
 		EditText et = (EditText)findViewById(R.id.etaCustName);
 		String sData = et.getText().toString().trim();
