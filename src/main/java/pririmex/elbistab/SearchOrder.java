@@ -4091,7 +4091,7 @@ public class SearchOrder extends Activity {
 			// Broadcasts with any other action are ignored before the extras are read.
 			if(Util.isEquals(intent.getAction(), "SEARCHORDER") == false) return;
 			// Assumes the intent carries extras with a RecvPacket under "DATA"; no check is made.
-			RecvPacket recvPacket = (RecvPacket) intent.getExtras().getParcelable("DATA");
+			RecvPacket recvPacket = intent.getExtras().getParcelable("DATA");
 			// Dispatch the received packet by its sub type.
 			switch (recvPacket.SUB_TYPE) {
 				case 106:

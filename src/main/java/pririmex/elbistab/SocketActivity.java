@@ -91,7 +91,7 @@ public abstract class SocketActivity extends Activity {
 			if (Util.isEquals(intent.getAction(), sRecvAction))
 			{
 				Bundle bundle = intent.getExtras();
-				onRecv((RecvPacket) bundle.getParcelable("DATA"));
+				onRecv(bundle.getParcelable("DATA"));
 			}
 		}
 	}
