@@ -119,13 +119,13 @@ public class ElbisTab extends Activity
 
 		receiver = new SocketRecv();
 
-		if(Build.VERSION.SDK_INT >= 31){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
 			registerReceiver(receiver, new IntentFilter(MADTAB),Context.RECEIVER_NOT_EXPORTED);
 		}else{
 			registerReceiver(receiver, new IntentFilter(MADTAB));
 		}
 		
-		if(Build.VERSION.SDK_INT >= 31){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
 			registerReceiver(callBroadcastReceiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED),Context.RECEIVER_EXPORTED);
 		}else{
 			registerReceiver(callBroadcastReceiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
@@ -254,13 +254,13 @@ public class ElbisTab extends Activity
 			case 1:
 				Intent intent = new Intent(ElbisTab.this, SocketService.class);
 
-				if (Build.VERSION.SDK_INT > 30){
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R){
 					OneTimeWorkRequest serviceWorkProcess = new OneTimeWorkRequest.Builder(ServiceWorker.class)
 							.addTag("Group2Worker")
 							.build();
 					WorkManager.getInstance(ElbisTab.this).enqueue(serviceWorkProcess);
 				}else{
-					if (Build.VERSION.SDK_INT >= 26) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						// Oreo 부터 해당 방법 사용
 						startForegroundService(intent);
 					} else
@@ -874,7 +874,7 @@ public class ElbisTab extends Activity
 					return;
 				}
 
-				final RecvPacket rp = (RecvPacket)bundle.getParcelable("DATA");
+				final RecvPacket rp = bundle.getParcelable("DATA");
 				switch (rp.SUB_TYPE)
 				{
 				case 101: PST_LOGIN_RECV(rp); break;
@@ -2193,7 +2193,7 @@ public class ElbisTab extends Activity
 		webSettings.setBuiltInZoomControls(true);				// 줌인아웃
 
 
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
 		webView.setWebViewClient(new WebViewClient()); //클릭시 새창 안뜨게

@@ -22,7 +22,7 @@ public class ServiceWorker extends Worker
 	{
 		Intent intent = new Intent(getApplicationContext(), SocketService.class);
 
-		if(Build.VERSION.SDK_INT >= 26)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			getApplicationContext().startForegroundService(intent);
 		else
 			getApplicationContext().startService(intent);
